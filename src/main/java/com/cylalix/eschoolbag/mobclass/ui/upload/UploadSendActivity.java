@@ -1,0 +1,112 @@
+package com.cylalix.eschoolbag.mobclass.ui.upload;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
+import com.cylalix.eschoolbag.mobclass.fileselector.utils.TextUtil;
+import com.cylalix.eschoolbag.mobclass.ui.activity.BaseActivity;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLDecoder;
+
+/**
+ * Receives share and view intents and uploads the local file they point to.
+ */
+public class UploadSendActivity extends BaseActivity {
+
+    @Override
+    protected void initParams() {
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        Bundle extras = intent.getExtras();
+        Log.d(TAG, "onCreate: " + action + " type=" + type);
+        Log.d(TAG, "initParams: " + extras);
+        // Only SEND or VIEW with a MIME type is handled. Any other intent leaves the activity open
+        // and does nothing.
+        if ((Intent.ACTION_SEND.equals(action) || Intent.ACTION_VIEW.equals(action)) && type != null) {
+            if (type.startsWith("image/")
+                    || type.startsWith("video/")
+                    || type.startsWith("audio/")
+                    || type.startsWith("application/")) {
+                sendFile(intent);
+            } else if (type.startsWith("text/")) {
+                String text = intent.getStringExtra(Intent.EXTRA_TEXT);
+                Log.d(TAG, "initParams: text =" + text);
+                // A text share that has non-empty EXTRA_TEXT is not uploaded. Only a text share
+                // without inline text is sent as a file.
+                if (TextUtil.isEmpty(text)) {
+                    sendFile(intent);
+                }
+            } else {
+                toast("暂不支持该格式");
+                finish();
+            }
+        }
+    }
+
+    private void sendFile(Intent intent) {
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Log.d(TAG, "initParams: imageUri=" + imageUri);
+        String src = null;
+        try {
+            // The whole URI string is URL-decoded before it is parsed. new File(URI) accepts only
+            // an absolute hierarchical file: URI.
+            src = URLDecoder.decode(imageUri.toString(), "UTF-8");
+            Log.d(TAG, "initParams: src=" + src);
+            File file = new File(new URI(src));
+            if (file.exists()) {
+                String fileName = file.getName();
+                String fileExt;
+                try {
+                    // The extension is the text after the last dot, so "a.b.png" gives "png". A
+                    // name with no dot gives the whole name.
+                    String[] token = fileName.split("[.]");
+                    fileExt = token[token.length - 1];
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    String[] token = fileName.split("[.]");
+                    fileExt = token[1];
+                }
+                // The activity finishes only once the upload is handed off. A missing file leaves
+                // it open.
+                UploadEngine.uploadLocalFile(mInstance, file.getPath(), fileName, fileExt);
+                finish();
+            } else {
+                Log.d(TAG, "initParams: file is not exists");
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            try {
+                MobclickAgent.reportError(mInstance, e.toString() + "******" + imageUri);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            finish();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            try {
+                MobclickAgent.reportError(mInstance, e.toString() + "******" + imageUri);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void resetViewSize() {
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.cylalix.eschoolbag.teachercontroller.newversion.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Point;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.cylalix.eschoolbag.teachercontroller.R;
+import com.cylalix.eschoolbag.teachercontroller.util.DisplayUtil;
+
+/**
+ * 帮助 界面
+ * 
+ */
+public class HelpDialog3 extends Dialog {
+	private Button btnNext;
+
+	/**
+	 * This is the last help page. Its button only dismisses it, which ends the chain started by
+	 * HelpDialog.
+	 */
+	public HelpDialog3(Context context) {
+		super(context, R.style.ThemeDialog);
+		setContentView(R.layout.dialog_help3);
+		Window dialogWindow = getWindow();
+		dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		// The context must be an Activity, otherwise this cast throws. The window fills the screen
+		// minus the status bar.
+		Point screen = DisplayUtil.getScreenWithOutStatusBar((Activity) context);
+		lp.width = screen.x;
+		lp.height = screen.y;
+		dialogWindow.setAttributes(lp);
+
+		btnNext = (Button) findViewById(R.id.btn_next);
+		btnNext.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+
+}

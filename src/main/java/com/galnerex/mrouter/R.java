@@ -1,0 +1,16 @@
+package com.galnerex.mrouter;
+
+public final class R {
+    public static final class id {
+        public static final int ratingBar = 2131759877;
+    }
+
+    public static final class layout {
+        public static final int star_rating_layout = 2130970522;
+    }
+
+    public static final class string {
+        public static final int app_name = 2131297154;
+    }
+
+}
