@@ -678,7 +678,6 @@ public class NetManagerService extends Service {
         if (mClassHeartBeatThread != null) {
             LogUtil.v("b-1 停止班级心跳组播监听");
             mClassHeartBeatThread.interrupt();
-            mClassHeartBeatThread = null;
         } else {
             LogUtil.v("b-1 班级心跳线程已停止，不需要再次停止");
         }
@@ -695,6 +694,8 @@ public class NetManagerService extends Service {
                 mainActivityListener.onReceiveTeacherInfo(getClassCacheMap());
             }
         }
+        // 清空并通知班级缓存之后再释放心跳线程（getClassCacheMap 需要它）
+        mClassHeartBeatThread = null;
 
         CutCommunication();
     }

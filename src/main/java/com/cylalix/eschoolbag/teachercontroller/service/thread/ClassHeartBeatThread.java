@@ -1,6 +1,7 @@
 package com.cylalix.eschoolbag.teachercontroller.service.thread;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -10,6 +11,7 @@ import com.cylalix.eschoolbag.teachercontroller.service.model.command.studentLis
 import com.cylalix.eschoolbag.teachercontroller.util.ClassInfo;
 import com.cylalix.eschoolbag.teachercontroller.util.LogUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.NetUtil;
+import com.cylalix.eschoolbag.teachercontroller.util.PreferencesUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -41,9 +43,15 @@ public class ClassHeartBeatThread extends Thread {
 	/**班级（key 班级ClassID，value 班级信息）*/
 	private Map<String, ClassInfo> mClassCacheMap = new ConcurrentHashMap<String, ClassInfo>();
 
+	/** 心跳组播与端口上报组播的地址；设置 classroomHost 时两者都换成该主机（如本机的教室端替身） */
+	private final String heartBeatGroup, sendBeatGroup;
+
 	public ClassHeartBeatThread(Context mContext) {
 		super();
 		this.mContext = mContext;
+		String host = PreferencesUtil.getStringData(mContext, "classroomHost");
+		heartBeatGroup = TextUtils.isEmpty(host) ? "238.9.1.5" : host;
+		sendBeatGroup = TextUtils.isEmpty(host) ? "238.9.1.8" : host;
 	}
 
 	@Override
@@ -52,14 +60,14 @@ public class ClassHeartBeatThread extends Thread {
 
 			udp_revThread = null;
 			multicastSendThread = null;
-			multicastSocket_ClassHeartBeat = NetUtil.initMulticast("238.9.1.5", 9916);
+			multicastSocket_ClassHeartBeat = NetUtil.initMulticast(heartBeatGroup, 9916);
 
 			final int local_UdpPort = new Random().nextInt(35000) % (5001) + 30000; // 随机取30000-35000之间的数做为本机UDP监听端口
 			final String local_Ip = NetUtil.getLocalIpAddress(mContext);
 
 			while (isClassHeartBeatThreadRunning) {
 				if (multicastSocket_ClassHeartBeat == null || multicastSocket_ClassHeartBeat.isClosed()) {
-					multicastSocket_ClassHeartBeat = NetUtil.initMulticast("238.9.1.5", 9916);
+					multicastSocket_ClassHeartBeat = NetUtil.initMulticast(heartBeatGroup, 9916);
 					continue;
 				}
 				revstarttime = System.currentTimeMillis();
@@ -97,10 +105,10 @@ public class ClassHeartBeatThread extends Thread {
 						@Override
 						public void run() {
 							super.run();
-							MulticastSocket multicastSocket_SendBeat=NetUtil.initMulticast("238.9.1.8",9918);
+							MulticastSocket multicastSocket_SendBeat=NetUtil.initMulticast(sendBeatGroup,9918);
 							while(isClassHeartBeatThreadRunning){
 								if(multicastSocket_SendBeat==null||multicastSocket_SendBeat.isClosed()){
-									multicastSocket_SendBeat=NetUtil.initMulticast("238.9.1.8",9918);
+									multicastSocket_SendBeat=NetUtil.initMulticast(sendBeatGroup,9918);
 									continue;
 								}
 								try{
@@ -109,7 +117,7 @@ public class ClassHeartBeatThread extends Thread {
 										String content = local_UdpPort+"";
 										byte[] buf = content.getBytes("GB2312");
 										DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
-										datagramPacket.setAddress(InetAddress.getByName("238.9.1.8"));
+										datagramPacket.setAddress(InetAddress.getByName(sendBeatGroup));
 										datagramPacket.setPort(9918);
 										multicastSocket_SendBeat.send(datagramPacket);
 										Log.i("fff", "send...发送组播出去"+content);
@@ -144,7 +152,7 @@ public class ClassHeartBeatThread extends Thread {
 					e.printStackTrace();
 					Log.i("bbb", "time outime" + (System.currentTimeMillis() - starttime));
 					Log.i("aaa", "udp eorr..." + StackMsgUtil.getStackMsg(e));
-					multicastSocket_ClassHeartBeat = NetUtil.initMulticast("238.9.1.5", 9916);
+					multicastSocket_ClassHeartBeat = NetUtil.initMulticast(heartBeatGroup, 9916);
 				}
 
 			}
@@ -156,7 +164,7 @@ public class ClassHeartBeatThread extends Thread {
 		} finally {
 			Log.i("bbb", "finally........" + isClassHeartBeatThreadRunning);
 			try {
-				NetUtil.closeMulticast(multicastSocket_ClassHeartBeat, "238.9.1.5");
+				NetUtil.closeMulticast(multicastSocket_ClassHeartBeat, heartBeatGroup);
 				udp_revThread = null;
 				multicastSendThread = null;
 			} catch (Exception e) {

@@ -1,0 +1,21 @@
+package com.cylalix.eschoolbag.teachercontroller.service.model;
+
+import com.google.gson.JsonObject;
+
+/**
+ * PC发来的数据：commandHeader为指令头(见RecvType)，commandContent为指令内容
+ */
+public class RecvData {
+
+	int commandHeader;
+	JsonObject commandContent;
+
+	public int getCommandHeader() {
+		return commandHeader;
+	}
+
+	public JsonObject getCommandContent() {
+		return commandContent;
+	}
+
+}
