@@ -135,7 +135,8 @@ public class ClassroomPc {
 		controlServer = new ServerSocket();
 		controlServer.setReuseAddress(true);
 		controlServer.bind(new InetSocketAddress(host, 0));
-		udp = new DatagramSocket();
+		// sent from this host's address, which the app takes for the classroom's IP
+		udp = new DatagramSocket(new InetSocketAddress(host, 0));
 		announceListener = new DatagramSocket(null);
 		announceListener.setReuseAddress(true);
 		announceListener.bind(new InetSocketAddress(host, ANNOUNCE_PORT));

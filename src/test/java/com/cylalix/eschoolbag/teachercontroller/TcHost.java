@@ -58,6 +58,12 @@ public class TcHost {
 		PreferencesUtil.setStringData(app, "classroomHost", LOCAL);
 	}
 
+	/** Starts the service as WelcomeActivity does. */
+	public NetManagerService startService() {
+		app().startService(new Intent(app(), NetManagerService.class));
+		return startRequestedService();
+	}
+
 	/** Creates the service the app asked to start, and answers its bindings with it. */
 	public NetManagerService startRequestedService() {
 		Intent intent = shadowOf(app()).getNextStartedService();
