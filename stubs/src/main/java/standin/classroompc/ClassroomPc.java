@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,6 +18,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the classroom PC program, the peer of the teacher controller. It is not that
@@ -36,7 +41,9 @@ import javax.crypto.spec.IvParameterSpec;
  * host:9918.</li>
  * <li>Control link: TCP; a frame is a 4-byte little-endian length and a UTF-8 JSON body, DES/CBC
  * encrypted when the version is above 1.7.0; a length of 0 or less is a keepalive. After a phone
- * connects it pushes its state (codes 2, 5, 10, 11, 7) and records every command it receives.</li>
+ * connects it pushes its state (codes 2, 5, 10, 11, 7), answers each command as the PC does (a
+ * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, …), keeps telling the
+ * pictures and videos of the current page (7) each second, and records every command it receives.</li>
  * </ul>
  * Run alone: {@code java -cp <classes>:<gson.jar> standin.classroompc.ClassroomPc [version] [unauthorized]}
  */
@@ -76,13 +83,24 @@ public class ClassroomPc {
 			{"s01", "王明", "g1", "第一组"}, {"s02", "张丽", "g1", "第一组"},
 			{"s03", "刘洋", "g2", "第二组"}, {"s04", "陈静", "g2", "第二组"}};
 
+	/** Board pages (ids), the current one, and the pictures and videos placed on the first page. */
+	public final List<String> boards = new CopyOnWriteArrayList<>(Arrays.asList("b1", "b2", "b3"));
+	public volatile int boardIndex;
+	public final List<JsonObject> items = new CopyOnWriteArrayList<>();
+	/** The module running on the PC (1 works, 2 quick answer, 3 answering, 7 demo, 9 picture, 10 video), 0 none. */
+	public volatile int runningModule;
+	/** Pages of the PPT open on the PC, 0 when none is open. */
+	public volatile int pptPages = 5;
+	public volatile int pptIndex = 1;
+	public volatile boolean pptShowing;
+
 	public final List<Command> received = new CopyOnWriteArrayList<>();
 	public final List<Integer> keepalives = new CopyOnWriteArrayList<>();
 	public volatile int connections;
 	private final Set<Integer> announcedPorts = new CopyOnWriteArraySet<>();
 	private final List<Socket> clients = new CopyOnWriteArrayList<>();
 	private volatile boolean running, heartbeating;
-	private ServerSocket controlServer;
+	private ServerSocket controlServer, scanServer;
 	private DatagramSocket udp;
 	private DatagramSocket announceListener;
 
@@ -90,6 +108,21 @@ public class ClassroomPc {
 		this.host = host;
 		this.version = version;
 		this.authorized = authorized;
+		items.add(item("p1", 1, "课本插图"));
+		items.add(item("p2", 1, "实验照片"));
+		items.add(item("v1", 2, "实验视频"));
+	}
+
+	private static JsonObject item(String selfId, int type, String info) {
+		JsonObject o = new JsonObject();
+		o.addProperty("selfId", selfId);
+		o.addProperty("type", type);
+		o.addProperty("sourceCategory", 1);
+		o.addProperty("additionalInfo", info);
+		o.addProperty("boardId", "b1");
+		o.addProperty("isFullScreen", "false");
+		o.addProperty("playerStatus", 2);
+		return o;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -105,6 +138,11 @@ public class ClassroomPc {
 
 	public int controlPort() {
 		return controlServer.getLocalPort();
+	}
+
+	/** The text of the QR code the PC shows for connecting by scanning: its address and scan port. */
+	public String qrText() {
+		return host + ":" + scanServer.getLocalPort();
 	}
 
 	/** True when the link is DES encrypted: the version is above 1.7.0, compared by segments. */
@@ -135,6 +173,7 @@ public class ClassroomPc {
 		controlServer = new ServerSocket();
 		controlServer.setReuseAddress(true);
 		controlServer.bind(new InetSocketAddress(host, 0));
+		scanServer = new ServerSocket(0, 5, InetAddress.getByName(host));
 		// sent from this host's address, which the app takes for the classroom's IP
 		udp = new DatagramSocket(new InetSocketAddress(host, 0));
 		announceListener = new DatagramSocket(null);
@@ -158,12 +197,39 @@ public class ClassroomPc {
 				acceptLoop();
 			}
 		});
+		thread("pc-scan", new Runnable() {
+			@Override
+			public void run() {
+				scanLoop();
+			}
+		});
+	}
+
+	/** A phone that scanned the QR code connects here and gets one frame: remote control on, and the heartbeat. */
+	private void scanLoop() {
+		while (running) {
+			try (Socket s = scanServer.accept()) {
+				JsonObject answer = new JsonObject();
+				answer.addProperty("remoteStarted", true);
+				answer.addProperty("pulseInfo", heartbeat().toString());
+				byte[] body = answer.toString().getBytes(UTF8);
+				int n = body.length;
+				OutputStream out = s.getOutputStream();
+				out.write(new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24)});
+				out.write(body);
+				out.flush();
+				Thread.sleep(500);
+			} catch (IOException | InterruptedException e) {
+				// closed
+			}
+		}
 	}
 
 	public void stop() {
 		running = false;
 		heartbeating = false;
 		close(controlServer);
+		close(scanServer);
 		for (Socket s : clients) {
 			close(s);
 		}
@@ -206,6 +272,12 @@ public class ClassroomPc {
 				for (int port : announcedPorts) {
 					sendUdp(data, port);
 				}
+			}
+			try {
+				// the pictures and videos of the current page, as the PC keeps telling
+				push(7, itemList());
+			} catch (IOException e) {
+				// a phone went away
 			}
 			sleep(1000);
 		}
@@ -301,10 +373,197 @@ public class ClassroomPc {
 		JsonObject detail = new JsonObject();
 		detail.add("classDetailedInfo", info);
 		send(s, 5, detail);
+		for (int i = 0; i < boards.size(); i++) {
+			JsonObject page = new JsonObject();
+			page.addProperty("index", i);
+			page.addProperty("boardId", boards.get(i));
+			page.addProperty("jpegData", Base64.getEncoder().encodeToString(jpeg(i)));
+			JsonArray add = new JsonArray();
+			add.add(page);
+			JsonObject board = board();
+			board.add("addList", add);
+			send(s, 10, board);
+		}
+		send(s, 11, new JsonObject());
+		send(s, 10, board());
+		send(s, 7, itemList());
+	}
+
+	/** A board message without pages: the current page. */
+	private JsonObject board() {
+		JsonObject board = new JsonObject();
+		board.addProperty("currentBoardIndex", boardIndex);
+		board.addProperty("previousBoardIndex", -1);
+		board.addProperty("currentBoardId", boards.get(boardIndex));
+		board.addProperty("boardCount", boards.size());
+		board.add("addList", new JsonArray());
+		board.add("modifyList", new JsonArray());
+		board.add("deleteIdList", new JsonArray());
+		return board;
+	}
+
+	private JsonObject itemList() {
+		JsonArray list = new JsonArray();
+		for (JsonObject o : items) {
+			if (o.get("boardId").getAsString().equals(boards.get(boardIndex))) {
+				list.add(o);
+			}
+		}
+		JsonObject content = new JsonObject();
+		content.add("designItemModelList", list);
+		return content;
+	}
+
+	/** A page of the board: a small picture in the page's own colour. */
+	private static byte[] jpeg(int page) throws IOException {
+		int[] colours = {0x2e7d32, 0x1565c0, 0xc62828, 0x6a1b9a};
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) {
+			for (int y = 0; y < 90; y++) {
+				image.setRGB(x, y, colours[page % colours.length]);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** The module a command starts, as the PC numbers them in its mutual-exclusion answer (code 4). */
+	static int module(int code) {
+		switch (code) {
+			case 1:
+				return 14;
+			case 7:
+				return 1;
+			case 153:
+				return 2;
+			case 580:
+				return 3;
+			case 110:
+				return 7;
+			case 160:
+				return 9;
+			case 410:
+			case 600:
+			case 601:
+				return 11;
+			default:
+				return code >= 610 && code <= 616 ? 10 : 0;
+		}
+	}
+
+	/** The module a command stops. */
+	private static int stops(int code) {
+		switch (code) {
+			case 8:
+				return 1;
+			case 152:
+				return 2;
+			case 587:
+				return 3;
+			case 113:
+				return 7;
+			case 161:
+				return 9;
+			case 613:
+				return 10;
+			default:
+				return 0;
+		}
 	}
 
 	/** Answers a command the way the PC does. */
 	private void answer(Socket s, Command c) throws IOException {
+		JsonObject p = c.params != null && c.params.isJsonObject() ? c.params.getAsJsonObject() : new JsonObject();
+		int module = module(c.code);
+		if (p.has("Request") && !p.get("Request").isJsonNull() && module != 0) {
+			// asks first: is another module running?
+			JsonObject mutual = new JsonObject();
+			mutual.addProperty("IsMutual", runningModule != 0 && runningModule != module);
+			mutual.addProperty("RunningModule", runningModule);
+			mutual.addProperty("ToStartModule", module);
+			send(s, 4, mutual);
+			return;
+		}
+		if (p.has("Response")) {
+			if (p.has("CloseModule") && p.get("CloseModule").getAsInt() != 0) {
+				runningModule = 0;
+			}
+		}
+		if (module == 1 || module == 2 || module == 3 || module == 7 || module == 9 || module == 10) {
+			runningModule = module;
+		}
+		if (stops(c.code) != 0 && stops(c.code) == runningModule) {
+			runningModule = 0;
+		}
+		switch (c.code) {
+			case 600:
+			case 601:
+				boardIndex = Math.max(0, Math.min(boards.size() - 1, boardIndex + (c.code == 601 ? 1 : -1)));
+				send(s, 10, board());
+				break;
+			case 410:
+				int index = boards.indexOf(p.get("BoardId").getAsString());
+				if (index >= 0) {
+					boardIndex = index;
+				}
+				send(s, 10, board());
+				break;
+			case 130:
+			case 131:
+				send(s, c.code == 130 ? 40 : 41, new JsonObject());
+				break;
+			case 551:
+				JsonObject picked = new JsonObject();
+				picked.addProperty("selectedStudentId", students[(int) (Math.random() * students.length)][0]);
+				send(s, 120, picked);
+				break;
+			case 590:
+				pptShowing = pptPages > 0;
+				send(s, 50, ppt());
+				break;
+			case 591:
+				int page = p.get("switchPPTIndex").getAsInt();
+				if (page > 0 && page <= pptPages) {
+					pptIndex = page;
+				}
+				send(s, 50, ppt());
+				break;
+			case 593:
+			case 594:
+				pptIndex = Math.max(1, Math.min(pptPages, pptIndex + (c.code == 594 ? 1 : -1)));
+				send(s, 50, ppt());
+				break;
+			case 592:
+				pptShowing = false;
+				break;
+			default:
+				if (c.code >= 610 && c.code <= 615) {
+					video(p.get("selfId").getAsString(), c.code);
+				}
+				break;
+		}
+	}
+
+	private JsonObject ppt() {
+		JsonObject o = new JsonObject();
+		o.addProperty("IsHaveActivePPT", pptPages == 0 ? 3 : pptShowing ? 1 : 0);
+		o.addProperty("PageSum", pptPages);
+		o.addProperty("CurrentPageIndex", pptIndex);
+		return o;
+	}
+
+	/** Play (610), pause (611), resume (612), stop (613), full screen (614) or not (615). */
+	private void video(String selfId, int code) {
+		for (JsonObject o : items) {
+			if (o.get("selfId").getAsString().equals(selfId)) {
+				if (code <= 613) {
+					o.addProperty("playerStatus", code == 611 ? 0 : code == 613 ? 2 : 1);
+				} else {
+					o.addProperty("isFullScreen", String.valueOf(code == 614));
+				}
+			}
+		}
 	}
 
 	/** Sends one message (header and content) to every connected phone. */
