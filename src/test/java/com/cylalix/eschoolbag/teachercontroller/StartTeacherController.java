@@ -9,7 +9,6 @@ import com.cylalix.eschoolbag.teachercontroller.newversion.activity.WelcomeActiv
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +36,7 @@ public class StartTeacherController {
 		pc.start();
 		try {
 			host.prepare();
-			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			WelcomeActivity welcome = host.open(WelcomeActivity.class);
 			show("welcome", welcome);
 			host.startRequestedService();
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));

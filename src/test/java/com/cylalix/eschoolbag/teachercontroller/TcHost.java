@@ -11,21 +11,30 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylalix.eschoolbag.teachercontroller.newversion.activity.NearbyClassroomActivity;
+import com.cylalix.eschoolbag.teachercontroller.newversion.activity.TeacherControllerActivity;
 import com.cylalix.eschoolbag.teachercontroller.service.NetManagerService;
 import com.cylalix.eschoolbag.teachercontroller.util.PreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.MulticastSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.classroompc.ClassroomPc;
@@ -41,13 +50,18 @@ public class TcHost {
 
 	public static final String LOCAL = "127.0.0.1";
 	public NetManagerService service;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	public Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Wi-Fi connected and the classroom host setting pointed at this machine. */
+	/** Wi-Fi connected, the classroom host setting pointed at this machine, frames paced. */
 	public void prepare() {
+		// frames come every 16 ms of the app's clock, as on a phone; the option views ask for a new
+		// layout while they are measured, so frames that ran at once would never end
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		Application app = app();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -56,6 +70,14 @@ public class TcHost {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
 		PreferencesUtil.setStringData(app, "classroomHost", LOCAL);
+		// each test has its own data folder: FileProvider must not keep the last test's paths
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((java.util.Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts the service as WelcomeActivity does. */
@@ -66,9 +88,13 @@ public class TcHost {
 
 	/** Creates the service the app asked to start, and answers its bindings with it. */
 	public NetManagerService startRequestedService() {
-		Intent intent = shadowOf(app()).getNextStartedService();
-		if (intent == null || !NetManagerService.class.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("NetManagerService was not started: " + intent);
+		Intent intent;
+		do {
+			// the statistics' upload service may have been asked for too
+			intent = shadowOf(app()).getNextStartedService();
+		} while (intent != null && !NetManagerService.class.getName().equals(intent.getComponent().getClassName()));
+		if (intent == null) {
+			throw new AssertionError("NetManagerService was not started");
 		}
 		service = Robolectric.buildService(NetManagerService.class, intent).create().startCommand(0, 1).get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(
@@ -76,15 +102,31 @@ public class TcHost {
 		return service;
 	}
 
-	/** Builds the activity the app started last, of the given class. */
-	public <T extends Activity> T startedActivity(Class<T> type) {
+	/** Waits for the app to start an activity, and builds it: it must be of the given class. */
+	public <T extends Activity> T startedActivity(Class<T> type) throws Exception {
+		waitFor(type.getSimpleName() + " started", 5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app()).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
 		}
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		return open(type, intent);
+	}
+
+	/** Creates and shows an activity, as Android does when it is started; shutdown() destroys it. */
+	public <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	public <T extends Activity> T open(Class<T> type) {
+		return open(type, null);
 	}
 
 	public void idle() {
@@ -95,7 +137,8 @@ public class TcHost {
 	public void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			idle();
+			// the app's clock goes on with the real one, so delayed messages come due
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				return;
 			}
@@ -106,15 +149,61 @@ public class TcHost {
 		}
 	}
 
+	/** Opens the controller for the classroom heard from this PC, through the nearby list, and waits for the link. */
+	public TeacherControllerActivity connect(final ClassroomPc pc) throws Exception {
+		if (service == null) {
+			prepare();
+			startService();
+		}
+		final int before = pc.keepalives.size();
+		NearbyClassroomActivity nearby = open(NearbyClassroomActivity.class);
+		final ListView list = (ListView) nearby.findViewById(R.id.lv_classrooms);
+		waitFor("the classroom", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TeacherControllerActivity controller = startedActivity(TeacherControllerActivity.class);
+		waitFor("the link", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pc.keepalives.size() > before;
+			}
+		});
+		return controller;
+	}
+
+	/** Waits until the PC has received a command with this code, and returns the last one. */
+	public ClassroomPc.Command received(final ClassroomPc pc, final int code) throws Exception {
+		waitFor("command " + code + " at the PC", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !pc.received(code).isEmpty();
+			}
+		});
+		List<ClassroomPc.Command> all = pc.received(code);
+		return all.get(all.size() - 1);
+	}
+
 	/** Stops the service's network threads and waits for the heartbeat listener to let go of its port. */
 	public void shutdown(ClassroomPc... pcs) throws Exception {
 		for (ClassroomPc pc : pcs) {
 			pc.stop();
 		}
+		Thread heartbeat = service == null ? null : (Thread) field(service, "mClassHeartBeatThread");
+		// the screens go as when the app is left; stale ones would still hear the event bus
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
 		if (service == null) {
 			return;
 		}
-		Thread heartbeat = (Thread) field(service, "mClassHeartBeatThread");
 		try {
 			service.stopAllNetListenThread();
 		} finally {

@@ -18,7 +18,6 @@ import com.cylalix.eschoolbag.teachercontroller.util.PreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +59,7 @@ public class TeacherControllerStartTest {
 	@Test
 	public void splashStartsTheServiceAndOpensLoginAfterThreeSeconds() {
 		host.prepare();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		WelcomeActivity welcome = host.open(WelcomeActivity.class);
 		host.startRequestedService();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -76,7 +75,7 @@ public class TeacherControllerStartTest {
 		ClassroomPc pc = pc(TcHost.LOCAL, "2.2.0", true, "高一(3)班");
 		host.prepare();
 		host.startService();
-		NearbyClassroomActivity nearby = Robolectric.buildActivity(NearbyClassroomActivity.class).setup().get();
+		NearbyClassroomActivity nearby = host.open(NearbyClassroomActivity.class);
 		final ListView list = (ListView) nearby.findViewById(R.id.lv_classrooms);
 		host.waitFor("the classroom", 10000, rows(list, 1));
 		assertEquals("高一(3)班", text(list, 0, R.id.tv_nearby_classroom));
@@ -95,7 +94,7 @@ public class TeacherControllerStartTest {
 		PreferencesUtil.setLongData(host.app(), TcHost.LOCAL, 1000L);
 		PreferencesUtil.setLongData(host.app(), "127.0.0.2", 2000L);
 		host.startService();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = host.open(LoginActivity.class);
 		final ListView list = (ListView) login.findViewById(R.id.lv_classrooms);
 		host.waitFor("all three classrooms heard", 10000, new Callable<Boolean>() {
 			@Override
@@ -112,7 +111,7 @@ public class TeacherControllerStartTest {
 		final ClassroomPc pc = pc(TcHost.LOCAL, "2.2.0", true, "高一(3)班");
 		host.prepare();
 		host.startService();
-		NearbyClassroomActivity nearby = Robolectric.buildActivity(NearbyClassroomActivity.class).setup().get();
+		NearbyClassroomActivity nearby = host.open(NearbyClassroomActivity.class);
 		ListView list = (ListView) nearby.findViewById(R.id.lv_classrooms);
 		host.waitFor("the classroom", 10000, rows(list, 1));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -141,7 +140,7 @@ public class TeacherControllerStartTest {
 		host.prepare();
 		PreferencesUtil.setLongData(host.app(), TcHost.LOCAL, 1000L);
 		host.startService();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = host.open(LoginActivity.class);
 		ListView list = (ListView) login.findViewById(R.id.lv_classrooms);
 		host.waitFor("the recent classroom", 10000, rows(list, 1));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -158,7 +157,7 @@ public class TeacherControllerStartTest {
 	@Test
 	public void anUnauthorizedClassroomBlocksTheGatedOptions() throws Exception {
 		ClassroomPc pc = pc(TcHost.LOCAL, "2.2.0", false, "高一(3)班");
-		TeacherControllerActivity controller = connect(pc);
+		TeacherControllerActivity controller = host.connect(pc);
 		controller.findViewById(R.id.ov_main8).performClick();
 		host.idle();
 
@@ -172,27 +171,13 @@ public class TeacherControllerStartTest {
 	@Test
 	public void aPcTwoVersionsAheadForcesAnUpdate() throws Exception {
 		ClassroomPc pc = pc(TcHost.LOCAL, "2.5.0", true, "高一(3)班");
-		connect(pc);
+		host.connect(pc);
 		WindowManager wm = (WindowManager) host.app().getSystemService(Context.WINDOW_SERVICE);
 		String shown = "";
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 			shown += TcHost.texts(view);
 		}
 		assertTrue(shown.contains("您当前使用的版本过低请您升级后再使用"));
-	}
-
-	/** Opens the controller for the classroom heard from this PC, through the nearby list. */
-	private TeacherControllerActivity connect(ClassroomPc pc) throws Exception {
-		host.prepare();
-		host.startService();
-		NearbyClassroomActivity nearby = Robolectric.buildActivity(NearbyClassroomActivity.class).setup().get();
-		ListView list = (ListView) nearby.findViewById(R.id.lv_classrooms);
-		host.waitFor("the classroom", 10000, rows(list, 1));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		host.idle();
-		TeacherControllerActivity controller = host.startedActivity(TeacherControllerActivity.class);
-		host.waitFor("the link", 10000, keepalives(pc, 1));
-		return controller;
 	}
 
 	private static String text(ListView list, int row, int id) {
