@@ -42,8 +42,9 @@ import javax.imageio.ImageIO;
  * <li>Control link: TCP; a frame is a 4-byte little-endian length and a UTF-8 JSON body, DES/CBC
  * encrypted when the version is above 1.7.0; a length of 0 or less is a keepalive. After a phone
  * connects it pushes its state (codes 2, 5, 10, 11, 7), answers each command as the PC does (a
- * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, …), keeps telling the
- * pictures and videos of the current page (7) each second, and records every command it receives.</li>
+ * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, student answering with
+ * 130, …), keeps telling the pictures and videos of the current page (7) each second, and records
+ * every command it receives.</li>
  * </ul>
  * Run alone: {@code java -cp <classes>:<gson.jar> standin.classroompc.ClassroomPc [version] [unauthorized]}
  */
@@ -93,6 +94,17 @@ public class ClassroomPc {
 	public volatile int pptPages = 5;
 	public volatile int pptIndex = 1;
 	public volatile boolean pptShowing;
+	/** The student last picked at random (551), by id. */
+	public volatile String picked;
+	/**
+	 * Student answering (module 3), told with code 130: state 1 not started, 2 answering, 3 ended;
+	 * question type 2 numbers, 4 letters, 5 right/wrong; the right answer of each round (at most 3),
+	 * and the round the teacher looks at (1-based, 0 before the first).
+	 */
+	public volatile int answerState = 1;
+	public volatile int questionType = 4;
+	public final List<String> rightAnswers = new CopyOnWriteArrayList<>();
+	public volatile int answerRound;
 
 	public final List<Command> received = new CopyOnWriteArrayList<>();
 	public final List<Integer> keepalives = new CopyOnWriteArrayList<>();
@@ -514,9 +526,39 @@ public class ClassroomPc {
 				send(s, c.code == 130 ? 40 : 41, new JsonObject());
 				break;
 			case 551:
-				JsonObject picked = new JsonObject();
-				picked.addProperty("selectedStudentId", students[(int) (Math.random() * students.length)][0]);
-				send(s, 120, picked);
+				// among the students of the group asked for; the whole class for "all" or none
+				List<String> pool = new ArrayList<>();
+				for (String[] st : students) {
+					if (p.has("groupId") && st[2].equals(p.get("groupId").getAsString())) {
+						pool.add(st[0]);
+					}
+				}
+				if (pool.isEmpty()) {
+					for (String[] st : students) {
+						pool.add(st[0]);
+					}
+				}
+				picked = pool.get((int) (Math.random() * pool.size()));
+				JsonObject selected = new JsonObject();
+				selected.addProperty("selectedStudentId", picked);
+				send(s, 120, selected);
+				break;
+			case 580:
+			case 581:
+			case 582:
+			case 583:
+			case 584:
+			case 585:
+			case 586:
+				studentAnswering(c.code, p);
+				send(s, 130, studentAnswer());
+				break;
+			case 587:
+				// closed: the next opening starts a new question
+				answerState = 1;
+				questionType = 4;
+				rightAnswers.clear();
+				answerRound = 0;
 				break;
 			case 590:
 				pptShowing = pptPages > 0;
@@ -543,6 +585,65 @@ public class ClassroomPc {
 				}
 				break;
 		}
+	}
+
+	/** Open (580), type (581), start (582), stop (583), right answer (584), again (585), look at a round (586). */
+	private void studentAnswering(int code, JsonObject p) {
+		switch (code) {
+			case 581:
+				if (answerState == 1) {
+					questionType = p.get("QuestionType").getAsInt();
+				}
+				break;
+			case 582:
+				if (answerState == 1) {
+					questionType = p.get("QuestionType").getAsInt();
+					rightAnswers.add("");
+					answerRound = rightAnswers.size();
+					answerState = 2;
+				}
+				break;
+			case 583:
+				if (answerState == 2) {
+					answerState = 3;
+				}
+				break;
+			case 584:
+				int round = p.get("answerTimes").getAsInt();
+				if (answerState == 3 && round >= 1 && round <= rightAnswers.size()) {
+					rightAnswers.set(round - 1, p.has("rightAnswer") ? p.get("rightAnswer").getAsString() : "");
+				}
+				break;
+			case 585:
+				if (answerState == 3 && rightAnswers.size() < 3) {
+					rightAnswers.add("");
+					answerRound = rightAnswers.size();
+					answerState = 2;
+				}
+				break;
+			case 586:
+				int look = p.get("answertimes").getAsInt();
+				if (look >= 1 && look <= rightAnswers.size()) {
+					answerRound = look;
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private JsonObject studentAnswer() {
+		JsonObject o = new JsonObject();
+		o.addProperty("answerState", answerState);
+		o.addProperty("answerSumTimes", rightAnswers.size());
+		o.addProperty("questionTypes", questionType);
+		o.addProperty("currentAnswerTimes", answerRound);
+		JsonArray list = new JsonArray();
+		for (String a : rightAnswers) {
+			list.add(a);
+		}
+		o.add("rightAnswerList", list);
+		return o;
 	}
 
 	private JsonObject ppt() {
