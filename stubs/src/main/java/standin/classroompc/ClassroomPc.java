@@ -43,8 +43,8 @@ import javax.imageio.ImageIO;
  * encrypted when the version is above 1.7.0; a length of 0 or less is a keepalive. After a phone
  * connects it pushes its state (codes 2, 5, 10, 11, 7), answers each command as the PC does (a
  * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, student answering with
- * 130, …), keeps telling the pictures and videos of the current page (7) each second, and records
- * every command it receives.</li>
+ * 130, group scores with 100, …), keeps telling the pictures and videos of the current page (7) each
+ * second, runs the countdown and tells its end (60), and records every command it receives.</li>
  * </ul>
  * Run alone: {@code java -cp <classes>:<gson.jar> standin.classroompc.ClassroomPc [version] [unauthorized]}
  */
@@ -288,6 +288,7 @@ public class ClassroomPc {
 			try {
 				// the pictures and videos of the current page, as the PC keeps telling
 				push(7, itemList());
+				countdownTick();
 			} catch (IOException e) {
 				// a phone went away
 			}
@@ -508,6 +509,14 @@ public class ClassroomPc {
 		if (stops(c.code) != 0 && stops(c.code) == runningModule) {
 			runningModule = 0;
 		}
+		if (c.code >= 500 && c.code <= 505) {
+			scoring(s, c.code, p);
+			return;
+		}
+		if (c.code >= 520 && c.code <= 525) {
+			countdown(c.code, p);
+			return;
+		}
 		switch (c.code) {
 			case 600:
 			case 601:
@@ -664,6 +673,98 @@ public class ClassroomPc {
 					o.addProperty("isFullScreen", String.valueOf(code == 614));
 				}
 			}
+		}
+	}
+
+	/** Group scoring: the groups' scores in order (group 1 first), and the fewest groups the class may have. */
+	public final List<Integer> groupAwards = new CopyOnWriteArrayList<>(Arrays.asList(0, 0, 0, 0));
+	public volatile int minGroupCount = 2;
+	public volatile boolean groupAwardsOpen;
+	public static final int MAX_GROUPS = 15;
+
+	/** Countdown: shown (525 or 520 until 524), the seconds left, running; it ends with a reset (60) to the phones. */
+	public volatile boolean timerOpen, timerRunning;
+	public volatile int timerSeconds;
+	private volatile long timerDeadline;
+
+	/** Open (500), add a group (501), remove the last (502), a group's new score (503/504, 1-based index), close (505); answered with the groups (100). */
+	private void scoring(Socket s, int code, JsonObject p) throws IOException {
+		switch (code) {
+			case 500:
+				groupAwardsOpen = true;
+				break;
+			case 501:
+				if (groupAwards.size() < MAX_GROUPS) {
+					groupAwards.add(0);
+				}
+				break;
+			case 502:
+				if (groupAwards.size() > minGroupCount) {
+					groupAwards.remove(groupAwards.size() - 1);
+				}
+				break;
+			case 503:
+			case 504:
+				int index = p.get("index").getAsInt();
+				if (index >= 1 && index <= groupAwards.size()) {
+					groupAwards.set(index - 1, p.get("score").getAsInt());
+				}
+				break;
+			default:
+				groupAwardsOpen = false;
+				return;
+		}
+		JsonArray list = new JsonArray();
+		for (int score : groupAwards) {
+			list.add(score);
+		}
+		JsonObject content = new JsonObject();
+		content.add("GroupAwardsList", list);
+		content.addProperty("MinGroupCount", minGroupCount);
+		send(s, 100, content);
+	}
+
+	/** Set the time (520, hour/minute/second), resume or start (521), pause (522), stop (523), close (524), show (525). */
+	private void countdown(int code, JsonObject p) {
+		switch (code) {
+			case 520:
+				timerOpen = true;
+				timerRunning = false;
+				timerSeconds = p.get("hour").getAsInt() * 3600 + p.get("minute").getAsInt() * 60 + p.get("second").getAsInt();
+				break;
+			case 521:
+				if (timerSeconds > 0) {
+					timerDeadline = System.currentTimeMillis() + timerSeconds * 1000L;
+					timerRunning = true;
+				}
+				break;
+			case 522:
+				if (timerRunning) {
+					timerRunning = false;
+					timerSeconds = (int) Math.max(1, (timerDeadline - System.currentTimeMillis() + 999) / 1000);
+				}
+				break;
+			case 523:
+				timerRunning = false;
+				timerSeconds = 0;
+				break;
+			case 524:
+				timerOpen = false;
+				timerRunning = false;
+				timerSeconds = 0;
+				break;
+			default:
+				timerOpen = true;
+				break;
+		}
+	}
+
+	/** A running countdown that has come to its end is reset, and the phones are told (60). */
+	private void countdownTick() throws IOException {
+		if (timerRunning && System.currentTimeMillis() >= timerDeadline) {
+			timerRunning = false;
+			timerSeconds = 0;
+			push(60, new JsonObject());
 		}
 	}
 

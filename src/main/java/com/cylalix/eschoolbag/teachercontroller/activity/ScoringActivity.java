@@ -76,7 +76,6 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scoring);
         initView();
-        sendOrder(CommandProtocol.OpenGroupAwards);
 
     }
 
@@ -97,6 +96,8 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+        // 回调设置后再打开，PC的应答(100)才不会在绑定服务前到达而丢失
+        sendOrder(CommandProtocol.OpenGroupAwards);
     }
 
     @Override
