@@ -21,7 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -45,6 +47,7 @@ import javax.imageio.ImageIO;
  * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, student answering with
  * 130, group scores with 100, …), keeps telling the pictures and videos of the current page (7) each
  * second, runs the countdown and tells its end (60), and records every command it receives.</li>
+ * <li>Big-file port (announced with code 2): files sent by the phones, kept in {@link #files}.</li>
  * </ul>
  * Run alone: {@code java -cp <classes>:<gson.jar> standin.classroompc.ClassroomPc [version] [unauthorized]}
  */
@@ -55,6 +58,8 @@ public class ClassroomPc {
 	private static final Charset GB2312 = Charset.forName("GB2312");
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static final String DES_KEY = "YOUR_KEY", DES_IV = "YOUR_IV_";
+	/** The big-file port's command frame has a key of its own. */
+	private static final String BIG_FILE_KEY = "KEY_HERE", BIG_FILE_IV = "IV__HERE";
 
 	/** A command received on the control link. */
 	public static class Command {
@@ -215,6 +220,7 @@ public class ClassroomPc {
 				scanLoop();
 			}
 		});
+		startBigFileListener();
 	}
 
 	/** A phone that scanned the QR code connects here and gets one frame: remote control on, and the heartbeat. */
@@ -242,11 +248,19 @@ public class ClassroomPc {
 		heartbeating = false;
 		close(controlServer);
 		close(scanServer);
+		close(bigFileServer);
 		for (Socket s : clients) {
 			close(s);
 		}
 		udp.close();
 		announceListener.close();
+	}
+
+	/** Closes the phones' control links, as when the PC's network drops for a moment. */
+	public void dropLinks() {
+		for (Socket s : clients) {
+			close(s);
+		}
 	}
 
 	/** Stops the heartbeat only, as when the PC goes away from the network. */
@@ -350,7 +364,7 @@ public class ClassroomPc {
 				}
 				byte[] body = new byte[n];
 				in.readFully(body);
-				String json = new String(des() ? crypt(Cipher.DECRYPT_MODE, body) : body, UTF8);
+				String json = new String(des() ? crypt(Cipher.DECRYPT_MODE, body, DES_KEY, DES_IV) : body, UTF8);
 				JsonObject cmd = new JsonParser().parse(json).getAsJsonObject();
 				Command c = new Command(cmd.get("command").getAsInt(), cmd.get("params"));
 				received.add(c);
@@ -367,7 +381,7 @@ public class ClassroomPc {
 	/** What the PC tells a phone that has just connected. */
 	private void pushState(Socket s) throws IOException {
 		JsonObject port = new JsonObject();
-		port.addProperty("bigFileListenPort", 0);
+		port.addProperty("bigFileListenPort", bigFileServer.getLocalPort());
 		port.addProperty("liveStreamName", classId);
 		port.addProperty("liveServerPort", "1935");
 		port.addProperty("liveApplicationName", "live");
@@ -768,6 +782,47 @@ public class ClassroomPc {
 		}
 	}
 
+	/** Files received on the big-file port: name and content. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private ServerSocket bigFileServer;
+
+	/**
+	 * The big-file port: a phone connects and sends a frame with the file's command (560: fileName,
+	 * fileSize, blockSize; DES encrypted like the control link), then the file in frames of at most a
+	 * block. The command is recorded and the file kept in files.
+	 */
+	private void startBigFileListener() throws IOException {
+		bigFileServer = new ServerSocket(0, 5, InetAddress.getByName(host));
+		thread("pc-bigfile", new Runnable() {
+			@Override
+			public void run() {
+				while (running) {
+					try (Socket s = bigFileServer.accept()) {
+						DataInputStream in = new DataInputStream(s.getInputStream());
+						JsonObject params = null;
+						ByteArrayOutputStream file = new ByteArrayOutputStream();
+						while (params == null || file.size() < params.get("fileSize").getAsInt()) {
+							byte[] len = new byte[4];
+							in.readFully(len);
+							byte[] body = new byte[(len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16 | (len[3] & 0xff) << 24];
+							in.readFully(body);
+							if (params == null) {
+								JsonObject cmd = new JsonParser().parse(new String(des() ? crypt(Cipher.DECRYPT_MODE, body, BIG_FILE_KEY, BIG_FILE_IV) : body, UTF8)).getAsJsonObject();
+								received.add(new Command(cmd.get("command").getAsInt(), cmd.get("params")));
+								params = cmd.getAsJsonObject("params");
+							} else {
+								file.write(body);
+							}
+						}
+						files.put(params.get("fileName").getAsString(), file.toByteArray());
+					} catch (Exception e) {
+						// closed, or the phone gave up
+					}
+				}
+			}
+		});
+	}
+
 	/** Sends one message (header and content) to every connected phone. */
 	public void push(int header, JsonObject content) throws IOException {
 		for (Socket s : clients) {
@@ -781,7 +836,7 @@ public class ClassroomPc {
 		msg.add("commandContent", content);
 		byte[] body = msg.toString().getBytes(UTF8);
 		if (des()) {
-			body = crypt(Cipher.ENCRYPT_MODE, body);
+			body = crypt(Cipher.ENCRYPT_MODE, body, DES_KEY, DES_IV);
 		}
 		OutputStream out = s.getOutputStream();
 		int n = body.length;
@@ -790,11 +845,11 @@ public class ClassroomPc {
 		out.flush();
 	}
 
-	private static byte[] crypt(int mode, byte[] data) {
+	private static byte[] crypt(int mode, byte[] data, String key, String iv) {
 		try {
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes())),
-					new IvParameterSpec(DES_IV.getBytes()));
+			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes())),
+					new IvParameterSpec(iv.getBytes()));
 			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

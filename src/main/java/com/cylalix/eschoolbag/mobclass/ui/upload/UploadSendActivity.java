@@ -52,7 +52,7 @@ public class UploadSendActivity extends BaseActivity {
     }
 
     private void sendFile(Intent intent) {
-        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         Log.d(TAG, "initParams: imageUri=" + imageUri);
         String src = null;
         try {

@@ -31,7 +31,7 @@ import java.net.SocketAddress;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MainSocketBak {
+public class MainSocket {
     private final String TAG = "MainSocket";
     private boolean isRunning = false;//客户端是否接收消息的状态
     private boolean isConnected = false;//socket的连接状态
@@ -53,7 +53,7 @@ public class MainSocketBak {
     private HeartBeatThread heartBeatThread = null;
 
     private boolean isSending;
-    public static MainSocketBak mainSocket;
+    public static MainSocket mainSocket;
 
     public boolean isConnected() {
         Log.d(TAG, "isConnected: " + this.isConnected);
@@ -77,9 +77,9 @@ public class MainSocketBak {
         EventBus.getDefault().post(new EventConnectStatus(this.isConnected));
     }
 
-    public static synchronized MainSocketBak getSocket() {
+    public static synchronized MainSocket getSocket() {
         if (mainSocket == null) {
-            mainSocket = new MainSocketBak();
+            mainSocket = new MainSocket();
         }
         return mainSocket;
     }
