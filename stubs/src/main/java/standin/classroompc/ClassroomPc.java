@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -45,9 +46,11 @@ import javax.imageio.ImageIO;
  * encrypted when the version is above 1.7.0; a length of 0 or less is a keepalive. After a phone
  * connects it pushes its state (codes 2, 5, 10, 11, 7), answers each command as the PC does (a
  * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, student answering with
- * 130, group scores with 100, …), keeps telling the pictures and videos of the current page (7) each
- * second, runs the countdown and tells its end (60), and records every command it receives.</li>
- * <li>Big-file port (announced with code 2): files sent by the phones, kept in {@link #files}.</li>
+ * 130, group scores with 100, pictures uploaded (400) as new board pages, …), keeps telling the
+ * pictures and videos of the current page (7) each second, runs the countdown and tells its end
+ * (60), and records every command it receives.</li>
+ * <li>Big-file port (announced with code 2): files sent by the phones, kept in {@link #files}; a
+ * video is placed on the current board page.</li>
  * </ul>
  * Run alone: {@code java -cp <classes>:<gson.jar> standin.classroompc.ClassroomPc [version] [unauthorized]}
  */
@@ -58,8 +61,6 @@ public class ClassroomPc {
 	private static final Charset GB2312 = Charset.forName("GB2312");
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static final String DES_KEY = "YOUR_KEY", DES_IV = "YOUR_IV_";
-	/** The big-file port's command frame has a key of its own. */
-	private static final String BIG_FILE_KEY = "KEY_HERE", BIG_FILE_IV = "IV__HERE";
 
 	/** A command received on the control link. */
 	public static class Command {
@@ -381,7 +382,7 @@ public class ClassroomPc {
 	/** What the PC tells a phone that has just connected. */
 	private void pushState(Socket s) throws IOException {
 		JsonObject port = new JsonObject();
-		port.addProperty("bigFileListenPort", bigFileServer.getLocalPort());
+		port.addProperty("bigFileListenPort", bigFilePort());
 		port.addProperty("liveStreamName", classId);
 		port.addProperty("liveServerPort", "1935");
 		port.addProperty("liveApplicationName", "live");
@@ -602,6 +603,9 @@ public class ClassroomPc {
 			case 592:
 				pptShowing = false;
 				break;
+			case 400:
+				uploadedPictures(s, p);
+				break;
 			default:
 				if (c.code >= 610 && c.code <= 615) {
 					video(p.get("selfId").getAsString(), c.code);
@@ -782,14 +786,59 @@ public class ClassroomPc {
 		}
 	}
 
-	/** Files received on the big-file port: name and content. */
+	// ---- pictures uploaded from the phone (400) ----
+
+	/** The pictures the teacher uploaded (400), as received: JPEG bytes, in order. */
+	public final List<byte[]> pictures = new CopyOnWriteArrayList<>();
+
+	/**
+	 * Pictures from the phone (400, SendImageDatas: Base64 JPEGs): each one that decodes as a
+	 * picture is kept and becomes a new board page at the end, told as the PC tells its pages (10
+	 * with the new page, then 11 when all are there).
+	 */
+	private void uploadedPictures(Socket s, JsonObject p) throws IOException {
+		JsonArray datas = p.has("imageDatas") ? p.getAsJsonArray("imageDatas") : new JsonArray();
+		for (JsonElement data : datas) {
+			byte[] jpeg = Base64.getDecoder().decode(data.getAsString());
+			if (ImageIO.read(new ByteArrayInputStream(jpeg)) == null) {
+				continue;
+			}
+			pictures.add(jpeg);
+			String id = "b" + (boards.size() + 1);
+			boards.add(id);
+			JsonObject page = new JsonObject();
+			page.addProperty("index", boards.size() - 1);
+			page.addProperty("boardId", id);
+			page.addProperty("jpegData", data.getAsString());
+			JsonArray add = new JsonArray();
+			add.add(page);
+			JsonObject board = board();
+			board.add("addList", add);
+			push(10, board);
+		}
+		push(11, new JsonObject());
+	}
+
+	// ---- files sent by the phone over the big-file port ----
+
+	/** The big-file port's command frame has a key of its own (the app's, not the control link's). */
+	private static final String BIG_FILE_KEY = "KEY_HERE", BIG_FILE_IV = "IV__HERE";
+
+	/** Files received on the big-file port: name and the bytes that came (fewer than announced when cancelled). */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private ServerSocket bigFileServer;
 
+	/** The big-file port, told to the phone with code 2. */
+	public int bigFilePort() {
+		return bigFileServer.getLocalPort();
+	}
+
 	/**
-	 * The big-file port: a phone connects and sends a frame with the file's command (560: fileName,
-	 * fileSize, blockSize; DES encrypted like the control link), then the file in frames of at most a
-	 * block. The command is recorded and the file kept in files.
+	 * Listens on the big-file port: one command frame 560 (fileName, fileSize, blockSize), DES
+	 * encrypted with the port's own key when the link is, recorded with the commands; then blocks of
+	 * a 4-byte little-endian length and the bytes, until the phone closes. A whole video is placed on
+	 * the current board page: the page is told modified (10) and the page's pictures and videos (7).
+	 * A file cut short (the teacher cancelled: 561 on the control link) is kept as received, not placed.
 	 */
 	private void startBigFileListener() throws IOException {
 		bigFileServer = new ServerSocket(0, 5, InetAddress.getByName(host));
@@ -798,29 +847,55 @@ public class ClassroomPc {
 			public void run() {
 				while (running) {
 					try (Socket s = bigFileServer.accept()) {
-						DataInputStream in = new DataInputStream(s.getInputStream());
-						JsonObject params = null;
-						ByteArrayOutputStream file = new ByteArrayOutputStream();
-						while (params == null || file.size() < params.get("fileSize").getAsInt()) {
-							byte[] len = new byte[4];
-							in.readFully(len);
-							byte[] body = new byte[(len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16 | (len[3] & 0xff) << 24];
-							in.readFully(body);
-							if (params == null) {
-								JsonObject cmd = new JsonParser().parse(new String(des() ? crypt(Cipher.DECRYPT_MODE, body, BIG_FILE_KEY, BIG_FILE_IV) : body, UTF8)).getAsJsonObject();
-								received.add(new Command(cmd.get("command").getAsInt(), cmd.get("params")));
-								params = cmd.getAsJsonObject("params");
-							} else {
-								file.write(body);
-							}
-						}
-						files.put(params.get("fileName").getAsString(), file.toByteArray());
+						receiveFile(s);
 					} catch (Exception e) {
-						// closed, or the phone gave up
+						// closed, or not an upload
 					}
 				}
 			}
 		});
+	}
+
+	private void receiveFile(Socket s) throws Exception {
+		DataInputStream in = new DataInputStream(s.getInputStream());
+		byte[] len = new byte[4];
+		in.readFully(len);
+		byte[] body = new byte[(len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16 | (len[3] & 0xff) << 24];
+		in.readFully(body);
+		JsonObject cmd = new JsonParser().parse(new String(des() ? crypt(Cipher.DECRYPT_MODE, body, BIG_FILE_KEY, BIG_FILE_IV) : body, UTF8)).getAsJsonObject();
+		if (cmd.get("command").getAsInt() != 560) {
+			return;
+		}
+		JsonObject info = cmd.getAsJsonObject("params");
+		received.add(new Command(560, info));
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		try {
+			while (true) {
+				in.readFully(len);
+				byte[] block = new byte[(len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16 | (len[3] & 0xff) << 24];
+				in.readFully(block);
+				file.write(block);
+			}
+		} catch (IOException e) {
+			// the phone closed: all sent, or cancelled
+		}
+		String name = info.get("fileName").getAsString();
+		files.put(name, file.toByteArray());
+		if (file.size() == info.get("fileSize").getAsInt() && name.toLowerCase().matches(".*\\.(mp4|3gp|mov|avi)")) {
+			JsonObject item = item("u" + files.size(), 2, name);
+			item.addProperty("boardId", boards.get(boardIndex));
+			items.add(item);
+			JsonObject page = new JsonObject();
+			page.addProperty("index", boardIndex);
+			page.addProperty("boardId", boards.get(boardIndex));
+			page.addProperty("jpegData", Base64.getEncoder().encodeToString(jpeg(boardIndex)));
+			JsonArray modify = new JsonArray();
+			modify.add(page);
+			JsonObject board = board();
+			board.add("modifyList", modify);
+			push(10, board);
+			push(7, itemList());
+		}
 	}
 
 	/** Sends one message (header and content) to every connected phone. */

@@ -2,9 +2,12 @@ package com.cylalix.eschoolbag.teachercontroller;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -25,6 +28,7 @@ import com.cylalix.eschoolbag.teachercontroller.util.PreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -111,7 +115,14 @@ public class TcHost {
 			}
 		});
 		Intent intent = shadowOf(app()).getNextStartedActivity();
-		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+		if (intent != null && intent.getComponent() == null) {
+			// an implicit intent goes to the activity whose filter takes it, as Android resolves it
+			ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			if (info != null) {
+				intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		if (intent == null || intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
 		}
 		return open(type, intent);
@@ -127,6 +138,52 @@ public class TcHost {
 
 	public <T extends Activity> T open(Class<T> type) {
 		return open(type, null);
+	}
+
+	/** Destroys an activity that has finished, as Android does once it is gone. */
+	public void destroy(Activity activity) {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() == activity) {
+				controller.pause().stop().destroy();
+				opened.remove(controller);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(activity + " was not opened here");
+	}
+
+	/**
+	 * Waits for the app to start a service of this class, and creates and starts it as Android does
+	 * (requests for other services before it are passed over, as in startRequestedService).
+	 */
+	public <T extends Service> ServiceController<T> startedService(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(type.getSimpleName() + " started", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent;
+				while (found[0] == null && (intent = shadowOf(app()).getNextStartedService()) != null) {
+					if (type.getName().equals(intent.getComponent().getClassName())) {
+						found[0] = intent;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
+	}
+
+	/** Waits until the service stops itself, and destroys it as Android then does. */
+	public void stoppedBySelf(final ServiceController<?> service) throws Exception {
+		waitFor(service.get().getClass().getSimpleName() + " stopped", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(service.get()).isStoppedBySelf();
+			}
+		});
+		service.destroy();
+		idle();
 	}
 
 	public void idle() {

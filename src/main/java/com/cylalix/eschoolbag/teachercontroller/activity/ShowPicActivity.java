@@ -434,7 +434,7 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 				// the same index keep picListDeal[i] as the processed copy of picListSource[i].
 				if (resultCode == 300) {
 					int position = data.getIntExtra("index", 0);
-					picListDeal.remove(position);
+					String removed = picListDeal.remove(position);
 					picListSource.remove(position);
 					mShowGridView.setAdapter(mPicAdapter);
 					mPicAdapter.notifyDataSetChanged();
@@ -442,7 +442,8 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 					if (files != null && files.length > 0) {
 						for (int i = 0; i < files.length; i++) {
 							// 删除list 中位于传过来的index位置的照片
-							files[position].delete();
+							if (files[i].getName().equals(new File(removed).getName()))
+								files[i].delete();
 						}
 					}
 				}
