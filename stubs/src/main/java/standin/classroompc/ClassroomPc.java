@@ -46,9 +46,9 @@ import javax.imageio.ImageIO;
  * encrypted when the version is above 1.7.0; a length of 0 or less is a keepalive. After a phone
  * connects it pushes its state (codes 2, 5, 10, 11, 7), answers each command as the PC does (a
  * request with the mutual-exclusion answer 4, lock with 40/41, PPT with 50, student answering with
- * 130, group scores with 100, pictures uploaded (400) as new board pages, …), keeps telling the
- * pictures and videos of the current page (7) each second, runs the countdown and tells its end
- * (60), and records every command it receives.</li>
+ * 130, group scores with 100, pictures uploaded (400) as new board pages, the works collection with
+ * 20, …), tells who handed in a work (21), keeps telling the pictures and videos of the current page
+ * (7) each second, runs the countdown and tells its end (60), and records every command it receives.</li>
  * <li>Big-file port (announced with code 2): files sent by the phones, kept in {@link #files}; a
  * video is placed on the current board page.</li>
  * </ul>
@@ -111,6 +111,28 @@ public class ClassroomPc {
 	public volatile int questionType = 4;
 	public final List<String> rightAnswers = new CopyOnWriteArrayList<>();
 	public volatile int answerRound;
+
+	/**
+	 * Works collection (作品观摩): the questions (at most 7) with the students who handed in, in the
+	 * order they did, the question shown, and whether the last one is collecting.
+	 */
+	public final List<Question> questions = new CopyOnWriteArrayList<>();
+	public volatile int questionIndex;
+	public volatile boolean collecting;
+	/** The work shown enlarged (a student id) or null, the works compared side by side. */
+	public volatile String zoomed;
+	public final List<String> compared = new CopyOnWriteArrayList<>();
+
+	/** A question of the works collection. */
+	public static class Question {
+		public final String id, title;
+		public final List<String> handedIn = new CopyOnWriteArrayList<>();
+
+		Question(String id, String title) {
+			this.id = id;
+			this.title = title;
+		}
+	}
 
 	public final List<Command> received = new CopyOnWriteArrayList<>();
 	public final List<Integer> keepalives = new CopyOnWriteArrayList<>();
@@ -606,6 +628,18 @@ public class ClassroomPc {
 			case 400:
 				uploadedPictures(s, p);
 				break;
+			case 7:
+			case 2:
+			case 4:
+			case 5:
+			case 3:
+			case 6:
+			case 553:
+			case 570:
+			case 571:
+			case 572:
+				works(s, c.code, p);
+				break;
 			default:
 				if (c.code >= 610 && c.code <= 615) {
 					video(p.get("selfId").getAsString(), c.code);
@@ -671,6 +705,114 @@ public class ClassroomPc {
 		}
 		o.add("rightAnswerList", list);
 		return o;
+	}
+
+	/**
+	 * Works collection: open the window (7) and start (2) or stop (4) collecting a question answer
+	 * with the works (20); switch question (5); show one work enlarged (3), the previous or next one
+	 * handed in (571/572), put it on a new board page (570), close it (553); compare works (6).
+	 */
+	private void works(Socket s, int code, JsonObject p) throws IOException {
+		switch (code) {
+			case 2:
+				if (questions.size() < 7) {
+					int n = questions.size() + 1;
+					questions.add(new Question("q" + n, "第" + n + "题"));
+					questionIndex = n - 1;
+					collecting = true;
+				}
+				break;
+			case 4:
+				collecting = false;
+				break;
+			case 5:
+				int index = p.get("questionIndex").getAsInt();
+				if (index >= 0 && index < questions.size()) {
+					questionIndex = index;
+				}
+				return;
+			case 3:
+				zoomed = p.get("studentId").getAsString();
+				return;
+			case 571:
+			case 572:
+				List<String> works = questions.isEmpty() ? new ArrayList<String>()
+						: questions.get(questionIndex).handedIn;
+				if (zoomed != null && !works.isEmpty()) {
+					int at = works.indexOf(zoomed) + (code == 572 ? 1 : -1);
+					zoomed = works.get((at + works.size()) % works.size());
+				}
+				return;
+			case 570:
+				if (zoomed == null) {
+					return;
+				}
+				boards.add("w-" + zoomed);
+				boardIndex = boards.size() - 1;
+				JsonObject page = new JsonObject();
+				page.addProperty("index", boardIndex);
+				page.addProperty("boardId", boards.get(boardIndex));
+				page.addProperty("jpegData", Base64.getEncoder().encodeToString(jpeg(boardIndex)));
+				JsonArray add = new JsonArray();
+				add.add(page);
+				JsonObject board = board();
+				board.add("addList", add);
+				send(s, 10, board);
+				return;
+			case 553:
+				zoomed = null;
+				return;
+			case 6:
+				compared.clear();
+				for (JsonElement id : p.getAsJsonArray("studentIdList")) {
+					compared.add(id.getAsString());
+				}
+				return;
+			default:
+				break;
+		}
+		send(s, 20, worksInfo());
+	}
+
+	private JsonObject worksInfo() {
+		JsonArray list = new JsonArray();
+		for (Question q : questions) {
+			JsonObject o = new JsonObject();
+			o.addProperty("questionId", q.id);
+			o.addProperty("questionTitle", q.title);
+			JsonArray ids = new JsonArray();
+			for (String id : q.handedIn) {
+				ids.add(id);
+			}
+			o.add("studentIdList", ids);
+			list.add(o);
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("questionSum", questions.size());
+		info.addProperty("currentQuestionIndex", questionIndex);
+		info.addProperty("currentQuestionReceiveStatus", collecting);
+		info.add("workDataModel", list);
+		return info;
+	}
+
+	/** A student of the class hands in a work for the question collecting: the phone is told who has (21). */
+	public void handIn(String studentId) throws IOException {
+		boolean known = false;
+		for (String[] st : students) {
+			known |= st[0].equals(studentId);
+		}
+		Question q = questions.isEmpty() ? null : questions.get(questions.size() - 1);
+		if (!known || !collecting || q == null || q.handedIn.contains(studentId)) {
+			return;
+		}
+		q.handedIn.add(studentId);
+		JsonArray ids = new JsonArray();
+		for (String id : q.handedIn) {
+			ids.add(id);
+		}
+		JsonObject content = new JsonObject();
+		content.add("commandContent", ids);
+		push(21, content);
 	}
 
 	private JsonObject ppt() {
