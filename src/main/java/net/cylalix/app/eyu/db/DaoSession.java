@@ -1,0 +1,21 @@
+package net.cylalix.app.eyu.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Map;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * 本地数据库的会话：各表的 Dao 由此取得。
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+    }
+}

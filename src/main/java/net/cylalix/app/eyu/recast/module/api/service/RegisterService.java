@@ -1,0 +1,21 @@
+package net.cylalix.app.eyu.recast.module.api.service;
+
+import java.util.HashMap;
+
+import io.reactivex.Flowable;
+import okhttp3.ResponseBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 注册、登录的接口（地址 HttpActions.EDU_MESSAGER）。
+ */
+public interface RegisterService {
+
+    /**
+     * 账号密码登录：studentCanLogin、username、password、loginPlatformCode、platformCode
+     * （及之前的 usessionid），回复是用户的 JSON（JyUser.parseJSON），result 为 "000000" 时成功。
+     */
+    @POST("dataService/mockLogin.action")
+    Flowable<ResponseBody> mocklogin(@Body HashMap<String, Object> map);
+}

@@ -1,0 +1,103 @@
+package net.cylalix.app.eyu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import net.cylalix.app.eyu.ui.LoginNewActivity;
+import net.cylalix.app.eyu.utils.BackendHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.eyubackend.EyuBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android and the network do for EYU under Robolectric: the backend stand-in running on this
+ * machine with the app's backendUrl setting pointed at it, activities built when the app starts
+ * them, and the main looper run while requests are out.
+ */
+public class EyuHost {
+
+    public final EyuBackend backend = new EyuBackend("127.0.0.1");
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public void start() throws Exception {
+        backend.start(0);
+        EyuPreference.I().putString(BackendHost.KEY, backend.baseUrl());
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates and shows an activity, as Android does when it is started; shutdown() destroys it. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Waits for the app to start an activity, and builds it: it must be of the given class. */
+    public <T extends Activity> T startedActivity(Class<T> type) throws Exception {
+        waitFor(type.getSimpleName() + " started", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return open(type, intent);
+    }
+
+    /** Types the account and password on the login screen and taps 登录. */
+    public void signIn(LoginNewActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, failing after the timeout. */
+    public void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public void shutdown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        backend.stop();
+    }
+}
