@@ -416,6 +416,9 @@ public class ClassroomPc {
 			o.addProperty("sName", st[1]);
 			o.addProperty("gId", st[2]);
 			o.addProperty("gName", st[3]);
+			if (tablets.containsKey(st[0])) {
+				o.addProperty("tId", tablets.get(st[0]));
+			}
 			list.add(o);
 		}
 		JsonObject info = new JsonObject();
@@ -627,6 +630,9 @@ public class ClassroomPc {
 				break;
 			case 400:
 				uploadedPictures(s, p);
+				break;
+			case 111:
+				screenMonitor(s, p);
 				break;
 			case 7:
 			case 2:
@@ -925,6 +931,33 @@ public class ClassroomPc {
 			timerRunning = false;
 			timerSeconds = 0;
 			push(60, new JsonObject());
+		}
+	}
+
+	// ---- screen monitor (module 7, opened with 110): the students' tablets, an enlarged screen (111) ----
+
+	/**
+	 * The tablets the students joined the class with (student id to tablet id), told with code 5 as
+	 * tId; a student without one has no tablet connected.
+	 */
+	public final Map<String, String> tablets = new ConcurrentHashMap<>();
+	/** Tablets whose background service is not running: the PC gets no screen from them. */
+	public final Set<String> noBackgroundService = new CopyOnWriteArraySet<>();
+
+	{
+		tablets.put("s01", "pad-01");
+		tablets.put("s02", "pad-02");
+		tablets.put("s03", "pad-03");
+	}
+
+	/**
+	 * One student's screen enlarged in the monitor window (111): when the student's tablet has no
+	 * background service the PC tells the phone so (164).
+	 */
+	private void screenMonitor(Socket s, JsonObject p) throws IOException {
+		String tablet = tablets.get(p.get("studentId").getAsString());
+		if (runningModule == 7 && tablet != null && noBackgroundService.contains(tablet)) {
+			send(s, 164, new JsonObject());
 		}
 	}
 
