@@ -1,7 +1,12 @@
 package net.cylalix.app.eyu.recast.module.api;
 
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.http.RetrofitClient;
+import net.cylalix.app.eyu.recast.module.api.service.ChooseService;
+import net.cylalix.app.eyu.recast.module.api.service.CmsGatewayService;
+import net.cylalix.app.eyu.recast.module.api.service.ContactService;
 import net.cylalix.app.eyu.recast.module.api.service.RegisterService;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 /**
  * 各接口服务。
@@ -20,5 +25,20 @@ public class HttpApi {
     /** 注册、登录的服务，url 是它的地址 */
     public RegisterService getRegisterService(String url) {
         return RetrofitClient.getInstanse().getRetrofit(url).create(RegisterService.class);
+    }
+
+    /** 通讯录（contact7）的服务 */
+    public ContactService getContactService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.AAM_URL).create(ContactService.class);
+    }
+
+    /** 选人、群组的服务，为 user 办的事（请求带上的用户和平台字段由 HeaderInterceptor 加） */
+    public ChooseService getChooseApi(JyUser user) {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.GATEWAY_URL).create(ChooseService.class);
+    }
+
+    /** 资源网关的服务 */
+    public CmsGatewayService getCmsGatewayService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.HOST_CMS_GATEWAY).create(CmsGatewayService.class);
     }
 }
