@@ -59,6 +59,11 @@ public class EyuApplication extends Application {
         context = getApplicationContext();
         // 各服务器地址（HttpActions.ENVIRONMENT 选的环境）
         HttpActions.initEnvironment();
+        // 网盘的服务器是这个环境的资源网关和文件服务器（NETDISK_ 各地址由它们拼成，路径以 / 开头）
+        HttpActions.NETDISK_CMS_GATEWAY = withoutEndSlash(HttpActions.HOST_CMS_GATEWAY);
+        HttpActions.NETDISK_CMS_FT = withoutEndSlash(HttpActions.HOST_CMS_FT);
+        HttpActions.init_NETDISK_CMS_GATEWAY();
+        HttpActions.init_NETDISK_CMS_FT();
         initImageLoader();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -104,6 +109,10 @@ public class EyuApplication extends Application {
                 })
                 .build();
         ImageLoader.getInstance().init(config);
+    }
+
+    private static String withoutEndSlash(String host) {
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 
     /** 当前登录的用户：内存里没有时读缓存 eyu.user，都没有为 null */

@@ -6,16 +6,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
+import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.utils.BackendHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.eyubackend.EyuBackend;
@@ -33,6 +37,11 @@ public class EyuHost {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     public void start() throws Exception {
+        // a new process: no database open yet (DbManager keeps its sessions in a static map, which
+        // would otherwise hand this test the previous test's database)
+        Field sessions = DbManager.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(null)).clear();
         backend.start(0);
         EyuPreference.I().putString(BackendHost.KEY, backend.baseUrl());
     }
@@ -69,6 +78,13 @@ public class EyuHost {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Signs in with a seed account (password 123456) on the login screen and waits for the home. */
+    public void signedIn(String account) throws Exception {
+        LoginNewActivity login = open(LoginNewActivity.class, null);
+        signIn(login, account, "123456");
+        startedActivity(MainActivity.class);
     }
 
     public void idle() {

@@ -101,7 +101,7 @@ public class Resources {
         Intent intent = new Intent("net.cylalix.app.eyu.ACTION_MULTIPLE_PICK_TO_RESOURCES_JIAXIAOBANG_jiaxiaobang");
         intent.putExtra("limit", 9);
         intent.putExtra("UserId", useId);
-        intent.putExtra("courseChapterIdcourseChapterId", courseChapterId);
+        intent.putExtra("courseChapterId", courseChapterId);
         intent.putExtra("courseChapterName", courseChapterName);
         context.startActivity(intent);
     }

@@ -16,15 +16,21 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         ContactDao.createTable(db, ifNotExists);
+        // 下载过的文件（issue 11）
+        DownloadInfoDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         ContactDao.dropTable(db, ifExists);
+        // 下载过的文件（issue 11）
+        DownloadInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ContactDao.class);
+        // 下载过的文件（issue 11）
+        registerDaoClass(DownloadInfoDao.class);
     }
 
     @Override

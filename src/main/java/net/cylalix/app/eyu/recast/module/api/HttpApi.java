@@ -5,6 +5,7 @@ import net.cylalix.app.eyu.recast.http.RetrofitClient;
 import net.cylalix.app.eyu.recast.module.api.service.ChooseService;
 import net.cylalix.app.eyu.recast.module.api.service.CmsGatewayService;
 import net.cylalix.app.eyu.recast.module.api.service.ContactService;
+import net.cylalix.app.eyu.recast.module.api.service.CourseCenterService;
 import net.cylalix.app.eyu.recast.module.api.service.RegisterService;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -40,5 +41,10 @@ public class HttpApi {
     /** 资源网关的服务 */
     public CmsGatewayService getCmsGatewayService() {
         return RetrofitClient.getInstanse().getRetrofit(HttpActions.HOST_CMS_GATEWAY).create(CmsGatewayService.class);
+    }
+
+    /** 资源库（课程中心 res-course）的服务 */
+    public CourseCenterService getCourseCenterService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.HOST_WORK_CLOUD).create(CourseCenterService.class);
     }
 }
