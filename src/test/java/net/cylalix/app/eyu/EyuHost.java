@@ -80,11 +80,19 @@ public class EyuHost {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Signs in with a seed account (password 123456) on the login screen and waits for the home. */
+    /** Signs in on the login screen as the app starts, and waits for the home. */
     public void signedIn(String account) throws Exception {
         LoginNewActivity login = open(LoginNewActivity.class, null);
         signIn(login, account, "123456");
-        startedActivity(MainActivity.class);
+        startedActivity(net.cylalix.app.eyu.ui.MainActivity.class);
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife's click debouncing resets there). */
+    public void click(android.view.View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view);
+        }
+        idle();
     }
 
     public void idle() {

@@ -632,7 +632,7 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                 break;
             case TYPE_EXAM_PAPER_BY_PERSON:
                 HttpApi.Instanse().getReviewService().
-                        getReviewHistoryByPeople(examId, answerSheetItemId, personId, ACache.get(that).getAsString("appToken"), page, pageSize)
+                        getReviewHistoryByPeople(examId, sheetId, personId, ACache.get(that).getAsString("appToken"), page, pageSize)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(this.bindUntilEvent(ActivityEvent.DESTROY))

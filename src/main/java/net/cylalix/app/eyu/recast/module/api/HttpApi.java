@@ -7,6 +7,7 @@ import net.cylalix.app.eyu.recast.module.api.service.CmsGatewayService;
 import net.cylalix.app.eyu.recast.module.api.service.ContactService;
 import net.cylalix.app.eyu.recast.module.api.service.CourseCenterService;
 import net.cylalix.app.eyu.recast.module.api.service.RegisterService;
+import net.cylalix.app.eyu.ui.review.IReviewService;
 import net.cylalix.app.eyu.utils.HttpActions;
 
 /**
@@ -46,5 +47,10 @@ public class HttpApi {
     /** 资源库（课程中心 res-course）的服务 */
     public CourseCenterService getCourseCenterService() {
         return RetrofitClient.getInstanse().getRetrofit(HttpActions.HOST_WORK_CLOUD).create(CourseCenterService.class);
+    }
+
+    /** 阅卷服务（评分、涂鸦），请求带阅卷的 appToken */
+    public IReviewService getReviewService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.REVIEW_URL).create(IReviewService.class);
     }
 }
