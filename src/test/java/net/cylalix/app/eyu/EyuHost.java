@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
@@ -14,6 +17,7 @@ import net.cylalix.app.eyu.utils.BackendHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +62,18 @@ public class EyuHost {
         return controller.get();
     }
 
+    /** Closes an activity opened here, as Android does when it finishes. */
+    public void close(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                opened.remove(controller);
+                idle();
+                return;
+            }
+        }
+    }
+
     /** Waits for the app to start an activity, and builds it: it must be of the given class. */
     public <T extends Activity> T startedActivity(Class<T> type) throws Exception {
         waitFor(type.getSimpleName() + " started", 10000, new Callable<Boolean>() {
@@ -80,11 +96,48 @@ public class EyuHost {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Signs in on the login screen as the app starts, and waits for the home. */
-    public void signedIn(String account) throws Exception {
+    /** Signs in at EYU's start as account (password 123456) and returns the home. */
+    public MainActivity signedIn(String account) throws Exception {
         LoginNewActivity login = open(LoginNewActivity.class, null);
         signIn(login, account, "123456");
-        startedActivity(net.cylalix.app.eyu.ui.MainActivity.class);
+        return startedActivity(MainActivity.class);
+    }
+
+    /** The visible text view under root showing text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text under root (the view or the nearest clickable parent). */
+    public void click(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Taps a view and lets the main looper run (ButterKnife's click debouncing resets there). */

@@ -33,7 +33,9 @@ public class StartEyu {
             show("eyu-login", login);
 
             host.signIn(login, "wanglaoshi", "123456");
-            MainActivity home = host.startedActivity(MainActivity.class);
+            final MainActivity home = host.startedActivity(MainActivity.class);
+            // the first tab: the parents of the teacher's classes
+            host.waitFor("the contacts", 10000, () -> TcHost.texts(home.getWindow().getDecorView()).contains("陈芳"));
             show("eyu-home", home);
             System.out.println("backend received: " + host.backend.received);
         } finally {

@@ -14,8 +14,23 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    // 群
+    private final GroupDao groupDao;
+
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
+
+        // 群
+        DaoConfig groupDaoConfig = daoConfigMap.get(GroupDao.class).clone();
+        groupDaoConfig.initIdentityScope(type);
+        groupDao = new GroupDao(groupDaoConfig, this);
+        registerDao(Group.class, groupDao);
+    }
+
+    // 群
+
+    public GroupDao getGroupDao() {
+        return groupDao;
     }
 }

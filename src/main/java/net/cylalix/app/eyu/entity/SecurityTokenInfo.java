@@ -18,6 +18,14 @@ public class SecurityTokenInfo {
         this.validTime = validTime;
     }
 
+    public String getToken() {
+        return token;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
     public boolean IsValid() {
         return System.currentTimeMillis() - validTime < VALID_MILLIS;
     }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.ui.contact.TabClassFragment;
+import net.cylalix.app.eyu.ui.contact.TabEducatorFragment;
+import net.cylalix.app.eyu.ui.contact.TabGroupFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,15 @@ public class MainActivity extends BaseActivity {
 
     /** 首页的页签，各页面加入时在这里登记（addTab） */
     private void initTabs() {
+        // 通讯录：班级成员（老师看到的是家长）、教职工、群组；页签名是各页面的 title
+        addTab(TabClassFragment.newInstance());
+        addTab(TabEducatorFragment.newInstance());
+        addTab(TabGroupFragment.newInstance());
+    }
+
+    /** 以页面的参数 title 为名的页签 */
+    private void addTab(Fragment fragment) {
+        addTab(fragment.getArguments().getString("title"), fragment);
     }
 
     private void addTab(String name, Fragment fragment) {

@@ -1,10 +1,13 @@
 package net.cylalix.app.eyu.util;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -18,6 +21,8 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -65,9 +70,24 @@ public class MiscUtils {
             bitmap.recycle();
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        view.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        ContentResolver resolver = view.getContext().getContentResolver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // 分区存储：相册里的一份由媒体库存放，内容从文件拷过去
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    Files.copy(file.toPath(), out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
         ToastUtil.showToast(view.getContext(), "图片已保存：" + file.getAbsolutePath());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu voice recognition client (a cloud service, not served): the members the app
-// uses. It recognises nothing: a started recognition ends with an empty result list.
+// uses. The audio (from the microphone, or fed by the app) goes to the service stand-in
+// standin.baiduvoice.BaiduSpeech, which recognises the recordings it knows.
 package com.baidu.voicerecognition.android;
 
 /**
@@ -29,6 +30,14 @@ public class VoiceRecognitionConfig {
     /** Sound (a raw resource) played when the speech ends. */
     public void enableEndSoundEffect(int resId) {
         this.endSoundEffect = resId;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public boolean isUseDefaultAudioSource() {
+        return useDefaultAudioSource;
     }
 
     /** false: the audio comes from feedAudioBuffer, not from the microphone. */

@@ -17,6 +17,8 @@ import java.util.Map;
 public class DbManager {
 
     private static final Map<String, DaoSession> sessions = new HashMap<>();
+    /** 会话所属的应用（应用重新创建时，旧的会话不再用） */
+    private static Context owner;
 
     /** 当前用户的库的会话 */
     public static DaoSession getDaoSession(Context context) {
@@ -33,6 +35,10 @@ public class DbManager {
     }
 
     private static synchronized DaoSession session(Context context, String name) {
+        if (owner != context.getApplicationContext()) {
+            sessions.clear();
+            owner = context.getApplicationContext();
+        }
         DaoSession session = sessions.get(name);
         if (session == null) {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), name);

@@ -16,6 +16,21 @@ public class EventMessage {
         this.eventType = eventType;
     }
 
+    /** 选了机构（学校、学段、年级、班级）：它的编号和名字 */
+    public EventMessage(String eventType, String schoolId, String orgName) {
+        this.eventType = eventType;
+        this.schoolId = schoolId;
+        this.orgName = orgName;
+    }
+
+    /** 选了顶级机构 topMechanismId 下的部门 */
+    public EventMessage(String eventType, String topMechanismId, String departmentId, String departmentName) {
+        this.eventType = eventType;
+        this.topMechanismId = topMechanismId;
+        this.departmentId = departmentId;
+        this.departmentName = departmentName;
+    }
+
     public String getEventType() {
         return eventType;
     }

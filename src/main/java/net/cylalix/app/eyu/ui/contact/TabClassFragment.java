@@ -205,7 +205,7 @@ public class TabClassFragment extends BaseFragment {
         // header. Parents must therefore arrive grouped by zimu, and a leading "#" parent falls
         // into the teacher section.
         for (Contact p : parent) {
-            if (pre != null && pre.getZimu().equals(p.getZimu())) {
+            if (pre != null && pre.getZimu() != null && pre.getZimu().equals(p.getZimu())) {
                 newContact.add(p);
             } else {
                 newContact.add(p);

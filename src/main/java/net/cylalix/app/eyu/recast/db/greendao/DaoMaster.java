@@ -18,12 +18,26 @@ public class DaoMaster extends AbstractDaoMaster {
         ContactDao.createTable(db, ifNotExists);
         // 下载过的文件（issue 11）
         DownloadInfoDao.createTable(db, ifNotExists);
+        // 班级讨论、消息列表、群头像
+        DiscussChatRecordDao.createTable(db, ifNotExists);
+        DiscussCommentBeanDao.createTable(db, ifNotExists);
+        DiscussPraiseBeanDao.createTable(db, ifNotExists);
+        DiscussNewMessageDao.createTable(db, ifNotExists);
+        NewMessageListBeanDao.createTable(db, ifNotExists);
+        CommonGroupBeanDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         ContactDao.dropTable(db, ifExists);
         // 下载过的文件（issue 11）
         DownloadInfoDao.dropTable(db, ifExists);
+        // 班级讨论、消息列表、群头像
+        DiscussChatRecordDao.dropTable(db, ifExists);
+        DiscussCommentBeanDao.dropTable(db, ifExists);
+        DiscussPraiseBeanDao.dropTable(db, ifExists);
+        DiscussNewMessageDao.dropTable(db, ifExists);
+        NewMessageListBeanDao.dropTable(db, ifExists);
+        CommonGroupBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -31,6 +45,13 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ContactDao.class);
         // 下载过的文件（issue 11）
         registerDaoClass(DownloadInfoDao.class);
+        // 班级讨论、消息列表、群头像
+        registerDaoClass(DiscussChatRecordDao.class);
+        registerDaoClass(DiscussCommentBeanDao.class);
+        registerDaoClass(DiscussPraiseBeanDao.class);
+        registerDaoClass(DiscussNewMessageDao.class);
+        registerDaoClass(NewMessageListBeanDao.class);
+        registerDaoClass(CommonGroupBeanDao.class);
     }
 
     @Override

@@ -2,6 +2,12 @@ package net.cylalix.app.eyu.recast.db.greendao;
 
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.DownloadInfo;
+import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussChatRecord;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussCommentBean;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussNewMessage;
+import net.cylalix.app.eyu.tim.timApp.model.DiscussPraiseBean;
+import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -22,6 +28,13 @@ public class DaoSession extends AbstractDaoSession {
     // 下载过的文件（issue 11）
     private final DaoConfig downloadInfoDaoConfig;
     private final DownloadInfoDao downloadInfoDao;
+    // 班级讨论、消息列表、群头像
+    private final DiscussChatRecordDao discussChatRecordDao;
+    private final DiscussCommentBeanDao discussCommentBeanDao;
+    private final DiscussPraiseBeanDao discussPraiseBeanDao;
+    private final DiscussNewMessageDao discussNewMessageDao;
+    private final NewMessageListBeanDao newMessageListBeanDao;
+    private final CommonGroupBeanDao commonGroupBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -36,6 +49,19 @@ public class DaoSession extends AbstractDaoSession {
         downloadInfoDaoConfig.initIdentityScope(type);
         downloadInfoDao = new DownloadInfoDao(downloadInfoDaoConfig, this);
         registerDao(DownloadInfo.class, downloadInfoDao);
+        // 班级讨论、消息列表、群头像
+        discussChatRecordDao = new DiscussChatRecordDao(config(daoConfigMap, DiscussChatRecordDao.class, type), this);
+        registerDao(DiscussChatRecord.class, discussChatRecordDao);
+        discussCommentBeanDao = new DiscussCommentBeanDao(config(daoConfigMap, DiscussCommentBeanDao.class, type), this);
+        registerDao(DiscussCommentBean.class, discussCommentBeanDao);
+        discussPraiseBeanDao = new DiscussPraiseBeanDao(config(daoConfigMap, DiscussPraiseBeanDao.class, type), this);
+        registerDao(DiscussPraiseBean.class, discussPraiseBeanDao);
+        discussNewMessageDao = new DiscussNewMessageDao(config(daoConfigMap, DiscussNewMessageDao.class, type), this);
+        registerDao(DiscussNewMessage.class, discussNewMessageDao);
+        newMessageListBeanDao = new NewMessageListBeanDao(config(daoConfigMap, NewMessageListBeanDao.class, type), this);
+        registerDao(NewMessageListBean.class, newMessageListBeanDao);
+        commonGroupBeanDao = new CommonGroupBeanDao(config(daoConfigMap, CommonGroupBeanDao.class, type), this);
+        registerDao(CommonGroupBean.class, commonGroupBeanDao);
     }
 
     public ContactDao getContactDao() {
@@ -45,5 +71,38 @@ public class DaoSession extends AbstractDaoSession {
     // 下载过的文件（issue 11）
     public DownloadInfoDao getDownloadInfoDao() {
         return downloadInfoDao;
+    }
+
+    // 班级讨论、消息列表、群头像
+
+    private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
+                                    Class<? extends AbstractDao<?, ?>> dao, IdentityScopeType type) {
+        DaoConfig config = daoConfigMap.get(dao).clone();
+        config.initIdentityScope(type);
+        return config;
+    }
+
+    public DiscussChatRecordDao getDiscussChatRecordDao() {
+        return discussChatRecordDao;
+    }
+
+    public DiscussCommentBeanDao getDiscussCommentBeanDao() {
+        return discussCommentBeanDao;
+    }
+
+    public DiscussPraiseBeanDao getDiscussPraiseBeanDao() {
+        return discussPraiseBeanDao;
+    }
+
+    public DiscussNewMessageDao getDiscussNewMessageDao() {
+        return discussNewMessageDao;
+    }
+
+    public NewMessageListBeanDao getNewMessageListBeanDao() {
+        return newMessageListBeanDao;
+    }
+
+    public CommonGroupBeanDao getCommonGroupBeanDao() {
+        return commonGroupBeanDao;
     }
 }

@@ -12,6 +12,14 @@ public class LinkBean implements Serializable {
     private String link_title;
     private String link_url;
 
+    public String getLink_title() {
+        return link_title;
+    }
+
+    public String getLink_url() {
+        return link_url;
+    }
+
     public void setLink_title(String link_title) {
         this.link_title = link_title;
     }

@@ -1,7 +1,25 @@
 package net.cylalix.app.eyu.recast.module.api.service;
 
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfoResp;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 /**
  * 选人、群组的接口（开放网关 HttpActions.GATEWAY_URL）：群组信息、成员、学生的家长关联。各接口由用到它的页面加上。
  */
 public interface ChooseService {
+
+    // 学生关联的家长
+
+    /**
+     * 班级 groupId（type 0 行政班、1 教学班）里第 start 到 end 个学生和关联到他们的家长；
+     * 回复 {result, count 学生总数, userinfolist:[{personid, name, linkedinfo:[{personid, name}]}]}
+     */
+    @POST("choose/group/studentLinkInfo")
+    Flowable<StudentLinkInfoResp> getStudentLinkInfo(@Body Map<String, Object> request);
 }

@@ -1,0 +1,19 @@
+package net.cylalix.app.eyu.tim.timApp.adapters;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+/** 列表的一行：它的绑定。 */
+public class JDataBindingViewHolder<B extends ViewDataBinding> extends RecyclerView.ViewHolder {
+
+    private final B binding;
+
+    public JDataBindingViewHolder(B binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    public B getBinding() {
+        return binding;
+    }
+}
