@@ -43,7 +43,6 @@ import standin.classroompc.ClassroomPc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,7 @@ public class MobClassLinkTest {
         waitFor("offline", 5000, () -> !events.of(EventQuit.class).isEmpty());
         assertTrue(events.all.indexOf(events.of(EventOffline.class).get(0)) < events.all.indexOf(events.of(EventQuit.class).get(0)));
         waitFor("the toast", 5000, () -> "已下课".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(MainSocket.mainSocket);
+        waitFor("the socket dropped", 5000, () -> MainSocket.mainSocket == null);
         waitFor("the link closed", 5000, () -> !socket.isConnected());
     }
 

@@ -1,18 +1,38 @@
 package net.cylalix.app.eyu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.recast.db.DbManager;
+import com.czt.mp3recorder.MP3Recorder;
+
+import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.utils.BackendHost;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +60,9 @@ public class EyuHost {
     public final EyuBackend backend = new EyuBackend("127.0.0.1");
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** EventBus bundles posted while the test runs. */
+    public final List<Bundle> events = new ArrayList<>();
+
     public void start() throws Exception {
         // a new process: no database open yet (DbManager keeps its sessions in a static map, which
         // would otherwise hand this test the previous test's database)
@@ -48,6 +71,142 @@ public class EyuHost {
         ((Map<?, ?>) sessions.get(null)).clear();
         backend.start(0);
         EyuPreference.I().putString(BackendHost.KEY, backend.baseUrl());
+        // the device: permissions granted, on Wi-Fi, media files decoded by their length
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(durationOf(source), 0);
+            }
+        });
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        // each test has its own data folder: FileProvider must not keep the last test's paths
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        net.cylalix.app.eyu.utils.FileUtil.BASEPATH = app().getExternalFilesDir(null).getAbsolutePath();
+    }
+
+    public void onEventMainThread(Bundle bundle) {
+        events.add(bundle);
+    }
+
+    /** A media file's length: MP3 frames of the recorder, other files one second per 64 KB. */
+    private static int durationOf(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            File file = new File(((String) f.get(source)).replace("file://", ""));
+            if (file.getName().endsWith(".mp3")) {
+                return (int) (file.length() / MP3Recorder.FRAME_BYTES * MP3Recorder.FRAME_MS);
+            }
+            return (int) (file.length() * 1000 / 65536);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in on the login screen and waits for the home. */
+    public MainActivity signIn(String account) throws Exception {
+        signIn(open(LoginNewActivity.class, null), account, "123456");
+        return startedActivity(MainActivity.class);
+    }
+
+    /** Runs a manager's request and waits for its result (fails on OnError). */
+    public <T> T load(AbstractWebLoadManager<T> manager, Runnable request) throws Exception {
+        final Object[] result = new Object[2];
+        manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<T>() {
+            @Override
+            public void OnStart() {
+            }
+
+            @Override
+            public void OnError(String error) {
+                result[1] = error;
+            }
+
+            @Override
+            public void OnEnd(T t) {
+                result[0] = t;
+                result[1] = "";
+            }
+        });
+        request.run();
+        waitFor("the answer", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[1] != null;
+            }
+        });
+        if (!"".equals(result[1])) {
+            throw new AssertionError("OnError: " + result[1]);
+        }
+        @SuppressWarnings("unchecked") T t = (T) result[0];
+        return t;
+    }
+
+    /** The window system creates the surface of a SurfaceView. */
+    public void surfaceCreated(Activity activity, int id) {
+        SurfaceView view = activity.findViewById(id);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        idle();
+    }
+
+    /** Taps the view showing text in the latest dialog. */
+    public void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a toast with the text. */
+    public void toast(final String text) throws Exception {
+        waitFor("toast " + text, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** Waits until the backend has received a request at the path, and gives its parameters. */
+    public com.google.gson.JsonObject received(final String path) throws Exception {
+        waitFor(path, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.received(path).isEmpty();
+            }
+        });
+        List<com.google.gson.JsonObject> list = backend.received(path);
+        return list.get(list.size() - 1);
     }
 
     public Application app() {
@@ -60,6 +219,12 @@ public class EyuHost {
         opened.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The window manager shows the activity's window (its views see it visible: a chronometer ticks). */
+    public void show(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle();
     }
 
     /** Closes an activity opened here, as Android does when it finishes. */
@@ -152,6 +317,31 @@ public class EyuHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets time pass on the device's clock, running what falls due. */
+    public void passes(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The last bundle posted with the key. */
+    public Bundle event(final String key) throws Exception {
+        waitFor("event " + key, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return last(key) != null;
+            }
+        });
+        return last(key);
+    }
+
+    private Bundle last(String key) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).containsKey(key)) {
+                return events.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds, failing after the timeout. */
     public void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -168,6 +358,7 @@ public class EyuHost {
     }
 
     public void shutdown() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();

@@ -23,6 +23,7 @@ import java.util.Locale;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.BaseActivity;
+import net.cylalix.app.eyu.util.MiscUtils;
 import net.cylalix.app.eyu.utils.FileUtil;
 import net.cylalix.app.eyu.utils.ImageUtil;
 import net.cylalix.app.eyu.utils.LocalFileControl;
@@ -62,7 +63,7 @@ public class PreviewActvity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app writes the full-size photo into outFile, so onActivityResult reads the
         // file and not the returned intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, MiscUtils.getCameraUri(this, outFile));
         intent.putExtra("android.intent.extra.screenOrientation", 1);
         startActivityForResult(intent, PICK_FROM_CAMERA);
     }

@@ -111,11 +111,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.btn_submit:
-                // The page reports the field through setLessonPageAnswers.
+                // The page reports the field through setLessonPageAnswers, which then submits.
                 mWebvView.loadUrl("javascript:(function(){"
                         + "var obj = document.getElementById('lessonPageAnswers'); "
                         + "window.jslistener.setLessonPageAnswers(obj.value)" + "})()");
+                break;
+            default:
+                break;
+        }
+    }
 
+    private void submitAnswers() {
                 // With empty answers nothing is posted and no message is shown.
                 if (!TextUtils.isEmpty(lessonPageAnswers)) {
                     AjaxParams params = new AjaxParams();
@@ -156,10 +162,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     });
 
                 }
-                break;
-            default:
-                break;
-        }
     }
 
     @Override
@@ -172,6 +174,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void setLessonPageAnswers(String content) {
             lessonPageAnswers = content;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    submitAnswers();
+                }
+            });
         }
 
         @JavascriptInterface

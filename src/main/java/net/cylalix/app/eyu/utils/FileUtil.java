@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException;
 public class FileUtil {
 
     /** 应用文件的根目录 */
-    public static final String BASEPATH = baseDir().getAbsolutePath();
+    public static String BASEPATH = baseDir().getAbsolutePath();
 
     /** 网页要的图片最长边 */
     private static final int IMAGE_MAX_SIDE = 1280;

@@ -489,6 +489,11 @@ public class HttpActions {
      **/
     //student get homework list
     public static String GET_HONEWORK_LIST = HOST_WORK_EXAM + "exam/hwGuidance/hwGuidanceListNew";
+    //单个作业（同一列表接口，带 hwId 和 cid）
+    public static String GET_SINGLE_HONEWORK_LIST = HOST_WORK_EXAM + "exam/hwGuidance/hwGuidanceListNew";
+    //拍照作业（答题卡）：上传页面照片，提交页面答案
+    public static String PAI_UPLOAD = HOST_WORK_EXAM + "exam/pai/uploadPage";
+    public static String PAI_SUBMIT = HOST_WORK_EXAM + "exam/pai/submitAnswers";
     //delete homework
     public static String NEW_DELETE_HONEWORK = HOST_WORK_EXAM + "exam/homeWork/deleteHWById";
     //删除引导提问列表
@@ -527,6 +532,8 @@ public class HttpActions {
     public static String POST_HOMEWORK_COMMENT = HOST_WORK_EXAM + "exam/homeWork/addEvaluation";
     public static String POST_HOMEWORK_DELETE_COMMENT = HOST_WORK_EXAM + "exam/homeWork/deleteEvaluation";
     public static String POST_HOMEWORK_GUIDANCE_ADD_ANSWER = HOST_WORK_EXAM + "exam/guidance/addAnswer";
+    //回复作业辅导（同 addAnswer）
+    public static String POST_HOMEWORK_GUIDANCE_COMMENT = HOST_WORK_EXAM + "exam/guidance/addAnswer";
     public static String POST_HOMEWORK_GUIDANCE_DELETE_COMMENT = HOST_WORK_EXAM + "exam/guidance/deleteAnswer";
     public static String HOMEWORK_DOWNLOAD = HOST_WORK_EXAM + "exam/homeWork/download?resourceId=";
     public static String HOMEWORK_FILE_PATH = HOST_WORK_EXAM + "exam/homeWork/getFilePath?resourceId=";
@@ -1385,6 +1392,9 @@ public class HttpActions {
         EXAM_DELETE = HOST_WORK_EXAM + "exam/exampublish/examPaperHistoryDel";
 
         GET_HONEWORK_LIST = HOST_WORK_EXAM + "exam/hwGuidance/hwGuidanceListNew";
+        GET_SINGLE_HONEWORK_LIST = HOST_WORK_EXAM + "exam/hwGuidance/hwGuidanceListNew";
+        PAI_UPLOAD = HOST_WORK_EXAM + "exam/pai/uploadPage";
+        PAI_SUBMIT = HOST_WORK_EXAM + "exam/pai/submitAnswers";
         NEW_DELETE_HONEWORK = HOST_WORK_EXAM + "exam/homeWork/deleteHWById";
         NEW_DELETE_GUIDANCE_HONEWORK = HOST_WORK_EXAM + "exam/guidance/deletePublish";
         GUIDANCE_ADD_COMMENT = HOST_WORK_EXAM + "exam/guidance/addCommment";
@@ -1411,6 +1421,7 @@ public class HttpActions {
         POST_HOMEWORK_COMMENT = HOST_WORK_EXAM + "exam/homeWork/addEvaluation";
         POST_HOMEWORK_DELETE_COMMENT = HOST_WORK_EXAM + "exam/homeWork/deleteEvaluation";
         POST_HOMEWORK_GUIDANCE_ADD_ANSWER = HOST_WORK_EXAM + "exam/guidance/addAnswer";
+        POST_HOMEWORK_GUIDANCE_COMMENT = HOST_WORK_EXAM + "exam/guidance/addAnswer";
         POST_HOMEWORK_GUIDANCE_DELETE_COMMENT = HOST_WORK_EXAM + "exam/guidance/deleteAnswer";
         HOMEWORK_DOWNLOAD = HOST_WORK_EXAM + "exam/homeWork/download?resourceId=";
         HOMEWORK_FILE_PATH = HOST_WORK_EXAM + "exam/homeWork/getFilePath?resourceId=";

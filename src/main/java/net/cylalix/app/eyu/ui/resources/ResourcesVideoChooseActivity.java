@@ -190,8 +190,8 @@ public class ResourcesVideoChooseActivity extends BaseActivity implements View.O
                 break;
             case R.id.btn_pre:
                 // Only the first selected item is previewed. This button is enabled only while the
-                // selection is non-empty, so get(0) has an element.
-                VideoUploadActivity.launchToResources(this, VideoUtils.sImageItems.get(0).getPath(), jyUser.getPersonid(), false);
+                // selection is non-empty, so get(0) has an element. A preview: "返回" keeps the file.
+                VideoUploadActivity.launchToResources(this, VideoUtils.sImageItems.get(0).getPath(), jyUser.getPersonid(), true);
                 break;
         }
     }

@@ -96,11 +96,9 @@ public class NativeMarkTest {
         JSONObject data = new JSONArray(shadowOf(a).getResultIntent().getStringExtra("data")).getJSONObject(0);
         JsonObject upload = host.backend.received(EyuBackend.UPLOAD).get(0);
         assertEquals("ZHYueJuan", upload.get("folder").getAsString());
-        String path = upload.get("file").getAsString();
         assertEquals("r-9001", data.getString("resourceId"));
-        assertEquals(path.split("/")[3], data.getString("paintFid"));
-        assertEquals(host.backend.baseUrl() + path, data.getString("paintDownloadUrl"));
-        byte[] png = host.backend.file(path);
+        assertEquals(host.backend.work.resource(data.getString("paintFid")).get("downUrl").getAsString(), data.getString("paintDownloadUrl"));
+        byte[] png = host.backend.files.get(upload.getAsJsonObject("file").get("md5").getAsString());
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
         // turned a quarter clockwise: the picture's (x, y) is now at (319 - y, x)
         assertEquals(EyuBackend.SLICE_HEIGHT, picture.getWidth());

@@ -1,0 +1,127 @@
+package net.cylalix.app.eyu.work;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.UseCameraActivity;
+import net.cylalix.app.eyu.ui.work.HomeworkCreateActivity;
+import net.cylalix.app.eyu.ui.work.ImagePreviewActivity;
+import net.cylalix.app.eyu.utils.LocalFileControl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import standin.eyubackend.WorkEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a homework: receivers, content rule, deadline, a photo, the draft, sending. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkCreateTest {
+
+    private final EyuHost host = new EyuHost();
+
+    @Before
+    public void setUp() throws Exception {
+        host.start();
+        host.signIn("wanglaoshi");
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    @Test
+    public void aPhotoHomeworkIsDraftedRestoredAndSentToTheTeachersClasses() throws Exception {
+        final HomeworkCreateActivity create = open();
+        host.waitFor("the classes", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "三年级(1)班,三年级(2)班".equals(text(create, R.id.tv_members));
+            }
+        });
+        EditText content = create.findViewById(R.id.et_content);
+        content.setText(new String(new char[700]).replace('\0', '字'));
+        assertEquals(600, content.length());
+        host.toast("长度超过300个字");
+        content.setText("用纸做一个钟面，拍照上传");
+
+        create.findViewById(R.id.tv_date).performClick();
+        AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.new_act_date_picker)).updateDate(2030, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+        assertTrue(text(create, R.id.tv_date).startsWith("2030-01-15  "));
+
+        // the photo: camera sheet, the camera's shot, its preview uploads it
+        create.findViewById(R.id.btn_camera).performClick();
+        host.tapInDialog("拍照");
+        Intent camera = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(UseCameraActivity.class.getName(), camera.getComponent().getClassName());
+        File shot = new File(LocalFileControl.getInstance(create).getIMGPath(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[2048]);
+        }
+        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("image_path", shot.getPath()));
+        ImagePreviewActivity preview = host.startedActivity(ImagePreviewActivity.class);
+        EyuHost.find(preview.getWindow().getDecorView(), "上传").performClick();
+        final ViewGroup extras = create.findViewById(R.id.layout_extra);
+        host.waitFor("the photo tile", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return extras.getChildCount() == 1;
+            }
+        });
+        assertEquals("shot.jpg", host.received(WorkEndpoints.UPLOAD).getAsJsonObject("file").get("fileName").getAsString());
+
+        // back keeps a draft; the next opening restores it, and it is sent from there
+        create.onBackPressed();
+        host.tapInDialog("保存");
+        assertTrue(create.isFinishing());
+        HomeworkCreateActivity again = open();
+        assertEquals("用纸做一个钟面，拍照上传", text(again, R.id.et_content));
+        assertTrue(text(again, R.id.tv_date).startsWith("2030-01-15  "));
+        assertEquals(1, ((ViewGroup) ((ViewGroup) again.findViewById(R.id.layout_extra)).getChildAt(0)).getChildCount());
+
+        again.findViewById(R.id.btn_send).performClick();
+        host.tapInDialog("确认");
+        host.toast("作业发布成功");
+        JsonObject sent = host.received(WorkEndpoints.CREATE_HOMEWORK);
+        assertEquals("t1", sent.get("hwType").getAsString());
+        assertEquals(2, sent.getAsJsonArray("classList").size());
+        assertEquals(host.backend.work.uploads.get(0).get("fid"),
+                sent.getAsJsonArray("resourceList").get(0).getAsJsonObject().get("fid"));
+        assertEquals(2, host.backend.work.homeworks.size());
+        assertTrue(again.isFinishing());
+        assertEquals("", text(open(), R.id.et_content));
+    }
+
+    private HomeworkCreateActivity open() {
+        return host.open(HomeworkCreateActivity.class, new Intent().putExtra("type", HomeworkCreateActivity.HOMEWORK_TYPE_FOR_PIC));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
