@@ -17,11 +17,15 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         // 群
         GroupDao.createTable(db, ifNotExists);
+        // 档案的动态
+        ArchivesShowDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         // 群
         GroupDao.dropTable(db, ifExists);
+        // 档案的动态
+        ArchivesShowDao.dropTable(db, ifExists);
     }
 
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -54,6 +58,8 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // 群
         registerDaoClass(GroupDao.class);
+        // 档案的动态
+        registerDaoClass(ArchivesShowDao.class);
     }
 
     @Override

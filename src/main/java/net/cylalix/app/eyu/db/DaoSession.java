@@ -16,6 +16,8 @@ public class DaoSession extends AbstractDaoSession {
 
     // 群
     private final GroupDao groupDao;
+    // 档案的动态
+    private final ArchivesShowDao archivesShowDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -26,11 +28,23 @@ public class DaoSession extends AbstractDaoSession {
         groupDaoConfig.initIdentityScope(type);
         groupDao = new GroupDao(groupDaoConfig, this);
         registerDao(Group.class, groupDao);
+
+        // 档案的动态
+        DaoConfig archivesShowDaoConfig = daoConfigMap.get(ArchivesShowDao.class).clone();
+        archivesShowDaoConfig.initIdentityScope(type);
+        archivesShowDao = new ArchivesShowDao(archivesShowDaoConfig, this);
+        registerDao(ArchivesShow.class, archivesShowDao);
     }
 
     // 群
 
     public GroupDao getGroupDao() {
         return groupDao;
+    }
+
+    // 档案的动态
+
+    public ArchivesShowDao getArchivesShowDao() {
+        return archivesShowDao;
     }
 }

@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.ui.app.AppFragmentList;
+import net.cylalix.app.eyu.ui.archives.ArchivesFragment;
 import net.cylalix.app.eyu.ui.contact.TabClassFragment;
 import net.cylalix.app.eyu.ui.contact.TabEducatorFragment;
 import net.cylalix.app.eyu.ui.contact.TabGroupFragment;
+import net.cylalix.app.eyu.ui.growing.GrowingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,10 @@ public class MainActivity extends BaseActivity {
         addTab(TabClassFragment.newInstance());
         addTab(TabEducatorFragment.newInstance());
         addTab(TabGroupFragment.newInstance());
+        // 成长（班级圈、成长记录）、档案、应用中心
+        addTab("成长", new GrowingFragment());
+        addTab("档案", new ArchivesFragment());
+        addTab("应用", new AppFragmentList());
     }
 
     /** 以页面的参数 title 为名的页签 */

@@ -102,7 +102,7 @@ public class ContactsTest {
         host.idle();
 
         PinnedSectionListView list = listOf(home);
-        assertEquals(Arrays.asList("校长", "赵刚", "W", "王丽"), rows(list));
+        assertEquals(Arrays.asList("校长", "赵刚", "L", "刘敏", "W", "王丽"), rows(list));
         assertEquals("3", host.backend.received(EyuBackend.USER_CONTACTS).get(1).get("type").getAsString());
     }
 

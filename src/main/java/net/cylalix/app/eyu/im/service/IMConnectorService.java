@@ -43,8 +43,10 @@ public class IMConnectorService extends Service {
 	@Override
 	public void onCreate() {
 		Log.d("启动服务...");
+		// 服务器地址可由设置 imHost（"主机:端口"）改
+		String[] im = EyuPreference.I().getString("imHost", "203.0.113.10:20022").split(":");
 		manager = new IMConnectorManager(this.getApplicationContext(),
-				"203.0.113.10", 20022);
+				im[0], Integer.parseInt(im[1]));
 		manager.start();
 
 		/************************当网络切换（wifi到3G或3G到wifi时自动重连）************************/
@@ -167,7 +169,8 @@ public class IMConnectorService extends Service {
 		String titile = context.getString(R.string.app_name);
 		
 		PendingIntent pi = PendingIntent.getActivity(context, 20, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		n.setLatestEventInfo(context, titile, content, pi);
+		n = Notification.Builder.recoverBuilder(context, n).setContentTitle(titile).setContentText(content)
+				.setContentIntent(pi).build();
 		try {
 			nm.notify(notificationId, n);
 		} catch (Exception e) {

@@ -468,6 +468,8 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 							Gson gson = new Gson();
 							s_userType = gson.toJson(all);
 						}
+					} else {
+						s_userType = "";
 					}
 				}
 				isRefresh = true;
@@ -934,6 +936,7 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_num:
 		case R.id.leftLayout:
 			toNewComments();
 			break;
