@@ -162,7 +162,7 @@ public class TimCloud {
         });
     }
 
-    private static <T> void answer(final TIMValueCallBack<T> callback, final int code, final String desc, final T value) {
+    public static <T> void answer(final TIMValueCallBack<T> callback, final int code, final String desc, final T value) {
         if (callback == null) {
             return;
         }

@@ -35,6 +35,14 @@ public class ImagePreviewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** 看一眼照片（不是发作业时） */
+    public static void launchDefault(Context context, String path, String userId) {
+        Intent intent = new Intent(context, ImagePreviewActivity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("UserId", userId);
+        context.startActivity(intent);
+    }
+
     private String path;
     private UploadDialog mUploadDialog;
 

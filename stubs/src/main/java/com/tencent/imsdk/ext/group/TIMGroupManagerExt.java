@@ -6,6 +6,7 @@ package com.tencent.imsdk.ext.group;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.timcloud.TimCloud;
@@ -21,5 +22,21 @@ public class TIMGroupManagerExt {
 
     public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> callback) {
         TimCloud.groupsOf(TIMManager.getInstance().getLoginUser(), callback);
+    }
+
+    /** The members of the group (their identifiers). */
+    public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> callback) {
+        TimCloud.Group group = TimCloud.group(groupId);
+        if (group == null) {
+            TimCloud.answer(callback, TimCloud.ERR_NO_GROUP, "no such group", null);
+            return;
+        }
+        List<TIMGroupMemberInfo> members = new ArrayList<>();
+        synchronized (TimCloud.class) {
+            for (String m : group.members) {
+                members.add(new TIMGroupMemberInfo(m));
+            }
+        }
+        TimCloud.answer(callback, 0, null, members);
     }
 }

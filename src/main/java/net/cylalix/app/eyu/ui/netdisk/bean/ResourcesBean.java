@@ -30,6 +30,10 @@ public class ResourcesBean implements Serializable {
         return contentId;
     }
 
+    public String getFid() {
+        return fid;
+    }
+
     public void setFid(String fid) {
         this.fid = fid;
     }
@@ -58,8 +62,16 @@ public class ResourcesBean implements Serializable {
         this.fileLength = fileLength;
     }
 
+    public String getFileMd5() {
+        return fileMd5;
+    }
+
     public void setFileMd5(String fileMd5) {
         this.fileMd5 = fileMd5;
+    }
+
+    public String getDownUrl() {
+        return downUrl;
     }
 
     public void setDownUrl(String downUrl) {

@@ -1,0 +1,123 @@
+package net.cylalix.app.eyu.ui.filemanager;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.manager.UploadFileManager;
+import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
+import net.cylalix.app.eyu.utils.ToastUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 网页要的文件上传：把选好的本地文件逐个传到资源库，全部传完后把各文件（fid、地址、md5、本地路径）
+ * 交给回调；网盘里选的资源不用再传，直接交给回调。
+ */
+public class H5UploadHelper {
+
+    public interface UploadCallBack {
+        void onSuccess(List<UploadFile> uploadFiles);
+
+        void onFail();
+    }
+
+    /** 传好的一个文件 */
+    public static class UploadFile {
+        public String fid;
+        public String fileUrl;
+        public String md5;
+        public String localpath;
+    }
+
+    private Activity activity;
+    private List<String> paths;
+    private int isShowingTips;
+    private UploadCallBack callBack;
+    private final UploadFileManager manager = new UploadFileManager();
+
+    public static H5UploadHelper getInstance(Activity activity, List<String> paths, int isToNetDisk, String appFolder,
+                                             int isShowingTips, int fileLocation, boolean isNewUpdateMethod) {
+        H5UploadHelper helper = new H5UploadHelper();
+        helper.init(activity, paths, isToNetDisk, appFolder, isShowingTips, fileLocation, isNewUpdateMethod);
+        return helper;
+    }
+
+    public void init(Activity activity, List<String> paths, int isToNetDisk, String appFolder,
+                     int isShowingTips, int fileLocation, boolean isNewUpdateMethod) {
+        this.activity = activity;
+        this.paths = paths;
+        this.isShowingTips = isShowingTips;
+        this.callBack = null;
+    }
+
+    public void setUploadCallBack(UploadCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    /** 网盘里选的资源：已在资源库，直接交给回调 */
+    public void uploadSuccessNetDiskFiles(List<ResourcesBean> resList) {
+        List<UploadFile> files = new ArrayList<>();
+        for (ResourcesBean res : resList) {
+            UploadFile file = new UploadFile();
+            file.fid = res.getFid();
+            file.fileUrl = res.getDownUrl();
+            file.md5 = res.getFileMd5();
+            files.add(file);
+        }
+        if (callBack != null) {
+            callBack.onSuccess(files);
+        }
+    }
+
+    /** 逐个上传 paths */
+    public void uploadFile() {
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
+        upload(0, new ArrayList<UploadFile>());
+    }
+
+    private void upload(final int index, final List<UploadFile> done) {
+        if (index >= paths.size()) {
+            if (isShowingTips == 1) {
+                ToastUtil.showToast("上传成功");
+            }
+            if (callBack != null) {
+                callBack.onSuccess(done);
+            }
+            return;
+        }
+        final String path = paths.get(index);
+        JyUser user = EyuApplication.I.getJyUser();
+        manager.uploadCms(new File(path), user == null ? "" : user.getPersonid(), new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JsonObject json = new JsonParser().parse(responseInfo.result).getAsJsonObject();
+                UploadFile file = new UploadFile();
+                file.fid = json.has("resourceUrl") ? json.get("resourceUrl").getAsString() : null;
+                file.fileUrl = json.has("downUrl") ? json.get("downUrl").getAsString() : file.fid;
+                file.md5 = json.has("md5") ? json.get("md5").getAsString() : null;
+                file.localpath = path;
+                done.add(file);
+                upload(index + 1, done);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                ToastUtil.showToast("上传失败");
+                if (callBack != null) {
+                    callBack.onFail();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,172 @@
+package net.cylalix.app.eyu.ui.gateway;
+
+import java.util.List;
+
+/** 选好的发送范围，交给网页（Gson，字段名即网页 JSON 的键）。 */
+public class rangeBean {
+    private String level;
+    private List<AreasBean> areas;
+    private List<SchoolsBean> schools;
+    private List<ClassesBean> classes;
+    private List<PeoplesBean> peoples;
+    private String allText;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public List<AreasBean> getAreas() {
+        return areas;
+    }
+
+    public void setAreas(List<AreasBean> areas) {
+        this.areas = areas;
+    }
+
+    public List<SchoolsBean> getSchools() {
+        return schools;
+    }
+
+    public void setSchools(List<SchoolsBean> schools) {
+        this.schools = schools;
+    }
+
+    public List<ClassesBean> getClasses() {
+        return classes;
+    }
+
+    public void setClasses(List<ClassesBean> classes) {
+        this.classes = classes;
+    }
+
+    public List<PeoplesBean> getPeoples() {
+        return peoples;
+    }
+
+    public void setPeoples(List<PeoplesBean> peoples) {
+        this.peoples = peoples;
+    }
+
+    public String getAllText() {
+        return allText;
+    }
+
+    public void setAllText(String allText) {
+        this.allText = allText;
+    }
+
+    public static class AreasBean {
+        private String id;
+        private String name;
+        private String areacode;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAreacode() {
+            return areacode;
+        }
+
+        public void setAreacode(String areacode) {
+            this.areacode = areacode;
+        }
+    }
+
+    public static class SchoolsBean {
+        private String id;
+        private String name;
+        private String areaCode;
+        private String areaName;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAreaCode() {
+            return areaCode;
+        }
+
+        public void setAreaCode(String areaCode) {
+            this.areaCode = areaCode;
+        }
+
+        public String getAreaName() {
+            return areaName;
+        }
+
+        public void setAreaName(String areaName) {
+            this.areaName = areaName;
+        }
+    }
+
+    public static class ClassesBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class PeoplesBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

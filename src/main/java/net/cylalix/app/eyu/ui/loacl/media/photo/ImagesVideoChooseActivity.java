@@ -1,0 +1,15 @@
+package net.cylalix.app.eyu.ui.loacl.media.photo;
+
+import android.os.Bundle;
+import net.cylalix.app.eyu.ui.BaseActivity;
+import net.cylalix.app.eyu.ui.SimplePage;
+
+/** 选择图片和视频：显示打开它时带来的参数。 */
+public class ImagesVideoChooseActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SimplePage.show(this, "选择图片和视频");
+    }
+}
