@@ -39,10 +39,11 @@ public class WebEndpoints {
     WebEndpoints(final EyuBackend backend, JsonObject seed) {
         this.backend = backend;
         h5Users = seed.getAsJsonObject("h5Users");
+        final EyuBackend.Endpoint before = backend.endpoint(EyuBackend.LOGIN);
         backend.put(EyuBackend.LOGIN, new EyuBackend.Endpoint() {
             @Override
             public JsonObject answer(JsonObject params) {
-                JsonObject reply = backend.login(params);
+                JsonObject reply = before.answer(params);
                 JsonObject h5 = h5Users.getAsJsonObject(str(params, "username"));
                 if (OK.equals(str(reply, "result")) && h5 != null) {
                     for (Map.Entry<String, JsonElement> e : h5.entrySet()) {

@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.commonapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.manager.AbstractWebLoadManager;
+import net.cylalix.app.eyu.manager.BaseWebLoadManager;
 import net.cylalix.app.eyu.recast.http2.ApiRequest;
 import net.cylalix.app.eyu.recast.http2.ApiResponse;
 import net.cylalix.app.eyu.utils.HttpActions;
@@ -19,7 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网页和页面常用的几个后台接口：票据、会话、资源详情、发送范围（区域/学校、年级、班级成员）。
+ * 网页和页面常用的几个后台接口：票据、会话、资源详情、发送范围（区域/学校、年级、班级成员），
+ * 用户的隐私信息（未隐去的账号等），发给班主任的班级提醒（如申请退班）。
  * 回复的 result 为 "000000" 时成功；回调都在主线程。
  */
 public class CommonApi {
@@ -103,6 +107,51 @@ public class CommonApi {
     /** 老师所在班级的成员 */
     public void getClassMemberList(LifecycleProvider<ActivityEvent> provider, Activity activity, CallBack<String> callBack) {
         post(provider, activity, HttpActions.GETORGANIZE, "", userParams(), callBack);
+    }
+
+    /** 用户 personId 的隐私信息（回复的 JSON 原文，有 account），orgId 可为 null，type "-1" 为全部 */
+    public void getUserPrivacyInfo(Context context, String orgId, String personId, String type, final CallBack<String> callBack) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("personId", personId);
+        params.put("type", type);
+        if (orgId != null) {
+            params.put("orgId", orgId);
+        }
+        BaseWebLoadManager manager = new BaseWebLoadManager();
+        manager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<String>() {
+            @Override
+            public void OnStart() {
+            }
+
+            @Override
+            public void OnError(String error) {
+                callBack.onFail(error);
+            }
+
+            @Override
+            public void OnEnd(String result) {
+                callBack.onSuccess(result);
+            }
+        });
+        manager.startLoadGet(withoutEndSlash(HttpActions.AAM_URL) + "/aamif/rest/user/privacy", params);
+    }
+
+    /** 给班主任 toPersonId 发班级 classId 的提醒：type 2 是成员 personId 申请退班 */
+    public void sendClassRemind(String toPersonId, String classId, String className, String personId, String name, int type) {
+        JyUser user = EyuApplication.I.getJyUser();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("toPersonId", toPersonId);
+        params.put("classId", classId);
+        params.put("className", className);
+        params.put("personId", personId);
+        params.put("name", name);
+        params.put("type", String.valueOf(type));
+        params.put("usessionid", user == null ? "" : user.getUsessionid());
+        new BaseWebLoadManager().startJsonLoad(withoutEndSlash(HttpActions.AAM_URL) + "/aamif/rest/class/remind", params);
+    }
+
+    private static String withoutEndSlash(String host) {
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 
     private static Map<String, String> userParams() {

@@ -5,7 +5,11 @@ import android.os.Looper;
 
 import net.cylalix.app.eyu.utils.BackendHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -17,7 +21,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 简单的 HTTP 请求：键值参数以表单 POST，回复的文本在主线程交给 AjaxCallBack。
+ * 简单的 HTTP 请求：键值参数以表单 POST，回复的文本在主线程交给 AjaxCallBack；下载文件到 target，
+ * 进度（总长、已下）和下好的文件也在主线程交给它。
  */
 public class FinalHttp {
 
@@ -74,6 +79,76 @@ public class FinalHttp {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /** GET url，存到 target；返回的 HttpHandler 可停掉下载（停掉后不再回调） */
+    public HttpHandler download(String url, final String target, final AjaxCallBack<File> callBack) {
+        Call call = client.newCall(new Request.Builder().url(url).get().build());
+        final HttpHandler handle = new HttpHandler(call);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onStart();
+            }
+        });
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                failure(handle, callBack, e, 0);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    failure(handle, callBack, new IOException(response.message()), response.code());
+                    return;
+                }
+                final File file = new File(target);
+                file.getParentFile().mkdirs();
+                final long count = response.body().contentLength();
+                long current = 0;
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0 && !handle.isStopped()) {
+                        out.write(buf, 0, n);
+                        current += n;
+                        final long now = current;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!handle.isStopped()) {
+                                    callBack.onLoading(count < 0 ? now : count, now);
+                                }
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    failure(handle, callBack, e, 0);
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!handle.isStopped()) {
+                            callBack.onSuccess(file);
+                        }
+                    }
+                });
+            }
+        });
+        return handle;
+    }
+
+    private static void failure(final HttpHandler handle, final AjaxCallBack<File> callBack, final IOException e, final int code) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!handle.isStopped()) {
+                    callBack.onFailure(e, code, e.getMessage());
+                }
             }
         });
     }

@@ -17,6 +17,7 @@ import net.cylalix.app.eyu.ui.contact.TabClassFragment;
 import net.cylalix.app.eyu.ui.contact.TabEducatorFragment;
 import net.cylalix.app.eyu.ui.contact.TabGroupFragment;
 import net.cylalix.app.eyu.ui.growing.GrowingFragment;
+import net.cylalix.app.eyu.ui.settings.SettingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity {
         addTab("成长", new GrowingFragment());
         addTab("档案", new ArchivesFragment());
         addTab("应用", new AppFragmentList());
+        // 设置：用户的名字、账号、身份、手机，各设置一行，检查更新
+        addTab(getString(R.string.home_tab_settings), SettingFragment.newInstance());
     }
 
     /** 以页面的参数 title 为名的页签 */

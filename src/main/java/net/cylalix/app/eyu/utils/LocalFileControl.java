@@ -11,8 +11,6 @@ public class LocalFileControl {
 
     private static LocalFileControl instance;
 
-    private final File base = new File(FileUtil.BASEPATH);
-
     public static synchronized LocalFileControl getInstance(Context context) {
         if (instance == null) {
             instance = new LocalFileControl();
@@ -21,7 +19,8 @@ public class LocalFileControl {
     }
 
     private String dir(String name) {
-        File dir = new File(base, name);
+        // 每次按 FileUtil.BASEPATH 取（它可被改设）
+        File dir = new File(FileUtil.BASEPATH, name);
         dir.mkdirs();
         return dir.getAbsolutePath();
     }

@@ -1,6 +1,7 @@
 // Stand-in for com.dtr.zbar.scanqr (a camera QR scanner, not served by any registry): the members the
 // app calls. Instead of scanning live it takes one picture with the system camera and decodes the QR
-// code in it with zxing; the text goes back as "qr_content" (or is shown when nobody waits for it).
+// code in it with zxing; the text goes back as "qr_content" and "QRCodeResult" (the two names the
+// callers read), or is shown when nobody waits for it.
 package com.dtr.zbar.scanqr;
 
 import android.app.Activity;
@@ -59,7 +60,7 @@ public class CaptureZbarActivity extends Activity {
             setResult(RESULT_CANCELED);
             finish();
         } else if (getCallingActivity() != null) {
-            setResult(RESULT_OK, new Intent().putExtra("qr_content", content));
+            setResult(RESULT_OK, new Intent().putExtra("qr_content", content).putExtra("QRCodeResult", content));
             finish();
         } else {
             text.setText(content);

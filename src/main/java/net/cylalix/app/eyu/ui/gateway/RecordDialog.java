@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class RecordDialog extends Dialog {
             status.setText("无法录音");
             return;
         }
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.uptimeMillis();
         button.setText("完成");
         handler.post(tick);
     }
@@ -117,7 +118,7 @@ public class RecordDialog extends Dialog {
     }
 
     private int seconds() {
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        return (int) ((SystemClock.uptimeMillis() - startTime) / 1000);
     }
 
     private void stopRecorder() {

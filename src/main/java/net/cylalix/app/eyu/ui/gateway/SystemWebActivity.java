@@ -646,8 +646,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 // WebView that this activity now owns the callback and will answer it.
                 mUriValueCallbacks = valueCallback;
                 isNewWebwiew = true;
-                // Multiple selection is marked only for MODE_OPEN_MULTIPLE. The generic file
-                // picker below is then started with request code PICK_FROM_CAMERA instead of 1.
+                // Multiple selection is marked only for MODE_OPEN_MULTIPLE.
                 if (android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE != fileChooserParams.getMode()) {
                     isNewWebwiew = false;
                 }
@@ -671,7 +670,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 } else {
                     //跳转到公共文件提交方式
                     getContentIntent.setType("*/*");
-                    FileManageActivity.launchForResult(getActivity(), isNewWebwiew ? PICK_FROM_CAMERA : 1, "0");
+                    FileManageActivity.launchForResult(getActivity(), H5_UPLOAD, "0");
 
                 }
                 return true;
@@ -713,6 +712,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         // mWebView must be assigned before any page loads, because the clients above and the Bugly
         // bridge all read it.
         mWebView = mAgentWeb.getWebCreator().getWebView();
+        mWebView.setDownloadListener(this);
         // Both calls run after mWebView is set because they depend on it.
         initBtnListenser();
         initPage();
@@ -3855,11 +3855,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public void isShowShareBtn(boolean isShowShareBtn) {
+            runOnUiThread(() -> {
             if(isShowShareBtn){
                 binding.rightBtn.setVisibility(View.VISIBLE);
             }else{
                 binding.rightBtn.setVisibility(View.GONE);
             }
+            });
         }
 
         @JavascriptInterface
@@ -4131,7 +4133,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public void shareToApp(int type, String title, String content, String articleUrl, String imgUrl) {
-            shareUrl(getActivity(), title, content, articleUrl, imgUrl, true);
+            runOnUiThread(() -> shareUrl(getActivity(), title, content, articleUrl, imgUrl, true));
         }
 
         @JavascriptInterface
@@ -4251,6 +4253,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 String imgpath = FileUtil.BASEPATH+"/" +System.currentTimeMillis()+".png";
                 final boolean isok  = FileUtil.GenerateImage(image,imgpath);
                 if(isok){
+                    runOnUiThread(() -> {
                     ShareDialog shareDialog = new ShareDialog(getActivity(), "", "", "", imgpath, 2);
                     shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -4259,6 +4262,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                         }
                     });
                     shareDialog.show();
+                    });
                 }else{
                     ToastUtil.showToast(getActivity(),"图片保存失败");
                 }
@@ -4369,7 +4373,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             if (!TextUtils.isEmpty(id)) {
                 SpatialFriendsActivity.launch(SystemWebActivity.this, id, name);
             } else {
-                Toast.makeText(SystemWebActivity.this, "用户参数错误", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(SystemWebActivity.this, "用户参数错误", Toast.LENGTH_LONG).show());
             }
         }
 

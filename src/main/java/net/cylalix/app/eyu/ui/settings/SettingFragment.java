@@ -418,6 +418,9 @@ public class SettingFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.settings_user:
+			toAct(UserInfoActivity.class);
+			break;
 		case R.id.settings_comm:
 			toAct(CommonSettingActivity.class);
 			break;

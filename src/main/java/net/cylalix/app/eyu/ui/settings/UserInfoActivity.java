@@ -67,6 +67,7 @@ import net.cylalix.app.eyu.manager.JyUserPaserManager;
 import net.cylalix.app.eyu.manager.MessageBoxManager;
 import net.cylalix.app.eyu.manager.UpLoadManager;
 import net.cylalix.app.eyu.manager.ValidatePasswordManager;
+import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.recast.db.greendao.ArchivesShowDao;
 import net.cylalix.app.eyu.recast.db.greendao.DaoSession;
 import net.cylalix.app.eyu.recast.event.EventMessage;
@@ -700,6 +701,8 @@ public class UserInfoActivity extends SwipeBackActivity implements
 		settings_name = findViewById(R.id.settings_name);
 		settings_name.setOnClickListener(this);
 		layoutHomePage.setOnClickListener(mSettingClickListener);
+		layoutChangePwd = findViewById(R.id.settings_change_pwd);
+		layoutChangePwd.setOnClickListener(mSettingClickListener);
 
 		tv_school.setText(jyUser.getOrganame());
 		school_org_flag.setText(isSchool ? "学校" : "机构");
@@ -825,7 +828,8 @@ public class UserInfoActivity extends SwipeBackActivity implements
 	}
 
 	private void queryGroupUpData() {
-		daoSession = EyuApplication.I.getDaoSession();
+		// 成长档案的表在 greenDAO 3 的库里（EyuApplication.getDaoSession 是 greenDAO 2 的）
+		daoSession = DbManager.getDaoSession(this);
 		mArchivesShowDao = daoSession.getArchivesShowDao();
 		QueryBuilder<ArchivesShow> qb = mArchivesShowDao.queryBuilder();
 

@@ -25,6 +25,10 @@ public class DaoMaster extends AbstractDaoMaster {
         DiscussNewMessageDao.createTable(db, ifNotExists);
         NewMessageListBeanDao.createTable(db, ifNotExists);
         CommonGroupBeanDao.createTable(db, ifNotExists);
+        // 班级设置、资料页
+        GroupInfoDao.createTable(db, ifNotExists);
+        ClassMemberDao.createTable(db, ifNotExists);
+        ArchivesShowDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -38,6 +42,10 @@ public class DaoMaster extends AbstractDaoMaster {
         DiscussNewMessageDao.dropTable(db, ifExists);
         NewMessageListBeanDao.dropTable(db, ifExists);
         CommonGroupBeanDao.dropTable(db, ifExists);
+        // 班级设置、资料页
+        GroupInfoDao.dropTable(db, ifExists);
+        ClassMemberDao.dropTable(db, ifExists);
+        ArchivesShowDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -52,6 +60,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DiscussNewMessageDao.class);
         registerDaoClass(NewMessageListBeanDao.class);
         registerDaoClass(CommonGroupBeanDao.class);
+        // 班级设置、资料页
+        registerDaoClass(GroupInfoDao.class);
+        registerDaoClass(ClassMemberDao.class);
+        registerDaoClass(ArchivesShowDao.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.recast.db.greendao;
 
+import net.cylalix.app.eyu.db.ArchivesShow;
 import net.cylalix.app.eyu.db.Contact;
 import net.cylalix.app.eyu.entity.DownloadInfo;
 import net.cylalix.app.eyu.tim.timApp.model.CommonGroupBean;
@@ -8,6 +9,8 @@ import net.cylalix.app.eyu.tim.timApp.model.DiscussCommentBean;
 import net.cylalix.app.eyu.tim.timApp.model.DiscussNewMessage;
 import net.cylalix.app.eyu.tim.timApp.model.DiscussPraiseBean;
 import net.cylalix.app.eyu.tim.timApp.model.NewMessageListBean;
+import net.cylalix.app.eyu.ui.classinfo.bean.ClassMember;
+import net.cylalix.app.eyu.ui.classinfo.bean.GroupInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -35,6 +38,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DiscussNewMessageDao discussNewMessageDao;
     private final NewMessageListBeanDao newMessageListBeanDao;
     private final CommonGroupBeanDao commonGroupBeanDao;
+    // 班级设置、资料页
+    private final GroupInfoDao groupInfoDao;
+    private final ClassMemberDao classMemberDao;
+    private final ArchivesShowDao archivesShowDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -62,6 +69,13 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(NewMessageListBean.class, newMessageListBeanDao);
         commonGroupBeanDao = new CommonGroupBeanDao(config(daoConfigMap, CommonGroupBeanDao.class, type), this);
         registerDao(CommonGroupBean.class, commonGroupBeanDao);
+        // 班级设置、资料页
+        groupInfoDao = new GroupInfoDao(config(daoConfigMap, GroupInfoDao.class, type), this);
+        registerDao(GroupInfo.class, groupInfoDao);
+        classMemberDao = new ClassMemberDao(config(daoConfigMap, ClassMemberDao.class, type), this);
+        registerDao(ClassMember.class, classMemberDao);
+        archivesShowDao = new ArchivesShowDao(config(daoConfigMap, ArchivesShowDao.class, type), this);
+        registerDao(ArchivesShow.class, archivesShowDao);
     }
 
     public ContactDao getContactDao() {
@@ -104,5 +118,19 @@ public class DaoSession extends AbstractDaoSession {
 
     public CommonGroupBeanDao getCommonGroupBeanDao() {
         return commonGroupBeanDao;
+    }
+
+    // 班级设置、资料页
+
+    public GroupInfoDao getGroupInfoDao() {
+        return groupInfoDao;
+    }
+
+    public ClassMemberDao getClassMemberDao() {
+        return classMemberDao;
+    }
+
+    public ArchivesShowDao getArchivesShowDao() {
+        return archivesShowDao;
     }
 }

@@ -6,7 +6,10 @@ import net.cylalix.app.eyu.recast.module.api.service.ChooseService;
 import net.cylalix.app.eyu.recast.module.api.service.CmsGatewayService;
 import net.cylalix.app.eyu.recast.module.api.service.ContactService;
 import net.cylalix.app.eyu.recast.module.api.service.CourseCenterService;
+import net.cylalix.app.eyu.recast.module.api.service.DeptService;
+import net.cylalix.app.eyu.recast.module.api.service.FindService;
 import net.cylalix.app.eyu.recast.module.api.service.RegisterService;
+import net.cylalix.app.eyu.recast.module.api.service.WorkBenchService;
 import net.cylalix.app.eyu.ui.review.IReviewService;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -52,5 +55,25 @@ public class HttpApi {
     /** 阅卷服务（评分、涂鸦），请求带阅卷的 appToken */
     public IReviewService getReviewService() {
         return RetrofitClient.getInstanse().getRetrofit(HttpActions.REVIEW_URL).create(IReviewService.class);
+    }
+
+    /** 注册、绑定孩子的服务（aamif），url 是它的地址 */
+    public RegisterService getRegisterService2(String url) {
+        return RetrofitClient.getInstanse().getRetrofit(url).create(RegisterService.class);
+    }
+
+    /** 工作台的服务：班级的加入设置 */
+    public WorkBenchService getWorkBenchService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.WORKBENCH_URL).create(WorkBenchService.class);
+    }
+
+    /** 发现（空间头像）的服务 */
+    public FindService getFindService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.FIND_URL).create(FindService.class);
+    }
+
+    /** 部门的服务 */
+    public DeptService getDeptService() {
+        return RetrofitClient.getInstanse().getRetrofit(HttpActions.AAM_URL).create(DeptService.class);
     }
 }

@@ -1,5 +1,6 @@
 package net.cylalix.app.eyu.recast.module.api.service;
 
+import net.cylalix.app.eyu.ui.classinfo.bean.GroupInfoResp;
 import io.reactivex.Flowable;
 
 import java.util.Map;
@@ -22,4 +23,30 @@ public interface ChooseService {
      */
     @POST("choose/group/studentLinkInfo")
     Flowable<StudentLinkInfoResp> getStudentLinkInfo(@Body Map<String, Object> request);
+
+    // 班级设置：群组（教学班）和班级（回复 {result, desc}）
+
+    /** 改群组的资料：uSessionId, groupId, groupName, groupIconLarge/Middle/Small, groupMasterId, applyLimit, isVisible, groupLevel */
+    @POST("choose/group/update")
+    Flowable<GroupInfoResp> upLoadGroup(@Body Map<String, Object> request);
+
+    /** 解散班级：uSessionId, orgaId, classId, classRemark */
+    @POST("choose/class/dissolve")
+    Flowable<GroupInfoResp> dissolveClass(@Body Map<String, Object> request);
+
+    /** 解散群组：uSessionId, groupId */
+    @POST("choose/group/dissolve")
+    Flowable<GroupInfoResp> dissolve(@Body Map<String, Object> request);
+
+    /** 申请退出班级：personId, operateType "2", orgaId, classList */
+    @POST("choose/class/applyQuit")
+    Flowable<GroupInfoResp> applyQuit(@Body Map<String, Object> request);
+
+    /** 退出群组：uSessionId, groupId */
+    @POST("choose/group/memberQuit")
+    Flowable<GroupInfoResp> memberQuitGroup(@Body Map<String, Object> request);
+
+    /** 把成员移出班级：usessionid, groupid, personids */
+    @POST("choose/group/deletePerson")
+    Flowable<GroupInfoResp> deletePerson(@Body Map<String, Object> request);
 }

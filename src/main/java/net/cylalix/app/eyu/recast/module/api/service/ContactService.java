@@ -1,5 +1,10 @@
 package net.cylalix.app.eyu.recast.module.api.service;
 
+import net.cylalix.app.eyu.ui.contact_v7.homeSchool.bean.EduDetailsInfo;
+import net.cylalix.app.eyu.ui.contact_v7.memberManage.bean.UserInfo;
+import net.cylalix.app.eyu.ui.contact_v7.memberManage.bean.OrgInfo;
+import retrofit2.http.Body;
+import java.util.HashMap;
 import io.reactivex.Flowable;
 
 import java.util.Map;
@@ -33,4 +38,70 @@ public interface ContactService {
      */
     @GET("aamif/rest/dept/addressBook")
     Flowable<ResponseBody> getDeptAddressBook(@Query("top_org_id") String topOrgId, @Query("dept_id") String deptId);
+
+    // 资料页、班级设置、我的孩子（回复 {code, message, result}，code 为 "000000" 时成功）
+
+    /** 学校的学段：result 是 {学段键: 名称} */
+    @GET("aamif/rest/dict/schoolPeriods")
+    Flowable<ResponseBody> getSchoolPeriods();
+
+    /** 用户 user_id 任教的学段和学科：result 是 {subject_period, subject_name, subject_id} */
+    @GET("aamif/rest/user/subject")
+    Flowable<ResponseBody> getUserInfoResp(@Query("user_id") String userId);
+
+    /** 学段的学科：result 是 {system_list:[{subject_id, subject_name}]} */
+    @GET("aamif/rest/dict/periodSubjects")
+    Flowable<ResponseBody> getPeriodSubject(@Query("period") String period, @Query("start") int start, @Query("end") int end);
+
+    /** 改任教的学段和学科：usession_id, to_user_id, school_period, subject_id */
+    @FormUrlEncoded
+    @POST("aamif/rest/user/updateSubject")
+    Flowable<ResponseBody> updateSubject(@FieldMap Map<String, Object> params);
+
+    /** 改用户的资料（性别）：usession_id, user_id, gender */
+    @FormUrlEncoded
+    @POST("aamif/rest/user/update")
+    Flowable<ResponseBody> updateUser(@FieldMap Map<String, Object> params);
+
+    /** 机构 org_id 的信息（type "0"）：类别、是否允许邀请成员加入 */
+    @GET("aamif/rest/org/info")
+    Flowable<OrgInfo> getOrgInfo(@Query("org_id") String orgId, @Query("type") String type);
+
+    /** 班级 org_id 的详情：verify_mode */
+    @GET("aamif/rest/org/eduDetails")
+    Flowable<EduDetailsInfo> getEduDetailsInfo(@Query("org_id") String orgId);
+
+    /** 改班级的设置：top_org_id, org_id, usession_id, verify_mode（1 加入要审核） */
+    @FormUrlEncoded
+    @POST("aamif/rest/org/updateClass")
+    Flowable<ResponseBody> updateClass(@FieldMap Map<String, Object> params);
+
+    /** 设头像：id, usession_id, file_name, type（2 班级，3 群组）, source（base64）；result 是图片地址 */
+    @FormUrlEncoded
+    @POST("aamif/rest/avatar/set")
+    Flowable<ResponseBody> setAvatar(@FieldMap Map<String, Object> params);
+
+    /** 解散班级：usession_id, dep_id, top_org_id */
+    @FormUrlEncoded
+    @POST("aamif/rest/org/deleteClass")
+    Flowable<ResponseBody> delDepartmentGroup(@FieldMap Map<String, Object> params);
+
+    /** 解散群组：usession_id, group_id */
+    @FormUrlEncoded
+    @POST("aamif/rest/group/delete")
+    Flowable<ResponseBody> delGroup(@FieldMap Map<String, Object> params);
+
+    /** 申请退出班级：org_id, usession_id, user_name */
+    @FormUrlEncoded
+    @POST("aamif/rest/org/exitApply")
+    Flowable<ResponseBody> exitClassApply(@FieldMap Map<String, Object> params);
+
+    /** 退出群组：group_id, usession_id */
+    @FormUrlEncoded
+    @POST("aamif/rest/group/exit")
+    Flowable<ResponseBody> exitGroup(@FieldMap Map<String, Object> params);
+
+    /** 用户 user_id 的信息：result 里有绑定的家庭成员 user_family */
+    @GET("aamif/rest/user/info")
+    Flowable<UserInfo> getUserInfo(@Query("user_id") String userId);
 }

@@ -1,5 +1,8 @@
 package net.cylalix.app.eyu.recast.module.api.service;
 
+import retrofit2.http.Url;
+import retrofit2.http.GET;
+import net.cylalix.app.eyu.ui.register.model.ApplyListResponse;
 import java.util.HashMap;
 
 import io.reactivex.Flowable;
@@ -18,4 +21,8 @@ public interface RegisterService {
      */
     @POST("dataService/mockLogin.action")
     Flowable<ResponseBody> mocklogin(@Body HashMap<String, Object> map);
+
+    /** 关联的孩子（url 如 "aamif/rest/linked/<用户编号>?start=0&end=100"）：{result, list:[{personid, name, account}]} */
+    @GET
+    Flowable<ApplyListResponse> queryLinked(@Url String url);
 }

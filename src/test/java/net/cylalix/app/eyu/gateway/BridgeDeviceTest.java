@@ -1,0 +1,408 @@
+package net.cylalix.app.eyu.gateway;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.cylalix.bluetoothpen.ui.MainPenActivity;
+import com.dtr.zbar.scanqr.CaptureZbarActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.recast.event.EventMessage;
+import net.cylalix.app.eyu.ui.MainActivity;
+import net.cylalix.app.eyu.ui.UseCameraActivity;
+import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
+import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
+import net.cylalix.app.eyu.ui.filemanager.FileManageActivity;
+import net.cylalix.app.eyu.ui.filemanager.FileManageActivityV6;
+import net.cylalix.app.eyu.ui.gateway.SystemWebActivity;
+import net.cylalix.app.eyu.ui.imagepreview.GraffitiImagePreviewActivity;
+import net.cylalix.app.eyu.ui.mark.NativeMarkActivity;
+import net.cylalix.app.eyu.ui.review.NativeCorrectionActivity;
+import net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV7;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bridge's device jobs: pictures and files, audio, location and Wi-Fi, QR codes, marking and painting. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BridgeDeviceTest.DeviceRecorder.class)
+public class BridgeDeviceTest {
+
+    /** 2 seconds of sound, by EyuHost's media lengths. */
+    private static final int RECORDING_BYTES = 2 * 65536;
+
+    /** The device's microphone: the recording is in the output file when recording stops. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[RECORDING_BYTES]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private final EyuHost host = new EyuHost();
+    private SystemWebActivity web;
+
+    @Before
+    public void setUp() throws Exception {
+        host.start();
+        MainActivity home = host.signedIn("zhaolaoshi");
+        MainNewFragmentV7.enterX5BrowserActivity(home, EyuApplication.I.getJyUser().getH5AppUrl() + "/bridge.html", true);
+        web = host.startedActivity(SystemWebActivity.class);
+        host.waitFor("the page", 10000, () -> JsBridge.pageUrl(web) != null);
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    @Test
+    public void aShotAPickedPictureAndPickedFilesGoToThePage() throws Exception {
+        File shot = picture("shot.png", 40, 30);
+        JsBridge.call(web, "sysCapture", "f-1", false);
+        answer(UseCameraActivity.class, 9, new Intent().putExtra("image_path", shot.getPath()));
+        JSONObject set = new JSONObject(argument(JsBridge.loadedScript(web), "mothed.setPicture"));
+        assertEquals("f-1", set.getString("flagId"));
+        assertPicture(set.getJSONArray("pic").getString(0), 40, 30);
+
+        JsBridge.call(web, "gainPicture", "f-2", "3");
+        Intent gallery = answer(ImagesSelectorActivity.class, 4, new Intent().putStringArrayListExtra("urls",
+                list(shot.getPath(), picture("b.png", 20, 10).getPath())));
+        assertEquals(3, gallery.getIntExtra("max_count", 0));
+        set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
+        assertEquals("f-2", set.getString("flagId"));
+        assertEquals("image", set.getString("fileType"));
+        assertPicture(set.getJSONArray("pic").getString(1), 20, 10);
+
+        File notes = file("notes.txt", "hi");
+        JsBridge.call(web, "chooseFile", 2, 1024L);
+        Intent files = answer(FileManageActivityV6.class, 1003, new Intent().putStringArrayListExtra("paths", list(notes.getPath())));
+        assertEquals(2, files.getIntExtra("limit", 0));
+        JSONObject file = new JSONArray(argument(JsBridge.evaluatedScript(web), "mothed.setFile")).getJSONObject(0);
+        assertEquals("notes.txt", file.getString("name"));
+        assertEquals("txt", file.getString("fileExt"));
+        assertEquals("aGk=", file.getString("localFilePath"));
+    }
+
+    @Test
+    public void aRecordingGoesToThePageAndPlaysToItsEnd() throws Exception {
+        JsBridge.call(web, "startRecord");
+        host.passes(2000);
+        JsBridge.call(web, "stopRecord");
+        String recording = argument(JsBridge.loadedScript(web), "vm.recordCallback");
+        assertEquals(RECORDING_BYTES, Base64.decode(recording, Base64.DEFAULT).length);
+        JsBridge.call(web, "playAudio");
+        host.passes(1900);
+        assertTrue(JsBridge.loadedScript(web).startsWith("javascript:vm.recordCallback("));
+        host.passes(200);
+        assertEquals("javascript:vm.endPlayCallback()", JsBridge.loadedScript(web));
+
+        // the record dialog: recording stops by itself at the longest length
+        JsBridge.call(web, "openRecordDialog", "vm.onRecorded", 5);
+        host.tapInDialog("开始录音");
+        host.passes(5000);
+        String script = JsBridge.loadedScript(web);
+        assertTrue(script, script.startsWith("javascript:vm.onRecorded(0,5,'"));
+        assertEquals(RECORDING_BYTES, Base64.decode(script.substring(script.indexOf('\'') + 1, script.length() - 2), Base64.DEFAULT).length);
+    }
+
+    @Test
+    public void theWifiAndTheLocationGoToThePage() throws Exception {
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) host.app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("EYU-School");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        JsBridge.call(web, "getConnectedWifiInfo");
+        assertEquals("javascript:mothed.setWifiInfo('{\"ssid\":\"EYU-School\",\"bssid\":\"aa:bb:cc:dd:ee:ff\"}')", JsBridge.loadedScript(web));
+        assertEquals(true, JsBridge.call(web, "getWifiConnectedStatus"));
+
+        // Tian'anmen on a Chinese map (GCJ-02); the page gets GPS coordinates (WGS-84)
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.90872);
+        here.setLongitude(116.39748);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        JsBridge.call(web, "getGeolocation");
+        String[] latLon = argument(JsBridge.evaluatedScript(web), "mothed.setGeolocation").split(",");
+        assertEquals(39.90732, Double.parseDouble(latLon[0]), 0.0003);
+        assertEquals(116.39125, Double.parseDouble(latLon[1]), 0.0003);
+
+        // location refused: the page is told
+        shadowOf(host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        JsBridge.call(web, "getGeolocation");
+        assertEquals(8888, shadowOf(web).getLastRequestedPermission().requestCode);
+        web.onRequestPermissionsResult(8888, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        host.idle();
+        assertEquals("javascript:mothed.showToast('获取位置失败')", JsBridge.evaluatedScript(web));
+    }
+
+    @Test
+    public void aScannedCodeGoesToThePage() throws Exception {
+        JsBridge.call(web, "scanQRCode", 1);
+        assertEquals("javascript:scanQRcodeResult('http://eyu.example/it\\'s')", scan(1004, "http://eyu.example/it's"));
+
+        JsBridge.call(web, "startPageScanning");
+        JSONObject classCode = new JSONObject(argument(scan(15,
+                "http://eyu.example/join?classType=0&classCode=C-7&loginPlatformCode=lpc&platformCode=pc&type=2"), "getClassByScan"));
+        assertEquals("0", classCode.getString("classType"));
+        assertEquals("C-7", classCode.getString("classCode"));
+        assertEquals("lpc", classCode.getString("loginPlatformCode"));
+        assertEquals("2", classCode.getString("type"));
+    }
+
+    @Test
+    public void theMarkingAndPaintScreensOpenAndAnswerThePage() throws Exception {
+        JsBridge.call(web, "getByAnswerSheetItemIdWeb", "e-1", "q-1", "s-1", "3");
+        assertMarking(1, "examId", "e-1", "answerSheetItemId", "q-1", "personId", "s-1", "questionNumber", "3");
+        JsBridge.call(web, "getByPerson", "e-1", "q-1", "s-1", "李小明", "sheet-1");
+        assertMarking(2, "examId", "e-1", "personName", "李小明", "sheetId", "sheet-1");
+        JsBridge.call(web, "getByAnswerSheetItemId", "e-2", "q-2", "s-2", "4");
+        assertMarking(3, "examId", "e-2", "answerSheetItemId", "q-2", "questionNumber", "4");
+        JsBridge.call(web, "preGraffitiImageList", "[\"http://eyu.example/a.png\"]", 0);
+        Intent preview = shadowOf(web).getNextStartedActivity();
+        assertEquals(GraffitiImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("[\"http://eyu.example/a.png\"]", preview.getStringExtra("imagePathList"));
+
+        JsBridge.call(web, "callNativePaint", "{\"sourceImgList\":[]}");
+        Intent paint = answer(NativeMarkActivity.class, 22, new Intent().putExtra("data", "[{\"resourceId\":\"r-1\"}]"));
+        assertEquals("{\"sourceImgList\":[]}", paint.getStringExtra("param"));
+        assertEquals("javascript:mothed.paintCompleted('[{\"resourceId\":\"r-1\"}]')", JsBridge.evaluatedScript(web));
+
+        EventBus.getDefault().post(new EventMessage("refresh_h5"));
+        host.idle();
+        assertEquals("javascript:mothed.markFinishCallBack('000000')", JsBridge.evaluatedScript(web));
+    }
+
+    @Test
+    public void aFileInputGetsThePickedPictureOrFile() throws Exception {
+        File shot = picture("shot.png", 40, 30);
+        List<Uri[]> values = new ArrayList<>();
+        assertTrue(chooseFile(values, "image/*"));
+        Intent gallery = answer(ImagesSelectorActivity.class, 3, new Intent().putStringArrayListExtra("urls", list(shot.getPath())));
+        assertEquals(1, gallery.getIntExtra("max_count", 0));
+        assertArrayEquals(new Uri[]{Uri.fromFile(shot)}, values.get(0));
+
+        File notes = file("notes.txt", "hi");
+        assertTrue(chooseFile(values, ".txt"));
+        ShadowActivity.IntentForResult files = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(FileManageActivity.class.getName(), files.intent.getComponent().getClassName());
+        assertEquals("0", files.intent.getStringExtra("type"));
+        shadowOf(web).receiveResult(files.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", list(notes.getPath())));
+        host.idle();
+        assertArrayEquals(new Uri[]{Uri.fromFile(notes)}, values.get(1));
+
+        // a picker left without a choice answers the input with nothing, so it can be used again
+        assertTrue(chooseFile(values, "image/*"));
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        host.idle();
+        assertEquals(3, values.size());
+        assertEquals(null, values.get(2));
+    }
+
+    @Test
+    public void aDownloadOnThePageOpensAfterTheWarning() throws Exception {
+        WebView view = JsBridge.webView(web);
+        shadowOf(view).getDownloadListener().onDownloadStart("http://files.example/a.pdf", "Mozilla", "attachment", "application/pdf", 10);
+        host.idle();
+        host.tapInDialog("前往下载！");
+        Intent download = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://files.example/a.pdf", download.getDataString());
+    }
+
+    @Test
+    public void thePensPictureAndAChosenChatGoToThePage() throws Exception {
+        File page = picture("pen.png", 30, 20);
+        JsBridge.call(web, "reqBlueToothPen", "pen-1");
+        answer(MainPenActivity.class, 19, new Intent().putStringArrayListExtra("filelist", list(page.getPath())));
+        JSONObject set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
+        assertEquals("pen-1", set.getString("flagId"));
+        assertPicture(set.getJSONArray("pic").getString(0), 30, 20);
+
+        JsBridge.call(web, "openRecentlyContacts", true);
+        answer(ChooseContactActivity.class, 300, new Intent().putExtra("id", "t-1003").putExtra("name", "钱老师"));
+        assertEquals("javascript:mothed.choseGroupChatCallBack('t-1003','钱老师','1')", JsBridge.evaluatedScript(web));
+    }
+
+    /** The screen the bridge started for a result: it answers with data. Gives the screen's intent. */
+    private Intent answer(Class<? extends Activity> screen, int requestCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(web).receiveResult(started.intent, Activity.RESULT_OK, data);
+        host.idle();
+        return started.intent;
+    }
+
+    private void assertMarking(int type, String... extras) {
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        assertEquals(NativeCorrectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getIntExtra("type", 0));
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i + 1], intent.getStringExtra(extras[i]));
+        }
+    }
+
+    /** The scanner the bridge started, pointed at a QR code of text; gives the script the page then got. */
+    private String scan(int requestCode, String text) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(CaptureZbarActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        CaptureZbarActivity scanner = host.open(CaptureZbarActivity.class, started.intent);
+        shadowOf(scanner).setCallingActivity(web.getComponentName());
+        Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        save(code, new File(scanner.getCacheDir(), output.getLastPathSegment()));
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        host.idle();
+        assertTrue(scanner.isFinishing());
+        shadowOf(web).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        host.idle();
+        return JsBridge.evaluatedScript(web);
+    }
+
+    /** The page's <input type=file accept=…> is tapped; what it gets is added to values. */
+    private boolean chooseFile(final List<Uri[]> values, final String accept) {
+        WebView view = JsBridge.webView(web);
+        return shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                values.add(value);
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{accept};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        });
+    }
+
+    /** The text inside name('…') of a javascript: script. */
+    private static String argument(String script, String name) {
+        String start = "javascript:" + name + "('";
+        assertTrue(script, script != null && script.startsWith(start) && script.endsWith("')"));
+        return script.substring(start.length(), script.length() - 2);
+    }
+
+    private static void assertPicture(String base64, int width, int height) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(height, bitmap.getHeight());
+    }
+
+    private File picture(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return save(bitmap, new File(web.getCacheDir(), name));
+    }
+
+    private static File save(Bitmap bitmap, File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private File file(String name, String text) throws Exception {
+        File file = new File(web.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    private static ArrayList<String> list(String... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+}
