@@ -11,48 +11,24 @@ public class rangeBean {
     private List<PeoplesBean> peoples;
     private String allText;
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
-    }
-
-    public List<AreasBean> getAreas() {
-        return areas;
     }
 
     public void setAreas(List<AreasBean> areas) {
         this.areas = areas;
     }
 
-    public List<SchoolsBean> getSchools() {
-        return schools;
-    }
-
     public void setSchools(List<SchoolsBean> schools) {
         this.schools = schools;
-    }
-
-    public List<ClassesBean> getClasses() {
-        return classes;
     }
 
     public void setClasses(List<ClassesBean> classes) {
         this.classes = classes;
     }
 
-    public List<PeoplesBean> getPeoples() {
-        return peoples;
-    }
-
     public void setPeoples(List<PeoplesBean> peoples) {
         this.peoples = peoples;
-    }
-
-    public String getAllText() {
-        return allText;
     }
 
     public void setAllText(String allText) {
@@ -64,10 +40,6 @@ public class rangeBean {
         private String name;
         private String areacode;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
@@ -78,10 +50,6 @@ public class rangeBean {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getAreacode() {
-            return areacode;
         }
 
         public void setAreacode(String areacode) {
@@ -95,10 +63,6 @@ public class rangeBean {
         private String areaCode;
         private String areaName;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
@@ -111,16 +75,8 @@ public class rangeBean {
             this.name = name;
         }
 
-        public String getAreaCode() {
-            return areaCode;
-        }
-
         public void setAreaCode(String areaCode) {
             this.areaCode = areaCode;
-        }
-
-        public String getAreaName() {
-            return areaName;
         }
 
         public void setAreaName(String areaName) {
@@ -131,10 +87,6 @@ public class rangeBean {
     public static class ClassesBean {
         private String id;
         private String name;
-
-        public String getId() {
-            return id;
-        }
 
         public void setId(String id) {
             this.id = id;
@@ -152,10 +104,6 @@ public class rangeBean {
     public static class PeoplesBean {
         private String id;
         private String name;
-
-        public String getId() {
-            return id;
-        }
 
         public void setId(String id) {
             this.id = id;
