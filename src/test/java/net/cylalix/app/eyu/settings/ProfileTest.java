@@ -92,7 +92,7 @@ public class ProfileTest {
     public void genderAndTheSubjectTaughtAreChosenAndSaved() throws Exception {
         UserInfoActivity profile = profile();
         host.waitFor("subject", 10000, () -> "小学  数学".equals(text(profile, R.id.subject_name)));
-        assertEquals("女", text(profile, R.id.gender));
+        host.waitFor("gender", 10000, () -> "女".equals(text(profile, R.id.gender)));
 
         host.click(profile.findViewById(R.id.settings_gender));
         host.waitFor("gender popup", 10000, () -> shadowOf(host.app()).getLatestPopupWindow() != null);
