@@ -197,6 +197,22 @@ public class BridgeAppTest {
     }
 
     @Test
+    public void thePageHidesTheTitleShowsTheReturnButtonAndClearsItsCache() throws Exception {
+        SystemWebActivity web = open();
+        fromPage(web, "isShowTitle", false);
+        assertEquals(View.GONE, web.findViewById(R.id.title_bar).getVisibility());
+        fromPage(web, "isShowTitle", true);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.title_bar).getVisibility());
+        fromPage(web, "showReturnBtn");
+        assertEquals(View.VISIBLE, web.findViewById(R.id.leftBtn).getVisibility());
+        assertTrue(shadowOf(JsBridge.webView(web)).wasClearHistoryCalled());
+        File cached = new File(web.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        fromPage(web, "clearCache");
+        host.waitFor("the cache cleared", 10000, () -> !cached.exists());
+    }
+
+    @Test
     public void aPictureFromThePageIsSavedOrShared() throws Exception {
         SystemWebActivity web = open();
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};

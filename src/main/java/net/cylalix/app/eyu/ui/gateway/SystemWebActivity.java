@@ -3866,11 +3866,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public void isShowTitle(boolean iShow) {
+            runOnUiThread(() -> {
             if(iShow){
                 binding.titleBar.setVisibility(View.VISIBLE);
             }else{
                 binding.titleBar.setVisibility(View.GONE);
             }
+            });
         }
 
         @JavascriptInterface
@@ -3892,8 +3894,10 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         @JavascriptInterface
         public void showReturnBtn() {
             payFinish = true;
+            runOnUiThread(() -> {
             mWebView.clearHistory();
             binding.leftBtn.setVisibility(View.VISIBLE);
+            });
         }
 
 
@@ -4968,9 +4972,11 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
          */
         @JavascriptInterface
         public void clearCache() {
+            runOnUiThread(() -> {
             mWebView.clearHistory();
             mWebView.clearCache(true);
             mWebView.clearFormData();
+            });
             new Thread(new Runnable() {
                 @Override
                 public void run() {
