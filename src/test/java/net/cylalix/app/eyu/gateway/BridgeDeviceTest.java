@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,6 +257,25 @@ public class BridgeDeviceTest {
         host.idle();
         assertEquals(3, values.size());
         assertEquals(null, values.get(2));
+
+        // an image input with capture takes a photo from the camera app, handed on compressed
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.example";
+        cameraApp.activityInfo.name = "camera.example.Shoot";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        assertTrue(chooseFile(values, "image/*", true));
+        ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " 7778", camera.intent.getAction() + " " + camera.requestCode);
+        try (OutputStream out = web.getContentResolver().openOutputStream(
+                (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        host.waitFor("the photo", 10000, () -> values.size() == 4);
+        assertEquals(1, values.get(3).length);
+        assertTrue(new File(values.get(3)[0].getPath()).length() > 0);
     }
 
     @Test
@@ -328,6 +350,10 @@ public class BridgeDeviceTest {
 
     /** The page's <input type=file accept=…> is tapped; what it gets is added to values. */
     private boolean chooseFile(final List<Uri[]> values, final String accept) {
+        return chooseFile(values, accept, false);
+    }
+
+    private boolean chooseFile(final List<Uri[]> values, final String accept, final boolean capture) {
         WebView view = JsBridge.webView(web);
         return shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
             @Override
@@ -347,7 +373,7 @@ public class BridgeDeviceTest {
 
             @Override
             public boolean isCaptureEnabled() {
-                return false;
+                return capture;
             }
 
             @Override
