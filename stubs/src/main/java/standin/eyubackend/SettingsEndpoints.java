@@ -390,18 +390,6 @@ public class SettingsEndpoints {
                 return EyuBackend.Reply.json(a);
             }
         });
-        backend.put("/workbench/group/getJoinInfo", new EyuBackend.Endpoint() {
-            @Override
-            public JsonObject answer(JsonObject p) {
-                JsonObject setting = classSettings.get(str(p, "groupId"));
-                if (setting == null) {
-                    return EyuBackend.refuse("班级不存在");
-                }
-                JsonObject a = result(OK);
-                a.addProperty("joinStatus", str(setting, "joinStatus"));
-                return a;
-            }
-        });
         backend.put(SET_JOIN, new EyuBackend.Endpoint() {
             @Override
             public JsonObject answer(JsonObject p) {
@@ -411,6 +399,34 @@ public class SettingsEndpoints {
                 }
                 setting.addProperty("joinStatus", str(p, "joinStatus"));
                 return result(OK);
+            }
+        });
+        backend.put("/aamif/rest/org/info", new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject setting = classSettings.get(str(p, "org_id"));
+                if (setting == null) {
+                    return code("000404", "机构不存在");
+                }
+                JsonObject org = new JsonObject();
+                org.addProperty("jx_invite_member_join", str(setting, "joinStatus"));
+                JsonObject a = code(OK, "成功");
+                a.add("result", org);
+                return a;
+            }
+        });
+        backend.put("/aamif/rest/org/eduDetails", new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject setting = classSettings.get(str(p, "org_id"));
+                if (setting == null) {
+                    return code("000404", "班级不存在");
+                }
+                JsonObject details = new JsonObject();
+                details.addProperty("verify_mode", str(setting, "verifyMode"));
+                JsonObject a = code(OK, "成功");
+                a.add("result", details);
+                return a;
             }
         });
         backend.put(UPDATE_CLASS, new EyuBackend.Endpoint() {

@@ -36,6 +36,7 @@ import java.util.List;
 import standin.eyubackend.SettingsEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,8 @@ public class ClassSettingsTest {
 
     @Test
     public void theHeadTeacherChangesTheBadgeAndTheJoinSettings() throws Exception {
-        ClassSettingActivityV7 screen = open("wanglaoshi", "cls-301");
+        MainActivity home = host.signedIn("wanglaoshi");
+        ClassSettingActivityV7 screen = open(home, "cls-301");
         assertEquals("三年级(1)班", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_btn).getVisibility());
 
@@ -100,10 +102,18 @@ public class ClassSettingsTest {
                 && host.backend.received(SettingsEndpoints.ICON).size() == 2);
         assertTrue(host.backend.settings.classSetting("cls-301").get("flagpic").getAsString().contains("/images/avatar/cls-301.png"));
 
+        // joining is closed: the switch shows it and the review row is hidden; opened, the next visit shows review
+        View review = screen.findViewById(R.id.layout_review);
+        host.waitFor("the stored settings", 10000, () -> review.getVisibility() == View.GONE);
+        assertFalse(screen.findViewById(R.id.iv_check_allow_join).isSelected());
         host.click(screen.findViewById(R.id.layout_allow_join));
         host.toast("设置成功");
         assertEquals("1", host.backend.settings.classSetting("cls-301").get("joinStatus").getAsString());
-        host.click(screen.findViewById(R.id.layout_review));
+        ClassSettingActivityV7 again = open(home, "cls-301");
+        host.waitFor("the stored settings", 10000, () -> again.findViewById(R.id.iv_check_allow_join).isSelected());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_review).getVisibility());
+        assertFalse(again.findViewById(R.id.iv_check_review).isSelected());
+        host.click(again.findViewById(R.id.layout_review));
         host.toast("修改成功");
         assertEquals("1", host.backend.settings.classSetting("cls-301").get("verifyMode").getAsString());
     }

@@ -149,6 +149,8 @@ public class ClassSettingActivityV7 extends RxBaseActivity implements IArticleVi
         // assumes it is non-null.
         classEntity = (ClassEntity) getIntent().getSerializableExtra("classEntity");
         setUpView();
+        // The switches show the class's stored allow-join and join-review settings.
+        loadData();
         // Runs after setUpView. Parents who are masters still have their ivRight arrow hidden,
         // while its layout space is kept.
         if (UserType.PARENT.toString().equals(jyUser.getUsertype())) {
