@@ -145,9 +145,9 @@ public class ScreenMonitorTest {
 	public void aStudentIsEnlargedDemonstratedAndStoppedThenTheMonitorStops() throws Exception {
 		// DEMO is second on the controller's second page; the PC (2.2) is asked first and answers 4
 		AllStudentMonitoringActivity monitor = openMonitor("2.2.0", R.id.ov_lock);
+		pcModule(7);
 		assertTrue(pc.received(110).get(0).params.getAsJsonObject().has("Request"));
 		assertEquals(7, pc.received(110).get(1).params.getAsJsonObject().get("OpenModule").getAsInt());
-		pcModule(7);
 		// students with a tablet connected are marked and can be tapped
 		View list = monitor.findViewById(R.id.content_listview);
 		assertEquals(R.drawable.student_demon_select, shadowOf(cell(list, "刘洋").getBackground()).getCreatedFromResId());
