@@ -3,8 +3,6 @@ package net.cylalix.app.eyu.work;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -51,25 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The materials of a guidance: listed, each opened by its type, downloaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GuidanceMaterialTest.LegacyStorageRequest.class)
 public class GuidanceMaterialTest {
-
-    /**
-     * A download into a public folder as on a device with the app's target (28, legacy external
-     * storage): the folder is made as asked; Robolectric's request applies the scoped-storage rule.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request request;
-
-        @Implementation
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
-        }
-    }
 
     private final EyuHost host = new EyuHost();
 
@@ -86,10 +62,11 @@ public class GuidanceMaterialTest {
     @Test
     public void eachMaterialOpensByItsTypeAndDownloads() throws Exception {
         host.signIn("wanglaoshi");
-        // the teacher's guidance with four materials, as the guidance screen uploads and publishes it
+        // the teacher's guidance with four materials, as the guidance screen uploads and publishes it;
+        // the voice is a clip of 720 ms
         final JSONArray materials = new JSONArray();
         for (String name : new String[]{"钟面.jpg", "秒针.mp3", "讲解.mp4", "练习.pdf"}) {
-            materials.put(new JSONObject().put("fid", upload(name, 576 * 56)));
+            materials.put(new JSONObject().put("fid", upload(name, name.endsWith(".mp3") ? 576 * 20 : 576 * 56)));
         }
         final JSONArray classes = new JSONArray().put(new JSONObject().put("classId", "cls-301").put("className", "三年级(1)班"));
         final WorkGuidanceManager publish = new WorkGuidanceManager();
@@ -127,10 +104,12 @@ public class GuidanceMaterialTest {
         host.waitFor("the downloaded voice", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "00:02".equals(((TextView) audio.findViewById(R.id.id_timer)).getText().toString());
+                return "00:01".equals(((TextView) audio.findViewById(R.id.id_timer)).getText().toString());
             }
         });
         assertEquals(list.get(1).getFid(), host.received(WorkEndpoints.DOWNLOAD).get("fid").getAsString());
+        host.passes(1000);
+        assertEquals(1, host.backend.received(WorkEndpoints.DOWNLOAD).size());
 
         shadowOf(view).performItemClick(2);
         Intent video = shadowOf(host.app()).getNextStartedActivity();
@@ -151,7 +130,7 @@ public class GuidanceMaterialTest {
             request = downloads.getRequest(id);
         }
         assertEquals(list.get(3).getResourcePath(), shadowOf(request).getUri().toString());
-        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/download/练习.pdf"));
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/练习.pdf"));
     }
 
     /** Uploads a file of the given size to the resource store, as the teacher's screens do; its fid. */

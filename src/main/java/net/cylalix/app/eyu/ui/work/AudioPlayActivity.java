@@ -473,11 +473,9 @@ public class AudioPlayActivity extends BaseActivity {
 
 						@Override
 						public void onPrepared(MediaPlayer mp) {
-							// getDuration() / 1000 is integer division and drops the fraction
-							// before ceil sees it: 2500 ms gives 2 and anything under 1000 ms
-							// gives 0.
+							// Rounded up to whole seconds: 720 ms gives 1.
 							Duration = (int) Math.ceil((mediaPlayer
-									.getDuration()) / 1000);
+									.getDuration()) / 1000.0);
 							initTimer();
 							dismissdialog();
 							// A preview that reports zero seconds gets its cached file deleted and

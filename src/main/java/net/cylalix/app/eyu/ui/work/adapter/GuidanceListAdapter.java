@@ -33,9 +33,9 @@ import net.cylalix.app.eyu.entity.NewWorkExtraBean;
 public class GuidanceListAdapter extends BaseAdapter
 {
     /**
-     * Relative to the external public storage root.
+     * The platform's public download folder (a standard directory, as the download manager asks).
      */
-    private static final String EXTERNAL_DIR = "download";// 下载到sdcard中的download文件夹
+    private static final String EXTERNAL_DIR = Environment.DIRECTORY_DOWNLOADS;// 下载到sdcard中的Download文件夹
 
     private Context mContext;
 
