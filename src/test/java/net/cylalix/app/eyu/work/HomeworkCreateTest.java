@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import net.cylalix.app.eyu.EyuHost;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.UseCameraActivity;
+import net.cylalix.app.eyu.ui.app.AppChooseMembersActivity;
 import net.cylalix.app.eyu.ui.work.HomeworkCreateActivity;
 import net.cylalix.app.eyu.ui.work.ImagePreviewActivity;
 import net.cylalix.app.eyu.utils.LocalFileControl;
@@ -101,6 +102,7 @@ public class HomeworkCreateTest {
         assertTrue(create.isFinishing());
         HomeworkCreateActivity again = open();
         assertEquals("用纸做一个钟面，拍照上传", text(again, R.id.et_content));
+        assertEquals("三年级(1)班,三年级(2)班", text(again, R.id.tv_members));
         assertTrue(text(again, R.id.tv_date).startsWith("2030-01-15  "));
         assertEquals(1, ((ViewGroup) ((ViewGroup) again.findViewById(R.id.layout_extra)).getChildAt(0)).getChildCount());
 
@@ -114,7 +116,22 @@ public class HomeworkCreateTest {
                 sent.getAsJsonArray("resourceList").get(0).getAsJsonObject().get("fid"));
         assertEquals(2, host.backend.work.homeworks.size());
         assertTrue(again.isFinishing());
-        assertEquals("", text(open(), R.id.et_content));
+        HomeworkCreateActivity last = open();
+        assertEquals("", text(last, R.id.et_content));
+
+        // both classes unticked: sending asks for receivers and sends nothing
+        last.findViewById(R.id.tv_members).performClick();
+        Intent choose = shadowOf(host.app()).peekNextStartedActivity();
+        AppChooseMembersActivity members = host.startedActivity(AppChooseMembersActivity.class);
+        host.click(members.getWindow().getDecorView(), "三年级(1)班");
+        host.click(members.getWindow().getDecorView(), "三年级(2)班");
+        host.click(members.getWindow().getDecorView(), "确定");
+        shadowOf(last).receiveResult(choose, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        assertEquals("", text(last, R.id.tv_members));
+        ((EditText) last.findViewById(R.id.et_content)).setText("读一读课文");
+        last.findViewById(R.id.btn_send).performClick();
+        host.toast("请选择接收对象");
+        assertEquals(1, host.backend.received(WorkEndpoints.CREATE_HOMEWORK).size());
     }
 
     private HomeworkCreateActivity open() {

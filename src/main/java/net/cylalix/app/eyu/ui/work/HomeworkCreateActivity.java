@@ -163,14 +163,19 @@ public class HomeworkCreateActivity extends BaseActivity implements
 	private void loadDraftData() {
 		Object obj = EyuApplication.I.readObject(EyuPreference.I().getPersonId()
 				+ mCurrentType + "_work");
-		// A draft restores text, finish time, attachments and class beans, but loadClass is not
-		// called, so mOrganizes stays empty and the members text keeps its placeholder.
+		// A draft restores text, finish time, attachments and class beans, and shows the classes
+		// as the receivers; loadClass is not called, so mOrganizes stays empty.
 		if (obj != null) {
 			AppSave s = (AppSave) obj;
 			mContentEditText.setText(s.getWorkContent());
 			setPlanTimeText(s.getFinishTime());
 			mExtraList = s.getWorkBeans();
 			mClassBeans = s.getClassInfoBeans();
+			StringBuilder names = new StringBuilder();
+			for (WorkClassBean classBean : mClassBeans) {
+				names.append(names.length() > 0 ? "," : "").append(classBean.getClassName());
+			}
+			setMembersText(names.toString());
 			mResourceList = s.getResourceList();
 			updateExtraLayout();
 		} else {
@@ -182,7 +187,8 @@ public class HomeworkCreateActivity extends BaseActivity implements
 	@SuppressLint("ResourceAsColor")
 	private void setMembersText(String text) {
 		if (TextUtils.isEmpty(text)) {
-			mMembersTextView.setText(R.string.add_receive_person);
+			// empty: the layout's hint shows the placeholder
+			mMembersTextView.setText(null);
 			mMembersTextView.setTextColor(0xffcacaca);
 
 		} else {
@@ -739,7 +745,7 @@ public class HomeworkCreateActivity extends BaseActivity implements
 		}
 		if (sb.length() > 0) {
 			// Drops the trailing comma, e.g. "A,B," becomes "A,B". With nothing chosen the
-			// placeholder text is shown.
+			// text is empty and the placeholder hint is shown.
 			setMembersText(sb.substring(0, sb.length() - 1));
 		} else {
 			setMembersText("");
