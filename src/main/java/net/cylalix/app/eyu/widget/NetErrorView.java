@@ -46,6 +46,8 @@ public class NetErrorView extends LinearLayout {
 
     public void show() {
         setVisibility(VISIBLE);
+        // 网页是后加进同一父布局的，提到最上层才看得见、点得到
+        bringToFront();
     }
 
     public void hide() {

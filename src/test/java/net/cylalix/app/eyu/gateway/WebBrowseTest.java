@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -136,13 +137,39 @@ public class WebBrowseTest {
         });
         View offline = web.findViewById(R.id.netErrorView);
         assertEquals(View.VISIBLE, offline.getVisibility());
-        host.click(offline, "刷新");
+        host.idle();
+        View refresh = EyuHost.findText(web.getWindow().getDecorView(), "刷新");
+        assertEquals(refresh, hit(web.getWindow().getDecorView(), refresh));
+        host.click(refresh);
         assertEquals(1, shadowOf(view).getReloadInvocations());
         JsBridge.load(web, first, "网页桥测试页");
         assertEquals(View.GONE, offline.getVisibility());
 
         host.click(web.findViewById(R.id.close));
         assertTrue(web.isFinishing());
+    }
+
+    /** The view a tap on the middle of the given one lands on: the topmost visible view drawn there. */
+    private static View hit(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        return hit(root, at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2);
+    }
+
+    private static View hit(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth()
+                || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view;
     }
 
     @Test
