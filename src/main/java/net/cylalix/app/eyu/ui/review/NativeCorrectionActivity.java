@@ -754,6 +754,7 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                 });
                 ivRemove.setOnClickListener(view -> {
                     dragLayout.removeView(childView);
+                    labelTextList.remove(tvText.getText().toString());
                     childViewNumber--;
 
                 });
@@ -795,6 +796,8 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
             }
         }
         labelInfo.setData(list);
+        // sent once: the next paper starts without them
+        labelTextList.clear();
         String s = new Gson().toJson(labelInfo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         HttpApi.Instanse().getReviewService().batchAddLabel(ACache.get(that).getAsString("appToken"), body)
@@ -972,6 +975,7 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                                 pointList.clear();
                                 imagePathList.clear();
                                 tuyaMap.clear();
+                                dragLayout.removeAllViews();
                                 // An empty adapter replaces the old pages, so the previous paper's
                                 // fragments leave the pager while the next paper loads. loadImage
                                 // builds the real adapter later.
@@ -1256,6 +1260,9 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
         if (scorePointListAdapter.isEveryPointFinish()) {
             //保存
             saveGraffiti();
+            if (!labelTextList.isEmpty()) {
+                submitLabel();
+            }
             //发表
             submitScorePoint();
         } else {

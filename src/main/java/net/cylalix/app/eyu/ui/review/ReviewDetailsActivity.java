@@ -593,10 +593,12 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                 tvText.setText(editText.getText().toString());
                 ivRemove.setOnClickListener(v -> {
                     dragLayout.removeView(childView);
+                    labelTextList.remove(tvText.getText().toString());
                     childViewNumber--;
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
                 dragLayout.addView(childView);
+                labelTextList.add(editText.getText().toString());
                 KeyboardUtils.hideSoftInput(this);
                 layoutEditInputText.setVisibility(View.GONE);
                 dragLayout.setVisibility(View.VISIBLE);
@@ -631,6 +633,8 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
             }
         }
         labelInfo.setData(list);
+        // sent once: submitting again sends only labels added since
+        labelTextList.clear();
         Gson gson = new Gson();
         String s = gson.toJson(labelInfo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
@@ -1081,6 +1085,9 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                 return;
             }
             saveGraffiti();
+            if (!labelTextList.isEmpty()) {
+                submitLabel();
+            }
             submitScorePoint();
             isAppend = false;
         }

@@ -101,11 +101,16 @@ public class MarkingTest {
     public void byPersonTheStudentsQuestionsComeInTurnAndTheStripListsThem() throws Exception {
         NativeCorrectionActivity a = open(2, "q-11", "s-3002", "陈静", "sh-3002");
         waitForTitle(a, "陈静  (已阅0/2)");
+        tap(a, R.id.layout_expand);
+        label(a, "步骤完整");
+        label(a, "书写工整");
         tap(a, R.id.tv_full_score);
         tap(a, R.id.tv_submit);
         tap(a, R.id.tv_zero_score);
         tap(a, R.id.tv_submit);
         waitForTitle(a, "陈静  (已阅1/2)");
+        assertEquals("[步骤完整, 书写工整]", labels("m-sh-3002-q-11"));
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.drag_layout)).getChildCount());
         tap(a, R.id.tv_five_point);
         tap(a, R.id.tv_submit);
 
@@ -132,10 +137,13 @@ public class MarkingTest {
         host.waitFor("the marked paper", 10000, () -> "3".equals(text(details, R.id.tv_total_score))
                 && details.findViewById(R.id.image_pager_index).getVisibility() == View.VISIBLE);
         assertEquals("第12题", text(details, R.id.tv_title));
+        tap(details, R.id.layout_expand);
+        label(details, "再检查一遍");
         tap(details, R.id.tv_four_point);
         tap(details, R.id.tv_submit);
 
         host.waitFor("marked again", 10000, () -> "回评成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[再检查一遍]", labels("m-sh-3001-q-12"));
         JsonObject sent = host.backend.received(EyuBackend.MARKING + "reSubmit").get(0);
         assertEquals("m-sh-3001-q-12", sent.get("markId").getAsString());
         assertEquals(4f, host.backend.mark("m-sh-3001-q-12").get("score").getAsFloat(), 0);
@@ -223,6 +231,23 @@ public class MarkingTest {
             intent.putExtra("questionNumber", item.substring(2));
         }
         return host.open(NativeCorrectionActivity.class, intent);
+    }
+
+    /** Types a label on the paper as the marker does. */
+    private void label(android.app.Activity a, String text) {
+        tap(a, R.id.layout_input_text);
+        ((EditText) a.findViewById(R.id.edit_text)).setText(text);
+        tap(a, R.id.tv_confirm);
+    }
+
+    /** The labels the stand-in holds for a paper, once they are there. */
+    private String labels(String markId) throws Exception {
+        host.waitFor("the labels", 10000, () -> host.backend.mark(markId).has("labels"));
+        List<String> texts = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement label : host.backend.mark(markId).getAsJsonArray("labels")) {
+            texts.add(label.getAsJsonObject().get("comments").getAsString());
+        }
+        return texts.toString();
     }
 
     private void tap(android.app.Activity a, int id) {
