@@ -106,6 +106,23 @@ public class ResourcesTest {
     }
 
     @Test
+    public void aResourceSpaceOfMoreThanAPageLoadsTheNextWhenItsEndComesIntoView() throws Exception {
+        host.signedIn("zhaolaoshi");
+        SpatialResourcesActivity space = host.open(SpatialResourcesActivity.class,
+                new Intent(host.app(), SpatialResourcesActivity.class).putExtra("userId", "t-1001"));
+        final ListView list = (ListView) space.findViewById(R.id.resource_list);
+        host.waitFor("the first page", 10000, () -> list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        host.waitFor("all 23", 10000, () -> list.getAdapter().getCount() == 23);
+        list.setSelection(22);
+        host.passes(500);
+        View last = list.getAdapter().getView(22, null, list);
+        assertEquals("生字卡片22.pdf", ((TextView) last.findViewById(R.id.resource_title)).getText().toString());
+        assertEquals(2, host.backend.received(EyuBackend.CLOUD_LIST).size());
+    }
+
+    @Test
     public void resourceHelpersGiveIconsStartThePickersAndAskTheBackendForDownloadAddresses() throws Exception {
         assertEquals(R.mipmap.icon_work_extra_ppt, Resources.getResourceIcon("PPTX"));
         assertEquals(R.mipmap.icon_work_extra_other, Resources.getResourceIcon(null));

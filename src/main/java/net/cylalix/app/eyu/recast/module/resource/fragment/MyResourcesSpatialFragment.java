@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,7 +30,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 空间里一个用户的资源（ResourcesSpatialFragment 的那一页）：资源库列表（CourseCenterService.cloudList）
- * 里这个用户的资源的第一页，每行文件类型的图标和标题；没有资源或取不到时显示“暂无资源”。
+ * 里这个用户的资源，一页一页地取（列表滚到底再取下一页，取到不满一页为止），每行文件类型的图标和标题；
+ * 没有资源或取不到时显示“暂无资源”。
  */
 public class MyResourcesSpatialFragment extends RxBaseFragment {
 
@@ -37,6 +39,11 @@ public class MyResourcesSpatialFragment extends RxBaseFragment {
 
     private ListView listView;
     private TextView emptyView;
+    private final List<CloudListResult.Resource> resources = new ArrayList<>();
+    private ArrayAdapter<CloudListResult.Resource> adapter;
+    private int page;
+    private boolean loading;
+    private boolean hasMore = true;
 
     @Nullable
     @Override
@@ -50,9 +57,30 @@ public class MyResourcesSpatialFragment extends RxBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        loadNextPage();
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // 最后一行露出来了：取下一页
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadNextPage();
+                }
+            }
+        });
+    }
+
+    private void loadNextPage() {
+        if (loading || !hasMore) {
+            return;
+        }
+        loading = true;
         String userId = ((ResourcesSpatialFragment) getParentFragment()).getUserId();
         HttpApi.Instanse().getCourseCenterService()
-                .cloudList(new CloudListBody(userId, 1, PAGE_SIZE))
+                .cloudList(new CloudListBody(userId, page + 1, PAGE_SIZE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CloudListResult>bindUntilEvent(FragmentEvent.DESTROY))
@@ -64,23 +92,32 @@ public class MyResourcesSpatialFragment extends RxBaseFragment {
                                 && result.getData().getList() != null) {
                             list = result.getData().getList();
                         }
+                        page++;
+                        hasMore = list.size() == PAGE_SIZE;
                         show(list);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        hasMore = false;
                         show(new ArrayList<CloudListResult.Resource>());
                     }
                 });
     }
 
     private void show(List<CloudListResult.Resource> list) {
+        loading = false;
         if (listView == null) {
             return;
         }
-        emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-        listView.setAdapter(new ArrayAdapter<CloudListResult.Resource>(getContext(), R.layout.rc_item_resource, list) {
+        resources.addAll(list);
+        emptyView.setVisibility(resources.isEmpty() ? View.VISIBLE : View.GONE);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        adapter = new ArrayAdapter<CloudListResult.Resource>(getContext(), R.layout.rc_item_resource, resources) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = convertView != null ? convertView
@@ -90,6 +127,7 @@ public class MyResourcesSpatialFragment extends RxBaseFragment {
                 ((TextView) row.findViewById(R.id.resource_title)).setText(resource.getTitle());
                 return row;
             }
-        });
+        };
+        listView.setAdapter(adapter);
     }
 }
