@@ -145,6 +145,10 @@ public class ArchivesTest {
         Intent detail = shadowOf(host.app()).getNextStartedActivity();
         assertEquals(ArchivesDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(contents(tab).get(first), ((ArchivesShow) detail.getSerializableExtra("ArchivesShow")).getContent());
+
+        // a class filter after the second page: that class's posts, from the first
+        choose(tab, "三年级(2)班");
+        waitForRows(tab, 2);
     }
 
     @Test

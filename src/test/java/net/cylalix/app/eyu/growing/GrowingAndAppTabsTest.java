@@ -15,6 +15,7 @@ import net.cylalix.app.eyu.ui.app.NoticeClassActivity;
 import net.cylalix.app.eyu.ui.app.NoticeHomeWorkActivity;
 import net.cylalix.app.eyu.ui.app.NoticeResultActivity;
 import net.cylalix.app.eyu.ui.app.SynClassActivity;
+import net.cylalix.app.eyu.ui.archives.ArchivesGroupUpActivity;
 import net.cylalix.app.eyu.ui.archives.ArchivesPublishActivity;
 
 import org.junit.After;
@@ -77,6 +78,11 @@ public class GrowingAndAppTabsTest {
         assertEquals(ArchivesPublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(0, publish.getIntExtra("type", -1));
         assertEquals(false, popup.isShowing());
+
+        host.click(growing, "＋");
+        host.click(shadowOf(host.app()).getLatestPopupWindow().getContentView(), "成长档案");
+        ArchivesGroupUpActivity record = host.startedActivity(ArchivesGroupUpActivity.class);
+        assertNotNull(EyuHost.findText(record.getWindow().getDecorView(), "王丽 的成长记录"));
     }
 
     @Test

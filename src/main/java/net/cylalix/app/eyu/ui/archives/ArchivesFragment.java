@@ -425,7 +425,8 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * isClass selects the teacher class filter. Otherwise the educator user type filter is used.
-	 * The chosen item resets paging via isRefresh and reloads from the local table.
+	 * The chosen item starts again at the first page (page 1, isRefresh) and reloads from the
+	 * local table.
 	 */
 	private void showFilterMenu(List<ArchivesFilter> archivesFilters,
 			final boolean isClass) {
@@ -472,6 +473,7 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 						s_userType = "";
 					}
 				}
+				page = 1;
 				isRefresh = true;
 				if (isSchool) {
 					queryShowSchool();
