@@ -254,6 +254,95 @@ public class EyuHost {
         return open(type, intent);
     }
 
+    private final Map<Activity, Object[]> resultCallers = new java.util.HashMap<>();
+
+    /**
+     * Builds the screen the caller started for a result, resolved as on a device (an action only
+     * reaches an activity the manifest declares for it); answer(screen) hands back its result.
+     */
+    public Activity resultScreen(Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(started.intent,
+                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null) {
+            throw new AssertionError("no activity answers " + started.intent);
+        }
+        Activity screen = open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), new Intent(started.intent));
+        shadowOf(screen).setCallingActivity(caller.getComponentName());
+        resultCallers.put(screen, new Object[]{caller, started.intent});
+        return screen;
+    }
+
+    /** The screen opened by resultScreen has finished: its result goes to its caller, as Android does. */
+    public void answer(Activity screen) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen + " has not finished");
+        }
+        Object[] caller = resultCallers.remove(screen);
+        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** Files on the device as its media store lists them (videos: .mp4), the last one the newest; the gallery may be read. */
+    public void inMediaStore(File... files) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(com.cylalix.eschoolbag.teachercontroller.UploadAndStatisticsTest.DeviceMedia.class,
+                android.provider.MediaStore.AUTHORITY);
+        for (int i = 0; i < files.length; i++) {
+            boolean video = files[i].getName().endsWith(".mp4");
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.MediaColumns.DATA, files[i].getPath());
+            row.put(android.provider.MediaStore.MediaColumns.TITLE, files[i].getName());
+            row.put(android.provider.MediaStore.MediaColumns.DATE_ADDED, 1700000000L + i);
+            row.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, 1700000000L + i);
+            row.put(android.provider.MediaStore.Video.VideoColumns.DURATION, 1000L);
+            app().getContentResolver().insert(video ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    /** Taps cell i of a picture picker's grid (once the device's pictures are listed). */
+    public void tapCell(Activity picker, final int i) throws Exception {
+        final android.widget.GridView grid = picker.findViewById(R.id.pick_grid);
+        waitFor("the gallery", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() > i;
+            }
+        });
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        idle();
+    }
+
+    /** Taps the picker's cells and its 确定; its answer goes back to the caller. */
+    public void pick(Activity picker, int... cells) throws Exception {
+        for (int i : cells) {
+            tapCell(picker, i);
+        }
+        click(picker.findViewById(R.id.tv_refresh));
+        answer(picker);
+    }
+
+    /**
+     * The device's camera app, started by the screen for a result: it saves a photo (a video for
+     * ACTION_VIDEO_CAPTURE, 2 seconds by the media lengths here) where it was asked to and answers OK.
+     */
+    public void cameraApp(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(
+                (android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            if (android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(camera.getAction())) {
+                out.write(new byte[2 * 65536]);
+            } else {
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
     /** Types the account and password on the login screen and taps 登录. */
     public void signIn(LoginNewActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);

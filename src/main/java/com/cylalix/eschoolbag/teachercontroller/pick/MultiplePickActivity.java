@@ -27,13 +27,16 @@ import java.util.List;
  * 多选图片：列出相册图片，最多勾选limit张。确定后若是startActivityForResult打开的则以"paths"返回，
  * 否则带"paths"打开ShowPicActivity。
  * 响应action com.cylalix.eschoolbag.teachercontroller.ACTION_MULTIPLE_PICK_NEW
+ * 子类（EYU 的选图页）改张数（pickLimit）、列表（loadImages，可在最前放拍照格 CAMERA）、点格子（onCell）和选好后的去处（onPicked）。
  */
 public class MultiplePickActivity extends BaseActivity0 {
 	private static final int PERMISSION_REQUESTCODE_STORAGE = 0x67;
+	/** 拍照格在列表里的“路径”：点它调用 takePhoto() */
+	protected static final String CAMERA = "camera:";
 
-	private int limit;
-	private List<String> allPaths = new ArrayList<String>();
-	private List<String> selectedPaths = new ArrayList<String>();
+	protected int limit;
+	protected List<String> allPaths = new ArrayList<String>();
+	protected List<String> selectedPaths = new ArrayList<String>();
 	private PickAdapter mAdapter;
 	private TextView mOk;
 
@@ -41,7 +44,7 @@ public class MultiplePickActivity extends BaseActivity0 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_multiple_pick);
-		limit = getIntent().getIntExtra("limit", 6);
+		limit = pickLimit();
 
 		TextView title = (TextView) findViewById(R.id.center_title);
 		title.setText(R.string.tc_pick_title);
@@ -68,25 +71,42 @@ public class MultiplePickActivity extends BaseActivity0 {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String path = allPaths.get(position);
-				if (selectedPaths.contains(path)) {
-					selectedPaths.remove(path);
-				} else if (selectedPaths.size() >= limit) {
-					toast("最多只能选择" + limit + "张图片");
-					return;
+				if (CAMERA.equals(path)) {
+					takePhoto();
 				} else {
-					selectedPaths.add(path);
+					onCell(path);
 				}
-				updateOk();
-				mAdapter.notifyDataSetChanged();
 			}
 		});
 
 		checkPermissions(PERMISSION_REQUESTCODE_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
 	}
 
+	protected int pickLimit() {
+		return getIntent().getIntExtra("limit", 6);
+	}
+
+	/** 点了一张：选上或取消，最多 limit 张 */
+	protected void onCell(String path) {
+		if (selectedPaths.contains(path)) {
+			selectedPaths.remove(path);
+		} else if (selectedPaths.size() >= limit) {
+			toast("最多只能选择" + limit + "张图片");
+			return;
+		} else {
+			selectedPaths.add(path);
+		}
+		updateOk();
+		mAdapter.notifyDataSetChanged();
+	}
+
+	protected void takePhoto() {
+	}
+
 	@Override
 	protected void onRequestPermissionsSuccess(boolean permEnable, int requestCode) {
 		loadImages();
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -98,7 +118,7 @@ public class MultiplePickActivity extends BaseActivity0 {
 	/**
 	 * 按添加时间倒序读取相册中的图片路径
 	 */
-	private void loadImages() {
+	protected void loadImages() {
 		allPaths.clear();
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.Media.DATA}, null, null,
@@ -109,7 +129,6 @@ public class MultiplePickActivity extends BaseActivity0 {
 			}
 			cursor.close();
 		}
-		mAdapter.notifyDataSetChanged();
 	}
 
 	private void updateOk() {
@@ -121,7 +140,10 @@ public class MultiplePickActivity extends BaseActivity0 {
 			toast("请选择图片");
 			return;
 		}
-		String[] paths = selectedPaths.toArray(new String[selectedPaths.size()]);
+		onPicked(selectedPaths.toArray(new String[selectedPaths.size()]));
+	}
+
+	protected void onPicked(String[] paths) {
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("paths", paths);
 		if (getCallingActivity() != null) {
@@ -161,6 +183,7 @@ public class MultiplePickActivity extends BaseActivity0 {
 				holder = new Holder();
 				holder.image = (ImageView) convertView.findViewById(R.id.pick_item_image);
 				holder.check = (CheckBox) convertView.findViewById(R.id.pick_item_check);
+				holder.text = convertView.findViewById(R.id.pick_item_text);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -171,7 +194,15 @@ public class MultiplePickActivity extends BaseActivity0 {
 				holder.image.getLayoutParams().height = size;
 			}
 			String path = allPaths.get(position);
-			Glide.with(MultiplePickActivity.this).load(path).centerCrop().into(holder.image);
+			boolean camera = CAMERA.equals(path);
+			holder.text.setVisibility(camera ? View.VISIBLE : View.GONE);
+			holder.check.setVisibility(camera ? View.GONE : View.VISIBLE);
+			if (camera) {
+				Glide.clear(holder.image);
+				holder.image.setImageDrawable(null);
+			} else {
+				Glide.with(MultiplePickActivity.this).load(path).centerCrop().into(holder.image);
+			}
 			holder.check.setChecked(selectedPaths.contains(path));
 			return convertView;
 		}
@@ -180,5 +211,6 @@ public class MultiplePickActivity extends BaseActivity0 {
 	class Holder {
 		ImageView image;
 		CheckBox check;
+		View text;
 	}
 }

@@ -30,11 +30,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.event.EventMessage;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.UseCameraActivity;
 import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
-import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivityV6;
 import net.cylalix.app.eyu.ui.gateway.SystemWebActivity;
@@ -121,10 +121,11 @@ public class BridgeDeviceTest {
         assertEquals("f-1", set.getString("flagId"));
         assertPicture(set.getJSONArray("pic").getString(0), 40, 30);
 
+        host.inMediaStore(shot, picture("b.png", 20, 10));
         JsBridge.call(web, "gainPicture", "f-2", "3");
-        Intent gallery = answer(ImagesSelectorActivity.class, 4, new Intent().putStringArrayListExtra("urls",
-                list(shot.getPath(), picture("b.png", 20, 10).getPath())));
-        assertEquals(3, gallery.getIntExtra("max_count", 0));
+        Activity gallery = host.resultScreen(web);
+        assertEquals(3, gallery.getIntent().getIntExtra("max_count", 0));
+        host.pick(gallery, 2, 1);
         set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
         assertEquals("f-2", set.getString("flagId"));
         assertEquals("image", set.getString("fileType"));
@@ -236,10 +237,12 @@ public class BridgeDeviceTest {
     @Test
     public void aFileInputGetsThePickedPictureOrFile() throws Exception {
         File shot = picture("shot.png", 40, 30);
+        host.inMediaStore(shot);
         List<Uri[]> values = new ArrayList<>();
         assertTrue(chooseFile(values, "image/*"));
-        Intent gallery = answer(ImagesSelectorActivity.class, 3, new Intent().putStringArrayListExtra("urls", list(shot.getPath())));
-        assertEquals(1, gallery.getIntExtra("max_count", 0));
+        Activity gallery = host.resultScreen(web);
+        assertEquals(1, gallery.getIntent().getIntExtra("max_count", 0));
+        host.pick(gallery, 1);
         assertArrayEquals(new Uri[]{Uri.fromFile(shot)}, values.get(0));
 
         File notes = file("notes.txt", "hi");
@@ -253,8 +256,9 @@ public class BridgeDeviceTest {
 
         // a picker left without a choice answers the input with nothing, so it can be used again
         assertTrue(chooseFile(values, "image/*"));
-        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        host.idle();
+        gallery = host.resultScreen(web);
+        host.click(gallery.findViewById(R.id.left_back));
+        host.answer(gallery);
         assertEquals(3, values.size());
         assertEquals(null, values.get(2));
 
@@ -276,6 +280,51 @@ public class BridgeDeviceTest {
         host.waitFor("the photo", 10000, () -> values.size() == 4);
         assertEquals(1, values.get(3).length);
         assertTrue(new File(values.get(3)[0].getPath()).length() > 0);
+    }
+
+    @Test
+    public void theShootingSheetAndTheUploadsTakePhotosAndVideos() throws Exception {
+        File video = file("clip.mp4", new String(new char[65536]));
+        host.inMediaStore(picture("p.png", 30, 20), video);
+        // 拍摄: the camera screen's video goes to the page
+        JsBridge.call(web, "TakephotoShooting", 0, 7, 1);
+        host.tapInDialog("拍摄");
+        Activity camera = host.resultScreen(web);
+        host.click(camera.getWindow().getDecorView(), "录像");
+        host.cameraApp(camera);
+        host.answer(camera);
+        JSONObject set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
+        assertEquals("video", set.getString("fileType"));
+        assertEquals(2 * 65536, Base64.decode(set.getJSONArray("pic").getString(0), Base64.DEFAULT).length);
+        // 从相册选取: pictures or a video, here the album's video
+        JsBridge.call(web, "TakephotoShooting", 0, 7, 1);
+        host.tapInDialog("从相册选取");
+        host.pick(host.resultScreen(web), 1);
+        set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
+        assertEquals("video", set.getString("fileType"));
+        assertEquals(65536, Base64.decode(set.getJSONArray("pic").getString(0), Base64.DEFAULT).length);
+
+        // uploadImage: the chosen picture is uploaded, the page gets its id
+        JsBridge.call(web, "uploadImage", 10L);
+        host.pick(host.resultScreen(web), 1);
+        host.waitFor("fixResId", 10000, () -> String.valueOf(JsBridge.loadedScript(web)).startsWith("javascript:fixResId"));
+        JSONObject res = new JSONObject(argument(JsBridge.loadedScript(web), "fixResId "));
+        assertEquals("p.png 5", host.backend.work.uploads.get(0).get("resourceOldName").getAsString() + " " + res.getInt("resType"));
+        assertEquals(host.backend.work.uploads.get(0).get("fid").getAsString(), res.getString("fid"));
+        // chooseFileUploadNew: a photo of the camera screen (8), the album's video (5)
+        JsBridge.call(web, "chooseFileUploadNew", "{\"fileType\":8}");
+        camera = host.resultScreen(web);
+        host.click(camera.getWindow().getDecorView(), "拍照");
+        Activity shoot = host.resultScreen(camera);
+        host.cameraApp(shoot);
+        host.answer(shoot);
+        host.answer(camera);
+        host.waitFor("the photo uploaded", 10000, () -> host.backend.work.uploads.size() == 2);
+        assertTrue(host.backend.work.uploads.get(1).get("resourceOldName").getAsString().endsWith(".jpg"));
+        JsBridge.call(web, "chooseFileUploadNew", "{\"fileType\":5,\"isMuti\":2}");
+        host.pick(host.resultScreen(web), 1);
+        host.waitFor("the video uploaded", 10000, () -> host.backend.work.uploads.size() == 3);
+        assertEquals("clip.mp4", host.backend.work.uploads.get(2).get("resourceOldName").getAsString());
     }
 
     @Test

@@ -89,11 +89,11 @@ public class ClassSettingsTest {
         assertEquals("三年级(1)班", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_btn).getVisibility());
 
+        host.inMediaStore(jpeg(new File(host.app().getCacheDir(), "b.jpg")));
         host.click(screen.findViewById(R.id.iv_bh));
         host.tapInDialog("从相册选取");
         ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("single_path", jpeg(new File(host.app().getCacheDir(), "b.jpg")).getPath()));
+        host.pick(host.resultScreen(screen), 1);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         jpeg(new File(LocalFileControl.getInstance(screen).getUserPhotoPath(), "tmpCrop.jpg"));

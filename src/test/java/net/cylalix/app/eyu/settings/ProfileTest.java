@@ -69,15 +69,27 @@ public class ProfileTest {
     @Test
     public void anAlbumPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
         UserInfoActivity profile = profile();
+        host.inMediaStore(jpeg(new File(host.app().getCacheDir(), "a.jpg")), jpeg(new File(host.app().getCacheDir(), "b.jpg")));
+        // the album's 拍照 cell: the camera app's photo goes to the crop
         host.click(profile.findViewById(R.id.settings_photo));
         host.tapInDialog("从相册选取");
         ShadowActivity screen = shadowOf(profile);
-        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        assertEquals("net.cylalix.app.eyu.ACTION_PICK_JIAXIAOBANG_jiaxiaobang", pick.intent.getAction());
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("single_path", jpeg(new File(host.app().getCacheDir(), "a.jpg")).getPath()));
+        Activity picker = host.resultScreen(profile);
+        host.tapCell(picker, 0);
+        Activity camera = host.resultScreen(picker);
+        host.cameraApp(camera);
+        host.answer(camera);
+        assertTrue(picker.isFinishing());
+        assertEquals("com.android.camera.action.CROP", screen.getNextStartedActivityForResult().intent.getAction());
+        host.answer(picker);
 
+        // a picture of the album (b.jpg, the newest, comes first)
+        host.click(profile.findViewById(R.id.settings_photo));
+        host.tapInDialog("从相册选取");
+        host.pick(host.resultScreen(profile), 2);
         ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP 300", crop.intent.getAction() + " " + crop.intent.getIntExtra("outputX", 0));
+        assertTrue(crop.intent.getData().getPath().endsWith("/a.jpg"));
         jpeg(new File(LocalFileControl.getInstance(profile).getUserPhotoPath(), "tmpCrop.jpg"));
         screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 

@@ -14,10 +14,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.cylalix.app.eyu.EyuHost;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.answercard.CameraActivity;
 import net.cylalix.app.eyu.answercard.CutActivity;
 import net.cylalix.app.eyu.answercard.PreviewActvity;
 import net.cylalix.app.eyu.answercard.UploadActivity;
 import net.cylalix.app.eyu.answercard.WebViewActivity;
+import net.cylalix.app.eyu.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -108,6 +111,23 @@ public class AnswerCardTest {
         assertEquals(1, host.backend.work.cardSubmissions.size());
         assertTrue(page.isFinishing());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aPictureOfTheCardFromTheAlbumIsCopiedForThePreview() throws Exception {
+        host.signIn("lijiazhang");
+        File album = new File(host.app().getExternalFilesDir("DCIM"), "card.jpg");
+        ImageIO.write(photo("LP-7002"), "jpg", album);
+        host.inMediaStore(album);
+        // the card camera (a page opens it by its class name), its 相册 button
+        CameraActivity camera = host.open(CameraActivity.class, new Intent());
+        camera.findViewById(R.id.btn_album).performClick();
+        host.pick(host.resultScreen(camera), 1);
+        Intent preview = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(PreviewActvity.class.getName(), preview.getComponent().getClassName());
+        File copy = new File(preview.getStringExtra("filePath"));
+        assertEquals(new File(FileUtil.getBaseFilePath(), "AnswerCard"), copy.getParentFile());
+        assertEquals(album.length(), copy.length());
     }
 
     /** The page's script calls the app's bridge (on the web view's own thread). */

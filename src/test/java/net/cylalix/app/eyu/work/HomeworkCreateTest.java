@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import net.cylalix.app.eyu.EyuHost;
 import net.cylalix.app.eyu.R;
-import net.cylalix.app.eyu.ui.UseCameraActivity;
 import net.cylalix.app.eyu.ui.work.HomeworkCreateActivity;
 import net.cylalix.app.eyu.ui.work.ImagePreviewActivity;
 import net.cylalix.app.eyu.utils.LocalFileControl;
@@ -74,16 +73,12 @@ public class HomeworkCreateTest {
         host.idle();
         assertTrue(text(create, R.id.tv_date).startsWith("2030-01-15  "));
 
-        // the photo: camera sheet, the camera's shot, its preview uploads it
+        // the photo: camera sheet, the camera app's shot, its preview uploads it
         create.findViewById(R.id.btn_camera).performClick();
         host.tapInDialog("拍照");
-        Intent camera = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(UseCameraActivity.class.getName(), camera.getComponent().getClassName());
-        File shot = new File(LocalFileControl.getInstance(create).getIMGPath(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(new byte[2048]);
-        }
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("image_path", shot.getPath()));
+        Activity camera = host.resultScreen(create);
+        host.cameraApp(camera);
+        host.answer(camera);
         ImagePreviewActivity preview = host.startedActivity(ImagePreviewActivity.class);
         EyuHost.find(preview.getWindow().getDecorView(), "上传").performClick();
         final ViewGroup extras = create.findViewById(R.id.layout_extra);
@@ -93,7 +88,29 @@ public class HomeworkCreateTest {
                 return extras.getChildCount() == 1;
             }
         });
-        assertEquals("shot.jpg", host.received(WorkEndpoints.UPLOAD).getAsJsonObject("file").get("fileName").getAsString());
+        assertTrue(host.received(WorkEndpoints.UPLOAD).getAsJsonObject("file").get("fileName").getAsString().endsWith(".jpg"));
+
+        // two more from the album (8 places left): each uploaded and added
+        File[] album = {new File(LocalFileControl.getInstance(create).getIMGPath(), "a.jpg"),
+                new File(LocalFileControl.getInstance(create).getIMGPath(), "b.jpg")};
+        for (File f : album) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[2048]);
+            }
+        }
+        host.inMediaStore(album);
+        create.findViewById(R.id.btn_camera).performClick();
+        host.tapInDialog("从相册选取");
+        Activity picker = host.resultScreen(create);
+        assertEquals(8, picker.getIntent().getIntExtra("limit", 0));
+        host.pick(picker, 1, 2);
+        host.waitFor("the album tiles", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) extras.getChildAt(0)).getChildCount() == 3;
+            }
+        });
+        assertEquals(3, host.backend.work.uploads.size());
 
         // back keeps a draft; the next opening restores it, and it is sent from there
         create.onBackPressed();
@@ -102,7 +119,7 @@ public class HomeworkCreateTest {
         HomeworkCreateActivity again = open();
         assertEquals("用纸做一个钟面，拍照上传", text(again, R.id.et_content));
         assertTrue(text(again, R.id.tv_date).startsWith("2030-01-15  "));
-        assertEquals(1, ((ViewGroup) ((ViewGroup) again.findViewById(R.id.layout_extra)).getChildAt(0)).getChildCount());
+        assertEquals(3, ((ViewGroup) ((ViewGroup) again.findViewById(R.id.layout_extra)).getChildAt(0)).getChildCount());
 
         again.findViewById(R.id.btn_send).performClick();
         host.tapInDialog("确认");

@@ -72,34 +72,53 @@ public class ImagePreviewActivity extends BaseActivity {
         button.setEnabled(false);
         mUploadDialog = new UploadDialog(this, R.style.NewLoading);
         mUploadDialog.show();
-        new UploadFileManager().uploadCms(new File(path), getIntent().getStringExtra("UserId"),
-                new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        mUploadDialog.dismiss();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("teacher_homework_upload", HomeworkCreateActivity.UPLOAD_SUCCESS);
-                        bundle.putString("extra_info", responseInfo.result);
-                        bundle.putString("path", path);
-                        bundle.putInt("extra_type", HomeworkCreateActivity.HOMEWORK_TYPE_FOR_PIC);
-                        EventBus.getDefault().post(bundle);
-                        ToastUtil.showToast(ImagePreviewActivity.this, "图片上传成功");
-                        finish();
-                    }
+        uploadToPublish(path, getIntent().getStringExtra("UserId"), new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                mUploadDialog.dismiss();
+                ToastUtil.showToast(ImagePreviewActivity.this, "图片上传成功");
+                finish();
+            }
 
-                    @Override
-                    public void onFailure(HttpException error, String msg) {
-                        mUploadDialog.dismiss();
-                        button.setEnabled(true);
-                        ToastUtil.showToast(ImagePreviewActivity.this, "图片上传失败");
-                    }
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                mUploadDialog.dismiss();
+                button.setEnabled(true);
+                ToastUtil.showToast(ImagePreviewActivity.this, "图片上传失败");
+            }
 
-                    @Override
-                    public void onLoading(long total, long current, boolean isUploading) {
-                        if (isUploading && total > 0) {
-                            mUploadDialog.setProgress(100 * current / total);
-                        }
-                    }
-                });
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                if (isUploading && total > 0) {
+                    mUploadDialog.setProgress(100 * current / total);
+                }
+            }
+        });
+    }
+
+    /** 传一张作业图片；传好后发出 teacher_homework_upload（extra_type 1 图片），作业页把它加进附件 */
+    public static void uploadToPublish(final String path, String userId, final RequestCallBack<String> callBack) {
+        new UploadFileManager().uploadCms(new File(path), userId, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Bundle bundle = new Bundle();
+                bundle.putString("teacher_homework_upload", HomeworkCreateActivity.UPLOAD_SUCCESS);
+                bundle.putString("extra_info", responseInfo.result);
+                bundle.putString("path", path);
+                bundle.putInt("extra_type", HomeworkCreateActivity.HOMEWORK_TYPE_FOR_PIC);
+                EventBus.getDefault().post(bundle);
+                callBack.onSuccess(responseInfo);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                callBack.onFailure(error, msg);
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+                callBack.onLoading(total, current, isUploading);
+            }
+        });
     }
 }
