@@ -116,10 +116,13 @@ public class BridgeDeviceTest {
     public void aShotAPickedPictureAndPickedFilesGoToThePage() throws Exception {
         File shot = picture("shot.png", 40, 30);
         JsBridge.call(web, "sysCapture", "f-1", false);
-        answer(UseCameraActivity.class, 9, new Intent().putExtra("image_path", shot.getPath()));
+        Activity camera = host.resultScreen(web);
+        assertTrue(camera instanceof UseCameraActivity);
+        host.cameraApp(camera);
+        host.answer(camera);
         JSONObject set = new JSONObject(argument(JsBridge.loadedScript(web), "mothed.setPicture"));
         assertEquals("f-1", set.getString("flagId"));
-        assertPicture(set.getJSONArray("pic").getString(0), 40, 30);
+        assertPicture(set.getJSONArray("pic").getString(0), 64, 48);
 
         host.inMediaStore(shot, picture("b.png", 20, 10));
         JsBridge.call(web, "gainPicture", "f-2", "3");
