@@ -315,12 +315,18 @@ public class EyuHost {
         idle();
     }
 
-    /** Taps the picker's cells and its 确定; its answer goes back to the caller. */
-    public void pick(Activity picker, int... cells) throws Exception {
+    /** Taps the picker's cells and its 确定; once it has finished (uploads done), its answer goes back to the caller. */
+    public void pick(final Activity picker, int... cells) throws Exception {
         for (int i : cells) {
             tapCell(picker, i);
         }
         click(picker.findViewById(R.id.tv_refresh));
+        waitFor("the picker to finish", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
         answer(picker);
     }
 
