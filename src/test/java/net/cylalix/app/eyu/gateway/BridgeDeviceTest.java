@@ -16,13 +16,17 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylalix.bluetoothpen.ui.MainPenActivity;
+import com.czt.mp3recorder.MP3Recorder;
 import com.dtr.zbar.scanqr.CaptureZbarActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -30,18 +34,25 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.event.EventMessage;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.UseCameraActivity;
 import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
 import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
+import net.cylalix.app.eyu.ui.article.UploadAudioFrequencyActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivityV6;
 import net.cylalix.app.eyu.ui.gateway.SystemWebActivity;
 import net.cylalix.app.eyu.ui.imagepreview.GraffitiImagePreviewActivity;
+import net.cylalix.app.eyu.ui.loacl.media.audio.AudioRecordActivityV6;
+import net.cylalix.app.eyu.ui.loacl.media.video.VideoChooseActivity;
+import net.cylalix.app.eyu.ui.loacl.media.video.VideoRecordActivity;
 import net.cylalix.app.eyu.ui.mark.NativeMarkActivity;
 import net.cylalix.app.eyu.ui.review.NativeCorrectionActivity;
 import net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV7;
+import net.cylalix.app.eyu.ui.work.VideoUploadActivity;
+import net.cylalix.app.eyu.work.VideoTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -65,6 +76,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.eyubackend.WorkEndpoints;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -130,14 +143,27 @@ public class BridgeDeviceTest {
         assertEquals("image", set.getString("fileType"));
         assertPicture(set.getJSONArray("pic").getString(1), 20, 10);
 
-        File notes = file("notes.txt", "hi");
-        JsBridge.call(web, "chooseFile", 2, 1024L);
-        Intent files = answer(FileManageActivityV6.class, 1003, new Intent().putStringArrayListExtra("paths", list(notes.getPath())));
-        assertEquals(2, files.getIntExtra("limit", 0));
-        JSONObject file = new JSONArray(argument(JsBridge.evaluatedScript(web), "mothed.setFile")).getJSONObject(0);
+        // a file on the device and one of the net disk's (the other is over the page's 30000 bytes)
+        file("Download/notes.txt", "hi");
+        JsBridge.call(web, "chooseFile", 3, 30000L);
+        FileManageActivityV6 files = host.startedActivity(FileManageActivityV6.class);
+        tapRow(files, "Download/");
+        tapRow(files, "notes.txt");
+        tapRow(files, "..");
+        tapRow(files, "我的网盘/");
+        tapRow(files, "分数的初步认识.pptx");
+        tapRow(files, "口算练习.pdf");
+        host.click(files.findViewById(R.id.btn_ok));
+        handBack(web, files, 1003);
+        JSONArray chosen = new JSONArray(argument(JsBridge.evaluatedScript(web), "mothed.setFile"));
+        assertEquals(2, chosen.length());
+        JSONObject file = chosen.getJSONObject(0);
         assertEquals("notes.txt", file.getString("name"));
         assertEquals("txt", file.getString("fileExt"));
         assertEquals("aGk=", file.getString("localFilePath"));
+        JSONObject resource = chosen.getJSONObject(1);
+        assertEquals("口算练习.pdf c-5002 pdf 20480", resource.getString("name") + " " + resource.getString("resId")
+                + " " + resource.getString("fileExt") + " " + resource.getLong("size"));
     }
 
     @Test
@@ -242,13 +268,13 @@ public class BridgeDeviceTest {
         assertEquals(1, gallery.getIntExtra("max_count", 0));
         assertArrayEquals(new Uri[]{Uri.fromFile(shot)}, values.get(0));
 
-        File notes = file("notes.txt", "hi");
+        File notes = file("Download/notes.txt", "hi");
         assertTrue(chooseFile(values, ".txt"));
-        ShadowActivity.IntentForResult files = shadowOf(web).getNextStartedActivityForResult();
-        assertEquals(FileManageActivity.class.getName(), files.intent.getComponent().getClassName());
-        assertEquals("0", files.intent.getStringExtra("type"));
-        shadowOf(web).receiveResult(files.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", list(notes.getPath())));
-        host.idle();
+        FileManageActivity files = host.startedActivity(FileManageActivity.class);
+        tapRow(files, "Download/");
+        tapRow(files, "notes.txt");
+        host.click(files.findViewById(R.id.btn_ok));
+        handBack(web, files, 188);
         assertArrayEquals(new Uri[]{Uri.fromFile(notes)}, values.get(1));
 
         // a picker left without a choice answers the input with nothing, so it can be used again
@@ -303,6 +329,82 @@ public class BridgeDeviceTest {
         assertEquals("javascript:mothed.choseGroupChatCallBack('t-1003','钱老师','1')", JsBridge.evaluatedScript(web));
     }
 
+    @Test
+    public void videosChosenOnTheDeviceGoToTheInputOrAreUploaded() throws Exception {
+        File[] videos = VideoTest.deviceVideos(host, "a.mp4", "b.mp4");
+        List<Uri[]> values = new ArrayList<>();
+        assertTrue(chooseFile(values, "video/*"));
+        VideoChooseActivity choose = host.startedActivity(VideoChooseActivity.class);
+        VideoTest.pick(host, choose, 1);
+        host.click(choose.findViewById(R.id.btn_upload));
+        handBack(web, choose, 1001);
+        host.close(choose);
+        assertArrayEquals(new Uri[]{Uri.fromFile(videos[1])}, values.get(0));
+
+        // the page's uploadVideo, at most 1.5 s long: b.mp4 (2 s) is refused, a.mp4 uploaded
+        VideoTest.deviceVideos(host, "a.mp4", "b.mp4");
+        JsBridge.call(web, "uploadVideo", 1500L);
+        choose = host.startedActivity(VideoChooseActivity.class);
+        VideoTest.pick(host, choose, 1);
+        VideoTest.pick(host, choose, 0);
+        host.click(choose.findViewById(R.id.btn_upload));
+        handBack(web, choose, 1006);
+        assertEquals(list("a.mp4"), uploadedNames());
+    }
+
+    @Test
+    public void aVideoRecordedUpToItsLengthIsUploadedAfterItsPreview() throws Exception {
+        JsBridge.call(web, "chooseFileUploadNew", "{\"fileType\":7,\"maxDurationTime\":2000}");
+        VideoRecordActivity record = host.startedActivity(VideoRecordActivity.class);
+        host.surfaceCreated(record, R.id.surfaceview);
+        host.show(record);
+        record.findViewById(R.id.btn_record).performClick();
+        host.passes(3000);
+        VideoUploadActivity preview = host.startedActivity(VideoUploadActivity.class);
+        host.click(preview.findViewById(R.id.btn_upload));
+        handBack(record, preview, 100);
+        handBack(web, record, 152);
+        assertEquals(list(new File(preview.getIntent().getStringExtra("OutputFilePath")).getName()), uploadedNames());
+    }
+
+    @Test
+    public void aVoiceRecordedOrChosenGoesToThePage() throws Exception {
+        // the page's uploadVoice: recorded up to its 3 s, uploaded, the file id to the page
+        JsBridge.call(web, "uploadVoice", 3000L);
+        AudioRecordActivityV6 record = host.startedActivity(AudioRecordActivityV6.class);
+        host.show(record);
+        record.findViewById(R.id.recordBtn).performClick();
+        host.passes(5000);
+        handBack(web, record, 1007);
+        JSONObject recorded = uploadedVoice();
+        assertEquals(6, recorded.getInt("resType"));
+        assertEquals(3000, new File(recorded.getString("localpath")).length() / MP3Recorder.FRAME_BYTES * MP3Recorder.FRAME_MS, 36);
+
+        // the page's audio input, then its uploadLocalVoice: a voice on the device
+        File voice = file("Music/voice.mp3", "ID3");
+        file("Music/notes.txt", "hi");
+        List<Uri[]> values = new ArrayList<>();
+        assertTrue(chooseFile(values, "audio/*"));
+        UploadAudioFrequencyActivity audio = host.startedActivity(UploadAudioFrequencyActivity.class);
+        tapRow(audio, "Music/");
+        assertEquals(2, ((ListView) audio.findViewById(R.id.file_list)).getCount());
+        tapRow(audio, "voice.mp3");
+        host.click(audio.findViewById(R.id.btn_ok));
+        handBack(web, audio, 1002);
+        assertArrayEquals(new Uri[]{Uri.fromFile(voice)}, values.get(0));
+
+        JsBridge.call(web, "uploadLocalVoice");
+        audio = host.startedActivity(UploadAudioFrequencyActivity.class);
+        tapRow(audio, "Music/");
+        tapRow(audio, "voice.mp3");
+        host.click(audio.findViewById(R.id.btn_ok));
+        host.waitFor("the upload", 10000, () -> String.valueOf(JsBridge.loadedScript(web)).contains(voice.getPath()));
+        JSONObject chosen = uploadedVoice();
+        assertEquals(6, chosen.getInt("resType"));
+        assertEquals(host.backend.work.uploads.get(1).get("fid").getAsString(), chosen.getString("fid"));
+        assertTrue(audio.isFinishing());
+    }
+
     /** The screen the bridge started for a result: it answers with data. Gives the screen's intent. */
     private Intent answer(Class<? extends Activity> screen, int requestCode, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
@@ -311,6 +413,50 @@ public class BridgeDeviceTest {
         shadowOf(web).receiveResult(started.intent, Activity.RESULT_OK, data);
         host.idle();
         return started.intent;
+    }
+
+    /** The screen the caller started for a result has finished: Android hands its result back. */
+    private void handBack(Activity caller, Activity screen, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(screen.getClass().getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        host.idle();
+    }
+
+    /** Taps the row showing text in the file or audio picker's list, once it is listed. */
+    private void tapRow(Activity picker, String text) throws Exception {
+        ListView list = picker.findViewById(R.id.file_list);
+        host.waitFor(text, 10000, () -> row(list, text) >= 0);
+        int position = row(list, text);
+        list.performItemClick(null, position, position);
+        host.idle();
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The names of the files uploaded to the backend, in order. */
+    private List<String> uploadedNames() throws Exception {
+        host.received(WorkEndpoints.UPLOAD);
+        List<String> names = new ArrayList<>();
+        for (com.google.gson.JsonObject upload : host.backend.received(WorkEndpoints.UPLOAD)) {
+            names.add(upload.getAsJsonObject("file").get("fileName").getAsString());
+        }
+        return names;
+    }
+
+    /** What the page's fixResId got for the uploaded voice. */
+    private JSONObject uploadedVoice() throws Exception {
+        host.waitFor("fixResId", 10000, () -> String.valueOf(JsBridge.loadedScript(web)).startsWith("javascript:fixResId"));
+        return new JSONObject(argument(JsBridge.loadedScript(web), "fixResId "));
     }
 
     private void assertMarking(int type, String... extras) {
@@ -420,8 +566,10 @@ public class BridgeDeviceTest {
         return file;
     }
 
+    /** A file on the device's storage (path under its root). */
     private File file(String name, String text) throws Exception {
-        File file = new File(web.getCacheDir(), name);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes("UTF-8"));
         }

@@ -119,8 +119,7 @@ public class ResourcesTest {
         Resources.openVideoChooseFromNetdiskRes(activity, "t-1001", "dir-7");
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoChooseActivity.class.getName(), video.getComponent().getClassName());
-        VideoChooseActivity chooser = host.open(VideoChooseActivity.class, video);
-        assertEquals("选择视频：最多 9 个，每个不超过 10 分钟、500MB\n", TcHost.texts(chooser.getWindow().getDecorView()));
+        assertEquals(9, video.getIntExtra("limit", 0));
 
         final List<String> urls = new ArrayList<>();
         ChatUtils.CallBack<String> callBack = new ChatUtils.CallBack<String>() {

@@ -107,26 +107,26 @@ public class VideoTest {
 
     @Test
     public void chosenDeviceVideosAreUploadedInTurnWithinTheLimit() throws Exception {
-        File[] videos = deviceVideos("a.mp4", "b.mp4");
+        File[] videos = deviceVideos(host, "a.mp4", "b.mp4");
         host.signIn("wanglaoshi");
         HomeworkCreateActivity create = host.open(HomeworkCreateActivity.class, new Intent().putExtra("type", 3));
         create.findViewById(R.id.btn_video).performClick();
         host.tapInDialog("从本地选取");
         VideoChooseActivity choose = host.startedActivity(VideoChooseActivity.class);
-        pick(choose, 0);
-        pick(choose, 1);
+        pick(host, choose, 0);
+        pick(host, choose, 1);
         assertNotNull(EyuHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最多只能选择1个视频"));
         choose.findViewById(R.id.btn_upload).performClick();
         assertEquals(videos[0].getPath(), host.event("teacher_homework_upload").getString("path"));
         assertTrue(choose.isFinishing());
 
         // a student hands in two (a caller giving a limit of 2): one after the other
-        deviceVideos("a.mp4", "b.mp4");
+        deviceVideos(host, "a.mp4", "b.mp4");
         host.events.clear();
         choose = host.open(VideoChooseActivity.class, new Intent("COMMIT_HOMEWORK").putExtra("UserId", "s-3001")
                 .putExtra("HwId", "hw-1").putExtra("limit", 2));
-        pick(choose, 0);
-        pick(choose, 1);
+        pick(host, choose, 0);
+        pick(host, choose, 1);
         choose.findViewById(R.id.btn_upload).performClick();
         Bundle done = host.event("SubmitSuccess");
         List<JsonObject> sent = host.backend.received(WorkEndpoints.COMMIT_UPLOAD);
@@ -138,7 +138,7 @@ public class VideoTest {
 
     @Test
     public void aResourceVideoIsPreviewedKeptAndUploadedToTheOpenChapter() throws Exception {
-        File video = deviceVideos("lesson.mp4")[0];
+        File video = deviceVideos(host, "lesson.mp4")[0];
         MainActivity home = host.signIn("wanglaoshi");
         ResourcesFragment chapter = new ResourcesFragment();
         Bundle args = new Bundle();
@@ -148,7 +148,7 @@ public class VideoTest {
         home.getSupportFragmentManager().beginTransaction().add(chapter, "resources").commitNow();
 
         ResourcesVideoChooseActivity choose = host.open(ResourcesVideoChooseActivity.class, new Intent());
-        pick(choose, 1);
+        pick(host, choose, 1);
         choose.findViewById(R.id.btn_pre).performClick();
         VideoUploadActivity preview = host.startedActivity(VideoUploadActivity.class);
         preview.findViewById(R.id.btn_cancel).performClick();
@@ -166,7 +166,7 @@ public class VideoTest {
     }
 
     /** Videos on the device, as its media store lists them. */
-    private File[] deviceVideos(String... names) throws Exception {
+    public static File[] deviceVideos(EyuHost host, String... names) throws Exception {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION});
         File[] files = new File[names.length];
@@ -218,7 +218,7 @@ public class VideoTest {
     }
 
     /** Taps a video of the grid (once the device's videos are read). */
-    private void pick(android.app.Activity activity, final int position) throws Exception {
+    public static void pick(EyuHost host, android.app.Activity activity, final int position) throws Exception {
         final GridView grid = activity.findViewById(R.id.gridGallery);
         host.waitFor("the videos", 10000, new Callable<Boolean>() {
             @Override

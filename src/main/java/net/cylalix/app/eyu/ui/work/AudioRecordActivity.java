@@ -30,7 +30,8 @@ import net.cylalix.app.eyu.utils.ToastUtil;
 
 /**
  * Records one MP3 with pause and resume, then passes the file, the user id and the length in
- * seconds to AudioPlayActivity. The launch action picks which extras are sent.
+ * seconds to AudioPlayActivity. The launch action picks which extras are sent. Started without an
+ * action (for a result), it hands the file back to the caller as musicUrls instead.
  */
 public class AudioRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -501,8 +502,11 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
     private void ToNextActivity() {
 
         // Only COMMIT_HOMEWORK forwards HwId. An action matching none of the four launches
-        // nothing.
-        if (action.equals("PUBLISH_HOMEWORK")) {
+        // nothing; without an action (started for a result) the recording goes back as musicUrls.
+        if (action == null) {
+            setResult(RESULT_OK, new Intent().putExtra("musicUrls", fileName));
+            finish();
+        } else if (action.equals("PUBLISH_HOMEWORK")) {
             Intent intent = new Intent(this, AudioPlayActivity.class);
             intent.setAction("PUBLISH_HOMEWORK");
             intent.putExtra("UserId", mUserId);
