@@ -61,7 +61,8 @@ public class QrConnectTest {
 				return pc.keepalives.size() >= 2;
 			}
 		});
-		assertEquals(1, pc.connections);
+		// the controller's link and mobclass's
+		assertEquals(2, pc.connections);
 	}
 
 	@Test

@@ -177,9 +177,22 @@ public class SettingsPopupTest {
 	}
 
 	@Test
-	public void theSameVersionOnTheUpdateServerIsReportedAsNewest() throws Exception {
-		updateServer = updateServer(220, "2.2.0", "当前版本");
+	public void theSameVersionOnTheUpdateServerIsReportedAsNewestAfterANewerOneWasOffered() throws Exception {
+		updateServer = updateServer(230, "2.3.0", "新版本");
 		connect();
+		settingsRow(R.id.ll_check_update).performClick();
+		host.waitFor("the update offer", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return updateOffer() != null;
+			}
+		});
+		updateOffer().findViewById(R.id.cancelBtn).performClick();
+		host.idle();
+
+		// the server went back to the installed version: a second check in the same popup tells so
+		updateServer.versionCode = 220;
+		updateServer.versionName = "2.2.0";
 		settingsRow(R.id.ll_check_update).performClick();
 		host.waitFor("the answer", 10000, new Callable<Boolean>() {
 			@Override
@@ -188,7 +201,7 @@ public class SettingsPopupTest {
 			}
 		});
 		assertEquals("已经是最新的版本", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, updateServer.queries.size());
+		assertEquals(2, updateServer.queries.size());
 		assertNull(updateOffer());
 	}
 

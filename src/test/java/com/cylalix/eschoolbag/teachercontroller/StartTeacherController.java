@@ -32,7 +32,7 @@ public class StartTeacherController {
 	@Test
 	public void start() throws Exception {
 		final TcHost host = new TcHost();
-		ClassroomPc pc = new ClassroomPc(TcHost.LOCAL, "2.2.0", true);
+		final ClassroomPc pc = new ClassroomPc(TcHost.LOCAL, "2.2.0", true);
 		pc.start();
 		try {
 			host.prepare();
@@ -57,8 +57,12 @@ public class StartTeacherController {
 			list.performItemClick(list.getChildAt(0), 0, 0);
 			host.idle();
 			TeacherControllerActivity controller = host.startedActivity(TeacherControllerActivity.class);
-			Thread.sleep(2000);
-			host.idle();
+			host.waitFor("the link's keepalives", 10000, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !pc.keepalives.isEmpty();
+				}
+			});
 			show("controller", controller);
 			System.out.println("classroom PC received: " + pc.received + ", keepalives " + pc.keepalives.size());
 		} finally {
@@ -67,6 +71,8 @@ public class StartTeacherController {
 	}
 
 	private static void show(String name, android.app.Activity activity) throws Exception {
+		// frames are paced (TcHost.prepare): let some run, so the screen is laid out before it is read
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") ==");
 		System.out.print(TcHost.texts(activity.getWindow().getDecorView()));
 		System.out.println("screen: " + TcHost.saveScreen(activity, name));

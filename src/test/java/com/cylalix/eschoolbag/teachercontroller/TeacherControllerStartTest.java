@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -125,10 +126,15 @@ public class TeacherControllerStartTest {
 		assertEquals("高一(3)班", GlobalApplication.getCurrentClassInfo().getClassName());
 		assertTrue(nearby.isFinishing());
 
-		host.waitFor("the link and two keepalives", 10000, keepalives(pc, 2));
-		assertEquals(1, pc.connections);
-		assertEquals(-3, (int) pc.keepalives.get(0));
-		assertEquals(-2, (int) pc.keepalives.get(1));
+		// the controller's link and mobclass's: on each the first keepalive is -3, the next ones -2
+		host.waitFor("the links' keepalives", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Collections.frequency(pc.keepalives, -2) >= 2;
+			}
+		});
+		assertEquals(2, pc.connections);
+		assertEquals(2, Collections.frequency(pc.keepalives, -3));
 		// the state the PC pushed was decrypted: its student list and the last-login time
 		host.waitFor("the student list", 5000, students(4));
 		assertTrue(PreferencesUtil.getLongData(host.app(), TcHost.LOCAL) > 0);

@@ -1,8 +1,11 @@
 package com.cylalix.eschoolbag.mobclass.ui.upload;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 
 import com.umeng.analytics.MobclickAgent;
@@ -10,10 +13,10 @@ import com.cylalix.eschoolbag.mobclass.fileselector.utils.TextUtil;
 import com.cylalix.eschoolbag.mobclass.ui.activity.BaseActivity;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URLDecoder;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Receives share and view intents and uploads the local file they point to.
@@ -54,13 +57,11 @@ public class UploadSendActivity extends BaseActivity {
     private void sendFile(Intent intent) {
         Uri imageUri = Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         Log.d(TAG, "initParams: imageUri=" + imageUri);
-        String src = null;
         try {
-            // The whole URI string is URL-decoded before it is parsed. new File(URI) accepts only
-            // an absolute hierarchical file: URI.
-            src = URLDecoder.decode(imageUri.toString(), "UTF-8");
-            Log.d(TAG, "initParams: src=" + src);
-            File file = new File(new URI(src));
+            // A file: URI's path is taken as it is (decoded once), so a name may hold spaces. A
+            // content: URI (what file and gallery apps share) is read into the cache under its
+            // display name, and that copy is sent.
+            File file = ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) ? copyToCache(imageUri) : new File(imageUri.getPath());
             if (file.exists()) {
                 String fileName = file.getName();
                 String fileExt;
@@ -81,7 +82,7 @@ public class UploadSendActivity extends BaseActivity {
             } else {
                 Log.d(TAG, "initParams: file is not exists");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             try {
                 MobclickAgent.reportError(mInstance, e.toString() + "******" + imageUri);
@@ -89,14 +90,34 @@ public class UploadSendActivity extends BaseActivity {
                 e1.printStackTrace();
             }
             finish();
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-            try {
-                MobclickAgent.reportError(mInstance, e.toString() + "******" + imageUri);
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
         }
+    }
+
+    /** Copies a content: URI's data to the cache, named by its display name. */
+    private File copyToCache(Uri uri) throws IOException {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(getCacheDir(), "upload" + File.separator + name);
+        file.getParentFile().mkdirs();
+        InputStream in = getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
     }
 
     @Override

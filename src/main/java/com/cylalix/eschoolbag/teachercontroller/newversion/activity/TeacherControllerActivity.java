@@ -85,6 +85,10 @@ import com.cylalix.eschoolbag.teachercontroller.util.NetUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.PreferencesUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.ToastUtil;
 import com.cylalix.eschoolbag.teachercontroller.view.CommonHintDialog;
+import com.cylalix.eschoolbag.teachercontroller.util.ClassInfo;
+import com.cylalix.eschoolbag.mobclass.AppData;
+import com.cylalix.eschoolbag.mobclass.service.heartbeat.bean.ClassSuperBean;
+import com.cylalix.eschoolbag.mobclass.service.mainsocket.MainSocket;
 import com.ypy.eventbus.EventBus;
 
 import java.io.File;
@@ -576,6 +580,11 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 
 			// 向电脑端发送初始命令
 			mService.sendData(GlobalApplication.ip, GlobalApplication.port, new Gson().toJson(new CommandData(0, null)).getBytes());
+			// 互动课堂(mobclass)连接同一课堂：分享的文件、网页的分享到课堂经它发送
+			ClassInfo classInfo = mService.getCurrentClassInfo();
+			AppData.getData().setCurrentClass(new ClassSuperBean(classInfo.getClassIp(), classInfo.getTernimalHeartBeatListenPort(),
+					classInfo.isAuthorized(), classInfo.getTeacherSoftwareVersion()));
+			MainSocket.getSocket().startConnect();
 		}
 	};
 
@@ -1049,6 +1058,7 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 
 		EventBus.getDefault().unregister(this);// 销毁后记得解除注册
 
+		MainSocket.getSocket().release();// 互动课堂(mobclass)的连接随本界面结束
 		// The service is stopped only when LoginActivity has no instance. Otherwise only the
 		// command socket is closed, and the service stays for the login screen.
 		if (mService != null) {
@@ -1093,6 +1103,7 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 		if (mService != null) {
 			mService.CutCommunication();// 掉线，只做断开连接
 		}
+		MainSocket.getSocket().release();
 		// Leaving this screen always deletes the cached list.obj file.
 		boolean deleteFolder = FileUtil.DeleteFolder(FileUtil.getBaseFilePath() + File.separator + "list.obj");
 		if (deleteFolder) {

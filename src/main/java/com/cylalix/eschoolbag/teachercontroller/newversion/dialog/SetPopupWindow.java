@@ -44,6 +44,7 @@ import com.cylalix.eschoolbag.teachercontroller.util.DensityUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.FileUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.LogUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.ToastUtil;
+import com.cylalix.eschoolbag.mobclass.service.mainsocket.MainSocket;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,8 +77,7 @@ public class SetPopupWindow {
 
 	private DownloadManager mDownloadManager;
 	/**
-	 * This list is never cleared, so entries from earlier checks in the same popup stay, and the
-	 * search below takes the first match.
+	 * The teacher app entries of the last answer; emptied when a new answer comes in.
 	 */
 	private List<AppBean> beans = new ArrayList<AppBean>();
 
@@ -135,6 +135,7 @@ public class SetPopupWindow {
 				if (TeacherControllerActivity.mService != null) {
 					TeacherControllerActivity.mService.CutCommunication();
 				}
+				MainSocket.getSocket().release();
 				boolean delete = FileUtil.DeleteFolder(FileUtil.getBaseFilePath() + File.separator + "list.obj");
 				if (delete) {
 					LogUtil.lsw("删除作品观摩缓存成功");
@@ -183,6 +184,7 @@ public class SetPopupWindow {
 						@Override
 						public void onResponse(JSONObject response) {
 							if (response != null) {
+								beans.clear();
 								LogUtil.lsw("更新请求　$$$" + response.toString().substring(0, response.toString().length() / 2));
 								LogUtil.lsw("更新请求222　$$$" + response.toString().substring(response.toString().length() / 2,
 										response.toString().length()));

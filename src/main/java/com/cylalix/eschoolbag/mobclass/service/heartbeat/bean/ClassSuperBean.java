@@ -10,6 +10,13 @@ public class ClassSuperBean {
     boolean authorized;
     String teacherSoftwareVersion;
 
+    public ClassSuperBean(String classIp, int remoteControlCommandListenPort, boolean authorized, String teacherSoftwareVersion) {
+        this.classIp = classIp;
+        this.remoteControlCommandListenPort = remoteControlCommandListenPort;
+        this.authorized = authorized;
+        this.teacherSoftwareVersion = teacherSoftwareVersion;
+    }
+
     public String getClassIp() {
         return classIp;
     }
