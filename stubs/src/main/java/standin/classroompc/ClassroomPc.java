@@ -286,6 +286,20 @@ public class ClassroomPc {
 		}
 	}
 
+	/** Closes the link from this port of the phone only, as when that one link drops; the others stay. */
+	public void dropLink(int phonePort) {
+		for (Socket s : clients) {
+			if (s.getPort() == phonePort) {
+				close(s);
+			}
+		}
+	}
+
+	/** Closes the control port only: the PC takes no new link, those it holds stay. */
+	public void closeControlPort() {
+		close(controlServer);
+	}
+
 	/** Stops the heartbeat only, as when the PC goes away from the network. */
 	public void stopHeartbeat() {
 		heartbeating = false;
@@ -356,7 +370,7 @@ public class ClassroomPc {
 	}
 
 	private void acceptLoop() {
-		while (running) {
+		while (running && !controlServer.isClosed()) {
 			try {
 				final Socket s = controlServer.accept();
 				clients.add(s);

@@ -13,6 +13,7 @@ import com.cylalix.eschoolbag.mobclass.model.eventdata.EventChooseName;
 import com.cylalix.eschoolbag.mobclass.model.eventdata.EventLocalIP;
 import com.cylalix.eschoolbag.mobclass.model.eventdata.EventOffline;
 import com.cylalix.eschoolbag.mobclass.model.eventdata.EventQuit;
+import com.cylalix.eschoolbag.mobclass.model.eventdata.EventReconnect;
 import com.cylalix.eschoolbag.mobclass.service.mainsocket.MainSocket;
 import com.cylalix.eschoolbag.mobclass.ui.upload.UploadSendActivity;
 import com.cylalix.eschoolbag.teachercontroller.TcHost;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +51,7 @@ import standin.classroompc.ClassroomPc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,11 @@ public class MobClassLinkTest {
         return controller;
     }
 
+    /** The phone's port of mobclass's link, by which the PC tells it from the controller's. */
+    private static int mobclassPort() throws Exception {
+        return ((Socket) TcHost.field(MainSocket.getSocket(), "cmmSocket")).getLocalPort();
+    }
+
     /** The share sheet hands the intent to the app that takes it (this one), whose screen sends and finishes. */
     private void share(Intent intent) {
         List<ResolveInfo> targets = host.app().getPackageManager().queryIntentActivities(intent, 0);
@@ -152,6 +160,30 @@ public class MobClassLinkTest {
         host.waitFor("the toast", 5000, () -> "已下课".equals(ShadowToast.getTextOfLatestToast()));
         host.waitFor("the socket dropped", 5000, () -> MainSocket.mainSocket == null);
         host.waitFor("the link closed", 5000, () -> !socket.isConnected());
+    }
+
+    @Test
+    public void aDroppedLinkIsConnectedAgainAndAGonePcIsGivenUp() throws Exception {
+        TeacherControllerActivity controller = connect();
+        // only mobclass's link drops: the heartbeat's failed sends let the socket go, and the connect thread opens a new one
+        pc.dropLink(mobclassPort());
+        host.waitFor("the link again", 30000, () -> pc.connections == 3 && events.of(EventLocalIP.class).size() == 2);
+        assertTrue(MainSocket.getSocket().isConnected());
+        assertTrue(events.of(EventReconnect.class).isEmpty());
+
+        // the PC takes no new link: mobclass tries again reconnectNum (3) times, each told as reconnecting and offline, then gives up
+        pc.closeControlPort();
+        pc.dropLink(mobclassPort());
+        host.waitFor("giving up", 30000, () -> {
+            List<EventReconnect> r = events.of(EventReconnect.class);
+            return !r.isEmpty() && r.get(r.size() - 1).status == 2;
+        });
+        assertEquals(5, events.of(EventReconnect.class).size());
+        assertEquals(1, events.of(EventReconnect.class).get(0).status);
+        assertEquals(4, events.of(EventOffline.class).size());
+        assertFalse(MainSocket.getSocket().isConnected());
+        // the controller's own link held all along
+        assertFalse(controller.isFinishing());
     }
 
     @Test
