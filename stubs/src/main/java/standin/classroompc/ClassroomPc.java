@@ -279,13 +279,6 @@ public class ClassroomPc {
 		announceListener.close();
 	}
 
-	/** Closes the phones' control links, as when the PC's network drops for a moment. */
-	public void dropLinks() {
-		for (Socket s : clients) {
-			close(s);
-		}
-	}
-
 	/** Closes the link from this port of the phone only, as when that one link drops; the others stay. */
 	public void dropLink(int phonePort) {
 		for (Socket s : clients) {
