@@ -22,9 +22,11 @@ import static standin.eyubackend.EyuBackend.str;
  * eyu-seed.json: the newest app version, each user's profile (susertype, gender, whether the name may
  * change, the subject taught, department paths), the subjects of each school period, each class's
  * head teacher and join settings, and the teaching groups with their members. Sign-in answers carry
- * the profile and the user's classes and groups as the app reads them (classEntitys, newGroups). What is posted
- * is kept: the subject and gender set, uploaded avatars, class badges, the join settings, dissolved
- * groups, members who left a class, children bound to a parent.
+ * the profile, the phone and the user's classes and groups as the app reads them (classEntitys, newGroups).
+ * A teaching group's settings (creator, join, review, badge) are kept as a class's are, under its id.
+ * What is posted is kept: the subject and gender set, uploaded avatars, class badges (served at
+ * BADGES), the join settings, dissolved groups, members who left a class or group, passwords
+ * changed, children bound to a parent.
  */
 public class SettingsEndpoints {
 
@@ -40,6 +42,11 @@ public class SettingsEndpoints {
     public static final String UPDATE_CLASS = "/aamif/rest/org/updateClass";
     public static final String DISSOLVE_GROUP = "/choose/group/dissolve";
     public static final String DELETE_PERSON = "/choose/group/deletePerson";
+    public static final String EXIT_GROUP = "/aamif/rest/group/exit";
+    public static final String SET_AVATAR = "/aamif/rest/avatar/set";
+    public static final String CHANGE_PASSWORD = "/edu_messenger/UserData/mobileResetpassword.action";
+    /** Where the badges uploaded are served: BADGES + classId + ".png". */
+    public static final String BADGES = "/images/avatar/";
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String OK = "000000";
@@ -58,6 +65,8 @@ public class SettingsEndpoints {
     public final List<JsonObject> groups = new CopyOnWriteArrayList<>();
     /** Avatars uploaded, by person id (JPEG bytes). */
     public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    /** The badge pictures uploaded, by class or group id. */
+    public final Map<String, byte[]> badgePictures = new ConcurrentHashMap<>();
     /** Members who left a class: "classId|personId". */
     public final Set<String> left = ConcurrentHashMap.newKeySet();
     /** Children linked to each parent (from the seed's users, then as bound). */
@@ -131,6 +140,7 @@ public class SettingsEndpoints {
                     reply.addProperty("susertype", str(profile, "susertype"));
                     reply.addProperty("gender", str(profile, "gender"));
                 }
+                reply.addProperty("mobnum", str(backend.userById(pid), "mobnum"));
                 reply.addProperty("orgatype", "0");
                 reply.addProperty("canUploadUserIcon", true);
                 reply.addProperty("aamifUrl", backend.baseUrl() + "/");
@@ -138,8 +148,17 @@ public class SettingsEndpoints {
                 JsonArray newGroups = new JsonArray();
                 for (JsonObject g : groups) {
                     if (has(g.getAsJsonArray("members"), pid)) {
+                        // as the app keeps a group (GROUP_INFO): applyLimit "1" when joining is reviewed
+                        JsonObject setting = classSettings.get(str(g, "groupId"));
                         JsonObject group = new JsonObject();
                         group.addProperty("groupId", str(g, "groupId"));
+                        group.addProperty("groupName", str(g, "groupName"));
+                        for (String size : new String[]{"Large", "Middle", "Small"}) {
+                            group.addProperty("groupIcon" + size, str(setting, "flagpic"));
+                        }
+                        group.addProperty("groupMasterId", str(g, "groupMasterId"));
+                        group.addProperty("applyLimit", str(setting, "verifyMode"));
+                        group.addProperty("isVisible", "1");
                         newGroups.add(group);
                     }
                 }
@@ -187,7 +206,7 @@ public class SettingsEndpoints {
                 JsonObject c = new JsonObject();
                 c.addProperty("classId", str(g, "groupId"));
                 c.addProperty("className", str(g, "groupName"));
-                c.addProperty("flagpic", str(g, "groupIcon"));
+                c.addProperty("flagpic", str(classSettings.get(str(g, "groupId")), "flagpic"));
                 c.addProperty("selectedClassType", 1);
                 c.addProperty("headTeacherId", "");
                 c.addProperty("createPersonId", str(g, "groupMasterId"));
@@ -344,6 +363,21 @@ public class SettingsEndpoints {
                 return result("0");
             }
         });
+        backend.put(CHANGE_PASSWORD, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                for (JsonObject u : backend.users) {
+                    if (str(u, "account").equals(str(p, "account")) && str(u, "personid").equals(sessionPerson(p, "usessionid"))) {
+                        if (!str(u, "password").equals(str(p, "password"))) {
+                            return EyuBackend.refuse("原密码不正确");
+                        }
+                        u.addProperty("password", str(p, "newpassword"));
+                        return result(OK);
+                    }
+                }
+                return EyuBackend.refuse("请重新登录");
+            }
+        });
         backend.put(UPLOAD_HEAD, new EyuBackend.Endpoint() {
             @Override
             public JsonObject answer(JsonObject p) {
@@ -384,10 +418,40 @@ public class SettingsEndpoints {
                         || !md5(("ukey_" + classId + "_" + pid).getBytes(UTF8)).equals(str(p, "ukey"))) {
                     a.addProperty("code", "403");
                 } else {
-                    setting.addProperty("flagpic", backend.baseUrl() + "/images/avatar/" + classId + ".png?v=" + badges.incrementAndGet());
+                    // the body is the picture
+                    badge(classId, backend.files.get(str(p, "body")));
                     a.addProperty("code", "200");
                 }
                 return EyuBackend.Reply.json(a);
+            }
+        });
+        // contact7's badge of a class (type 2) or group (type 3): the picture in base64, answered with its address
+        backend.put(SET_AVATAR, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject setting = classSettings.get(str(p, "id"));
+                String pid = sessionPerson(p, "usession_id");
+                if (setting == null || pid == null || !isMaster(setting, pid)) {
+                    return code("000403", "只有班主任或群主可以换班徽");
+                }
+                JsonObject a = code(OK, "成功");
+                a.addProperty("result", badge(str(p, "id"), java.util.Base64.getMimeDecoder().decode(str(p, "source"))));
+                return a;
+            }
+        });
+        backend.put(EXIT_GROUP, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject group = WorkEndpoints.find(groups, "groupId", str(p, "group_id"));
+                String pid = sessionPerson(p, "usession_id");
+                if (group == null || pid == null || !has(group.getAsJsonArray("members"), pid)) {
+                    return code("000404", "不在这个群里");
+                }
+                if (pid.equals(str(group, "groupMasterId"))) {
+                    return code("000403", "群主不能退出，请解散");
+                }
+                group.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(pid));
+                return code(OK, "成功");
             }
         });
         backend.put(SET_JOIN, new EyuBackend.Endpoint() {
@@ -450,6 +514,7 @@ public class SettingsEndpoints {
                     return EyuBackend.refuse("只有群主可以解散");
                 }
                 groups.remove(group);
+                classSettings.remove(str(group, "groupId"));
                 return result(OK);
             }
         });
@@ -475,6 +540,14 @@ public class SettingsEndpoints {
                 return result(OK);
             }
         });
+    }
+
+    /** Keeps the class's new badge picture; gives the address it is served at. */
+    private String badge(String classId, byte[] picture) {
+        badgePictures.put(classId, picture);
+        String url = backend.baseUrl() + BADGES + classId + ".png?v=" + badges.incrementAndGet();
+        classSettings.get(classId).addProperty("flagpic", url);
+        return url;
     }
 
     private static boolean isMaster(JsonObject setting, String personId) {

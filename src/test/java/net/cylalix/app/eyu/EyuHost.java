@@ -47,17 +47,20 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.eyubackend.EyuBackend;
+import standin.imserver.ImServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What Android and the network do for EYU under Robolectric: the backend stand-in running on this
- * machine with the app's backendUrl setting pointed at it, activities built when the app starts
+ * What Android and the network do for EYU under Robolectric: the backend and IM stand-ins running on
+ * this machine with the app's backendUrl and imHost settings pointed at them, activities built when the app starts
  * them, and the main looper run while requests are out.
  */
 public class EyuHost {
 
     public final EyuBackend backend = new EyuBackend("127.0.0.1");
+    /** The old IM socket server, where the app's imHost setting points. */
+    public final ImServer im = new ImServer();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** EventBus bundles posted while the test runs. */
@@ -71,6 +74,8 @@ public class EyuHost {
         ((Map<?, ?>) sessions.get(null)).clear();
         backend.start(0);
         EyuPreference.I().putString(BackendHost.KEY, backend.baseUrl());
+        im.start(0);
+        EyuPreference.I().putString("imHost", im.address());
         // the device: permissions granted, on Wi-Fi, media files decoded by their length
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -367,5 +372,10 @@ public class EyuHost {
             }
         }
         backend.stop();
+        try {
+            im.stop();
+        } catch (java.io.IOException e) {
+            // already closed
+        }
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import net.cylalix.app.eyu.ui.classinfo.bean.GroupInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -282,6 +284,12 @@ public class JyUser implements Serializable {
             });
         }
         return newGroupsBeans;
+    }
+
+    /** 教学班的资料（newGroups 的各项：群编号、名称、头像、群主、加入要否验证、是否公开），存入表 GROUP_INFO */
+    public List<GroupInfo> getGroupInfos() {
+        return parseList(newGroups, new TypeToken<List<GroupInfo>>() {
+        });
     }
 
     /** 换教学班列表的 JSON 原文 */

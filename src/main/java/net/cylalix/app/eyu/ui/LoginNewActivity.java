@@ -1,17 +1,23 @@
 package net.cylalix.app.eyu.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tencent.imsdk.TIMManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.im.common.Constant;
+import net.cylalix.app.eyu.im.utils.IMHelper;
+import net.cylalix.app.eyu.recast.db.DbManager;
+import net.cylalix.app.eyu.recast.db.greendao.GroupInfoDao;
 import net.cylalix.app.eyu.recast.http.subscriber.BaseSubscriber;
 import net.cylalix.app.eyu.recast.module.api.HttpApi;
 import net.cylalix.app.eyu.utils.HttpActions;
@@ -25,8 +31,8 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 /**
- * EYU 的入口：账号密码登录，成功后存下用户进首页（带上 tab_index）。登录过（ifhaslogin 且有
- * 缓存的用户）时直接进首页；网页的 launchApp 带着 h5_login、账号、密码和平台代码来时直接用它们登录。
+ * EYU 的入口：账号密码登录，成功后存下用户、手机号和教学班，登录 IM 进首页（带上 tab_index）。
+ * 登录过（ifhaslogin 且有缓存的用户）时直接进首页；网页的 launchApp 带着 h5_login、账号、密码和平台代码来时直接用它们登录。
  */
 public class LoginNewActivity extends BaseActivity {
 
@@ -126,11 +132,29 @@ public class LoginNewActivity extends BaseActivity {
         pref.putString(account + "_platformCode", user.getPlatformCode());
         pref.putString(account + "_loginPlatformCode", user.getLoginPlatformCode());
         pref.putString("usessionid", user.getUsessionid());
+        pref.putString("mobile", user.getMobnum());
+        pref.putString("identifier", user.getLoginPlatformCode() + user.getPersonid());
         pref.putBoolean("ifhaslogin", true);
         EyuApplication.I.setJyUser(user);
+        // 教学班存入表 GROUP_INFO，班级设置读、改它
+        GroupInfoDao groups = DbManager.getDaoSession(this).getGroupInfoDao();
+        groups.deleteAll();
+        groups.insertOrReplaceInTx(user.getGroupInfos());
+    }
+
+    /** 退出登录：IM 登出，断开消息服务，关掉各页回到登录页 */
+    public static void signOut(Context context) {
+        EyuPreference.I().putBoolean("ifhaslogin", false);
+        TIMManager.getInstance().logout(null);
+        IMHelper.send(context, null, Constant.RequestKey.CLIENT_STOP);
+        EyuApplication.I.finishAllActivity();
+        context.startActivity(new Intent(context, LoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void toMain() {
+        // 以 identifier（平台代码加用户编号）登录 IM，连上消息服务
+        TIMManager.getInstance().login(EyuPreference.I().getString("identifier", ""), "", null);
+        IMHelper.connect(this);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tab_index", getIntent().getIntExtra("tab_index", 0));
         startActivity(intent);

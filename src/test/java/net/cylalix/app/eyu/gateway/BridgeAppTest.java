@@ -13,7 +13,6 @@ import com.cylalix.analytics.AnalyticsManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
 import net.cylalix.app.eyu.EyuApplication;
@@ -331,7 +330,6 @@ public class BridgeAppTest {
         String other = me.getLoginPlatformCode() + "p-2001";
         TimCloud.reset();
         TimCloud.createGroup("@TGS#g-1", "三(2)班", "Public", myId, parent);
-        TIMManager.getInstance().login(myId, "sig", null);
         SystemWebActivity web = open();
 
         fromPage(web, "sendCustomMessage", "[{\"peer\":\"" + other + "\",\"type\":1},{\"peer\":\"@TGS#g-1\",\"type\":2}]",

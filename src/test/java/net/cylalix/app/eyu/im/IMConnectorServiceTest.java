@@ -5,14 +5,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.imsdk.TIMManager;
+
 import net.cylalix.app.eyu.EyuPreference;
-import net.cylalix.app.eyu.im.common.Constant;
 import net.cylalix.app.eyu.im.filter.NetMessageData;
 import net.cylalix.app.eyu.im.service.IMConnectorService;
 import net.cylalix.app.eyu.im.service.IMPushService;
 import net.cylalix.app.eyu.im.utils.IMHelper;
 import net.cylalix.app.eyu.EyuHost;
-import net.cylalix.app.eyu.ui.LoginActivity;
+import net.cylalix.app.eyu.ui.LoginNewActivity;
+import net.cylalix.app.eyu.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,27 +26,20 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 
-import standin.imserver.ImServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old socket IM service: connect, send, stop, and going offline when the account signs in elsewhere. */
+/** IM after sign-in (the IM service's login, the old socket service) and going offline when the account signs in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class IMConnectorServiceTest {
 
     private final EyuHost host = new EyuHost();
-    private final ImServer im = new ImServer();
     private ServiceController<IMConnectorService> service;
 
     @Before
     public void setUp() throws Exception {
         host.start();
-        im.start(0);
-        EyuPreference.I().putString("imHost", im.address());
-        EyuPreference.I().putString("personId", "t-1001");
-        EyuPreference.I().putBoolean("ifhaslogin", true);
     }
 
     @After
@@ -52,11 +47,10 @@ public class IMConnectorServiceTest {
         if (service != null) {
             service.destroy();
         }
-        im.stop();
         host.shutdown();
     }
 
-    /** Android runs the start command IMHelper asked for. */
+    /** Android runs the start command the app asked for. */
     private void deliver() throws Exception {
         host.waitFor("a service start", 10000, new Callable<Boolean>() {
             @Override
@@ -71,62 +65,63 @@ public class IMConnectorServiceTest {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        host.waitFor(what, 10000, condition);
+    /** Waits until the IM server has had n logins of the teacher and the link is open. */
+    private void loggedIn(final int n) throws Exception {
+        host.waitFor("login " + n, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.im.received("login").size() == n && host.im.online.containsKey("t-1001");
+            }
+        });
+    }
+
+    /** Signs in again on the login screen the app opened. */
+    private void signInAgain() throws Exception {
+        host.signIn(host.startedActivity(LoginNewActivity.class), "wanglaoshi", "123456");
+        host.startedActivity(MainActivity.class);
+        deliver();
     }
 
     @Test
-    public void connectsSendsAndStops() throws Exception {
-        IMHelper.connect(host.app());
+    public void signInLogsInToImAndSigningInAfterSigningOutConnectsAgain() throws Exception {
+        MainActivity home = host.signedIn("wanglaoshi");
+        assertEquals("330100t-1001", TIMManager.getInstance().getLoginUser());
         deliver();
-        waitFor("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return im.online.containsKey("t-1001");
-            }
-        });
+        loggedIn(1);
 
         IMHelper.send(host.app(), new NetMessageData("text", "明天春游"));
         deliver();
-        waitFor("the message", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !im.received("text").isEmpty();
-            }
-        });
-        assertEquals("明天春游", im.received("text").get(0).get("body").getAsString());
+        host.waitFor("the message", 10000, () -> !host.im.received("text").isEmpty());
+        assertEquals("明天春游", host.im.received("text").get(0).get("body").getAsString());
 
-        IMHelper.send(host.app(), null, Constant.RequestKey.CLIENT_STOP);
+        LoginNewActivity.signOut(home);
         deliver();
-        waitFor("the link closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return im.online.isEmpty();
-            }
-        });
+        host.waitFor("the link closed", 10000, () -> host.im.online.isEmpty());
+        assertEquals("", TIMManager.getInstance().getLoginUser());
+        signInAgain();
+        loggedIn(2);
     }
 
     @Test
-    public void signedInElsewhereTheDeviceGoesOfflineWithANotification() throws Exception {
-        IMHelper.connect(host.app());
+    public void signedInElsewhereTheDeviceGoesOfflineToTheSignInAndSignsInAgain() throws Exception {
+        host.signedIn("wanglaoshi");
         deliver();
-        waitFor("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return im.online.containsKey("t-1001");
-            }
-        });
+        loggedIn(1);
 
-        im.kick("t-1001");
+        host.im.kick("t-1001");
         deliver();
         NotificationManager nm = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(541324223);
         assertEquals("您的帐号已在其他设备登陆，当前设备离线", shadowOf(n).getContentText().toString());
         assertEquals("EYU", shadowOf(n).getContentTitle().toString());
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertFalse(EyuPreference.I().getBoolean("ifhaslogin", true));
         assertEquals(IMPushService.class.getName(),
                 shadowOf(host.app()).getNextStoppedService().getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+        // the service stopped itself: Android destroys it, the next sign-in starts a new one
+        service.destroy();
+        service = null;
+        signInAgain();
+        loggedIn(2);
     }
 }

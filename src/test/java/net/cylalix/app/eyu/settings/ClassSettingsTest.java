@@ -3,8 +3,10 @@ package net.cylalix.app.eyu.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import net.cylalix.app.eyu.recast.db.DbManager;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassSettingActivityV7;
 import net.cylalix.app.eyu.ui.classinfo.bean.GroupInfo;
+import net.cylalix.app.eyu.recast.db.greendao.GroupInfoDao;
 import net.cylalix.app.eyu.utils.LocalFileControl;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,6 +104,7 @@ public class ClassSettingsTest {
         host.waitFor("badge", 10000, () -> !host.backend.received(SettingsEndpoints.ICON).isEmpty()
                 && host.backend.received(SettingsEndpoints.ICON).size() == 2);
         assertTrue(host.backend.settings.classSetting("cls-301").get("flagpic").getAsString().contains("/images/avatar/cls-301.png"));
+        badgeShows(screen, "cls-301");
 
         // joining is closed: the switch shows it and the review row is hidden; opened, the next visit shows review
         View review = screen.findViewById(R.id.layout_review);
@@ -119,13 +123,15 @@ public class ClassSettingsTest {
     }
 
     @Test
-    public void theCreatorDissolvesATeachingGroup() throws Exception {
+    public void theCreatorTogglesJoinReviewAndDissolvesATeachingGroup() throws Exception {
         MainActivity home = host.signedIn("wanglaoshi");
-        // the group as the class list stored it on the phone
-        DbManager.getDaoSession(host.app()).getGroupInfoDao().insertOrReplace(
-                new GroupInfo("grp-401", "三年级数学兴趣小组", "", "", "", "t-1001", "1", "1"));
         ClassSettingActivityV7 screen = open(home, "grp-401");
         assertEquals("解散班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
+        host.waitFor("the group's settings", 10000, () -> screen.findViewById(R.id.iv_check_review).isSelected());
+        assertTrue(screen.findViewById(R.id.iv_check_allow_join).isSelected());
+        host.click(screen.findViewById(R.id.layout_review));
+        host.toast("修改成功");
+        assertEquals("0", host.backend.settings.classSetting("grp-401").get("verifyMode").getAsString());
 
         host.click(screen.findViewById(R.id.layout_btn));
         host.tapInDialog("解散班级");
@@ -133,11 +139,41 @@ public class ClassSettingsTest {
         host.received(SettingsEndpoints.DISSOLVE_GROUP);
         host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
         assertEquals("update_join_class_success", events.bundles.get(0).getString("broadcast"));
-        assertTrue(host.backend.settings.groups.isEmpty());
+        assertEquals(1, host.backend.settings.groups.size()); // grp-402 is left
         assertTrue(screen.isFinishing());
         for (ClassEntity c : EyuApplication.I.getJyUser().getClassEntities()) {
             assertTrue(!c.getClassId().equals("grp-401"));
         }
+    }
+
+    @Test
+    public void aCreatorChangesTheGroupBadgeAndItShows() throws Exception {
+        ClassSettingActivityV7 screen = open("zhaolaoshi", "grp-402");
+        host.click(screen.findViewById(R.id.iv_bh));
+        host.tapInDialog("从相册选取");
+        ShadowActivity shadow = shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("single_path", jpeg(new File(host.app().getCacheDir(), "b.jpg")).getPath()));
+        jpeg(new File(LocalFileControl.getInstance(screen).getUserPhotoPath(), "tmpCrop.jpg"));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("3", host.received(SettingsEndpoints.SET_AVATAR).get("type").getAsString());
+        badgeShows(screen, "grp-402");
+        GroupInfo stored = DbManager.getDaoSession(host.app()).getGroupInfoDao().queryBuilder()
+                .where(GroupInfoDao.Properties.GroupId.eq("grp-402")).unique();
+        assertEquals(host.backend.settings.classSetting("grp-402").get("flagpic").getAsString(), stored.groupIconMiddle);
+    }
+
+    @Test
+    public void anotherTeacherLeavesATeachingGroup() throws Exception {
+        ClassSettingActivityV7 screen = open("zhaolaoshi", "grp-401");
+        assertEquals("退出班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
+        host.click(screen.findViewById(R.id.layout_btn));
+        host.tapInDialog("退出班级");
+        host.tapInDialog("确定");
+        host.received(SettingsEndpoints.EXIT_GROUP);
+        host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
+        assertTrue(screen.isFinishing());
+        assertEquals("[\"t-1001\",\"s-3001\"]", host.backend.settings.groups.get(0).get("members").toString());
     }
 
     @Test
@@ -162,6 +198,13 @@ public class ClassSettingsTest {
         ClassSettingActivityV7 screen = open("lijiazhang", "cls-301");
         assertEquals(View.GONE, screen.findViewById(R.id.layout_btn).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_right).getVisibility());
+    }
+
+    /** The badge shows the picture uploaded (40 x 30), fetched from the address the upload answered. */
+    private void badgeShows(ClassSettingActivityV7 screen, String id) throws Exception {
+        ImageView badge = screen.findViewById(R.id.iv_bh);
+        host.waitFor("the new badge", 10000, () -> !host.backend.received(SettingsEndpoints.BADGES + id + ".png").isEmpty()
+                && badge.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) badge.getDrawable()).getBitmap().getWidth() == 40);
     }
 
     private static File jpeg(File file) throws Exception {

@@ -15,6 +15,7 @@ import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.manager.WorkSaveBookManager;
+import net.cylalix.app.eyu.ui.LoginNewActivity;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.addressbook.MyQrCodeInfoActivity;
 import net.cylalix.app.eyu.ui.addressbook.adapter.TabBean;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.eyubackend.EyuBackend;
 import standin.eyubackend.SettingsEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -150,7 +152,24 @@ public class ProfileTest {
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText("123456");
         host.click(dialog.findViewById(R.id.btn_ok));
         ChangePasswordActivity change = host.startedActivity(ChangePasswordActivity.class);
-        assertEquals("123456", change.getIntent().getStringExtra("pwd"));
+        EditText first = change.findViewById(R.id.et_new_pwd);
+        EditText again = change.findViewById(R.id.et_confirm_pwd);
+        host.click(change.findViewById(R.id.btn_ok));
+        host.toast("请输入新密码");
+        first.setText("abc789");
+        again.setText("abc788");
+        host.click(change.findViewById(R.id.btn_ok));
+        host.toast("两次输入的密码不一致");
+        assertTrue(host.backend.received(SettingsEndpoints.CHANGE_PASSWORD).isEmpty());
+
+        again.setText("abc789");
+        host.click(change.findViewById(R.id.btn_ok));
+        // changed, the user is signed out: the old password is refused, the new one signs in
+        LoginNewActivity login = host.startedActivity(LoginNewActivity.class);
+        host.signIn(login, "wanglaoshi", "123456");
+        host.toast(EyuBackend.WRONG_PASSWORD);
+        host.signIn(login, "wanglaoshi", "abc789");
+        host.startedActivity(MainActivity.class);
     }
 
     private static File jpeg(File file) throws Exception {

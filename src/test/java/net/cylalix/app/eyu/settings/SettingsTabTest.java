@@ -6,7 +6,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.cylalix.app.eyu.EyuHost;
-import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.settings.AboutActivity;
@@ -44,7 +43,6 @@ public class SettingsTabTest {
     }
 
     private View settingsTab() throws Exception {
-        EyuPreference.I().putString("mobile", "13800001111");
         MainActivity home = host.signedIn("wanglaoshi");
         ((RadioButton) EyuHost.findText(home.findViewById(R.id.main_tabs), "设置")).setChecked(true);
         // the fragment transaction runs with the next frames

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.cylalix.eschoolbag.teachercontroller.TcHost;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
 import net.cylalix.app.eyu.EyuHost;
@@ -63,7 +62,6 @@ public class DiscussMessagesTest {
         host.start();
         home = host.signedIn("wanglaoshi");
         TimCloud.reset();
-        TIMManager.getInstance().login(ME, "sig", null);
     }
 
     @After

@@ -21,7 +21,7 @@ import net.cylalix.app.eyu.im.IMConnectorManager;
 import net.cylalix.app.eyu.im.common.Constant;
 import net.cylalix.app.eyu.im.filter.NetMessageData;
 import net.cylalix.app.eyu.log.Log;
-import net.cylalix.app.eyu.ui.LoginActivity;
+import net.cylalix.app.eyu.ui.LoginNewActivity;
 
 public class IMConnectorService extends Service {
 	
@@ -43,16 +43,21 @@ public class IMConnectorService extends Service {
 	@Override
 	public void onCreate() {
 		Log.d("启动服务...");
-		// 服务器地址可由设置 imHost（"主机:端口"）改
-		String[] im = EyuPreference.I().getString("imHost", "203.0.113.10:20022").split(":");
-		manager = new IMConnectorManager(this.getApplicationContext(),
-				im[0], Integer.parseInt(im[1]));
-		manager.start();
+		manager = newManager();
 
 		/************************当网络切换（wifi到3G或3G到wifi时自动重连）************************/
 		networkStateReceiver = new NetWorkStateReceiver();
 		registerReceiver(networkStateReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		/***************************************************************************************/
+	}
+
+	/** 起一个连接线程；服务器地址可由设置 imHost（"主机:端口"）改 */
+	private IMConnectorManager newManager() {
+		String[] im = EyuPreference.I().getString("imHost", "203.0.113.10:20022").split(":");
+		IMConnectorManager m = new IMConnectorManager(this.getApplicationContext(),
+				im[0], Integer.parseInt(im[1]));
+		m.start();
+		return m;
 	}
 
 	public class NetWorkStateReceiver extends BroadcastReceiver {
@@ -98,7 +103,10 @@ public class IMConnectorService extends Service {
 		if (action.equals(Constant.RequestKey.CLIENT_CONNECT)) {
 			connect();
 		} else if (action.equals(Constant.RequestKey.CLIENT_STOP)) {
-			manager.quit();
+			if (null != manager) {
+				manager.quit();
+			}
+			manager = null;
 		} else if(action.equals(Constant.RequestKey.CLIENT_LOGOUT)){
 			forceDisconnect();
 			stopSelf();
@@ -112,9 +120,11 @@ public class IMConnectorService extends Service {
 
 	public void connect() {
 		Log.d("service 开启连接");
-		if (null != manager && manager.isAlive()) {
-			manager.notifyConnect();
+		if (null == manager || !manager.isAlive()) {
+			// 停过：那个线程已结束，起一个新的
+			manager = newManager();
 		}
+		manager.notifyConnect();
 	}
 
 	public void send(NetMessageData body) {
@@ -132,11 +142,11 @@ public class IMConnectorService extends Service {
 		EyuPreference.I().putBoolean("ifhaslogin", false);
 		
 		//tell the user this device went offline
-		notify(541324223,"您的帐号已在其他设备登陆，当前设备离线", this, new Intent());
+		notify(541324223,"您的帐号已在其他设备登陆，当前设备离线", this, new Intent(this, LoginNewActivity.class));
 		
 		//finish other activity and goto login activity
 		EyuApplication.I.finishAllActivity();
-		Intent intent = new Intent(this,LoginActivity.class);
+		Intent intent = new Intent(this,LoginNewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import net.cylalix.app.eyu.EyuHost;
 import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.ui.LoginNewActivity;
+import net.cylalix.app.eyu.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,8 +203,9 @@ public class MarkingTest {
         assertNull(first.findViewById(R.id.iv_skip));
         assertNull(open(3, "q-11", "s-3001", null, null).findViewById(R.id.iv_skip));
 
-        EyuPreference.I().putBoolean("ifhaslogin", false); // signed out
-        host.signedIn("zhaolaoshi");
+        LoginNewActivity.signOut(host.app());
+        host.signIn(host.startedActivity(LoginNewActivity.class), "zhaolaoshi", "123456");
+        host.startedActivity(MainActivity.class);
         NativeCorrectionActivity other = open(3, "q-11", "s-3001", null, null);
         host.click(other.findViewById(R.id.iv_skip));
         assertNull(other.findViewById(R.id.iv_skip));
