@@ -1,7 +1,9 @@
 package standin.eyubackend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +22,9 @@ import static standin.eyubackend.EyuBackend.str;
  * signed-in session, checking and renewing the session id. Seeded from the "web" object of
  * eyu-seed.json: which accounts use the H5 apps (their login reply then carries h5AppUrl, which is
  * this server's /h5app, useContact7 and susertype).
+ * The bridge's range choosers (issue 20): the class members by the session, the school's grades and
+ * classes for its principals, and the areas or schools an administrator of the seed's "rangeAdmins"
+ * (by person id) sends to; a user of the school looked up by id (the recent contacts' names).
  */
 public class WebEndpoints {
 
@@ -27,6 +32,9 @@ public class WebEndpoints {
     public static final String TICKET = "/aamif/rest/ticket/getTicket";
     public static final String VERIFY_SESSION = "/aamif/rest/account/heartbeat/";
     public static final String USER_SESSION = "/aamif/rest/account/getUserSession";
+    public static final String GRADE_LIST = "/edu_messenger/dataService/getGradeList.action";
+    public static final String AREAS_OR_SCHOOLS = "/edu_messenger/usermanage/getAreasOrSchools.action";
+    public static final String USER_BY_ID = "/edu_messenger/dataService/getUserInfoById.action";
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String OK = "000000";
@@ -89,6 +97,76 @@ public class WebEndpoints {
                 JsonObject reply = ok();
                 reply.addProperty("usessionid", session);
                 return reply;
+            }
+        });
+        final JsonObject rangeAdmins = seed.getAsJsonObject("rangeAdmins");
+        final EyuBackend.Endpoint members = backend.endpoint(WorkEndpoints.CLASS_MEMBERS);
+        backend.put(WorkEndpoints.CLASS_MEMBERS, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject params) {
+                // the range chooser asks by the session instead of the account and password
+                String personid = backend.sessions.get(str(params, "usessionid"));
+                JsonObject p = params.deepCopy();
+                if (!p.has("username") && personid != null && personid.equals(str(p, "personid"))) {
+                    p.addProperty("username", str(backend.userById(personid), "account"));
+                    p.addProperty("password", str(backend.userById(personid), "password"));
+                }
+                return members.answer(p);
+            }
+        });
+        backend.put(GRADE_LIST, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject params) {
+                String personid = backend.sessions.get(str(params, "usessionid"));
+                if (personid == null || !backend.school.getAsJsonArray("principals").contains(new JsonPrimitive(personid))) {
+                    return refuse("没有管理本校的权限");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject c : backend.classes) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("grade", str(c, "parent"));
+                    for (JsonObject o : backend.orgs) {
+                        if (str(o, "id").equals(str(c, "parent"))) {
+                            g.addProperty("gradeName", str(o, "name"));
+                        }
+                    }
+                    g.addProperty("classId", str(c, "classid"));
+                    g.addProperty("className", str(c, "classname"));
+                    g.addProperty("orgaId", str(backend.school, "orgid"));
+                    list.add(g);
+                }
+                JsonObject reply = ok();
+                reply.add("list", list);
+                return reply;
+            }
+        });
+        backend.put(AREAS_OR_SCHOOLS, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject params) {
+                String personid = backend.sessions.get(str(params, "usessionid"));
+                if (personid == null || !rangeAdmins.has(personid)) {
+                    return refuse("没有可选的区域或学校");
+                }
+                JsonObject reply = rangeAdmins.getAsJsonObject(personid).deepCopy();
+                reply.addProperty("result", OK);
+                return reply;
+            }
+        });
+        backend.put(USER_BY_ID, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject params) {
+                for (JsonObject u : backend.users) {
+                    if (str(u, "personid").equals(str(params, "personId"))
+                            && str(backend.school, "loginPlatformCode").equals(str(params, "loginPlatformCode"))) {
+                        JsonObject reply = ok();
+                        for (String key : new String[]{"personid", "name", "usertype"}) {
+                            reply.addProperty(key, str(u, key));
+                        }
+                        reply.addProperty("loginPlatformCode", str(backend.school, "loginPlatformCode"));
+                        return reply;
+                    }
+                }
+                return refuse("没有这个用户");
             }
         });
         backend.putRaw(H5APP + "bridge.html", new EyuBackend.RawEndpoint() {

@@ -82,6 +82,42 @@ public class TimCloud {
         return list == null ? new ArrayList<TIMMessage>() : new ArrayList<>(list);
     }
 
+    /**
+     * The conversations identifier took part in, the latest first, as {type, peer, number of the last
+     * message}: a C2C one by the other person's identifier, a group by its id (while a member).
+     */
+    public static synchronized List<Object[]> conversationsOf(String identifier) {
+        Map<String, Object[]> found = new LinkedHashMap<>();
+        for (Map.Entry<String, List<TIMMessage>> e : conversations.entrySet()) {
+            String[] key = e.getKey().split("/", 2);
+            TIMConversationType type = TIMConversationType.valueOf(key[0]);
+            for (TIMMessage msg : e.getValue()) {
+                String other = null;
+                if (type == TIMConversationType.Group) {
+                    Group group = groups.get(key[1]);
+                    other = group != null && !group.dissolved && group.members.contains(identifier) ? key[1] : null;
+                } else if (identifier.equals(msg.getSender())) {
+                    other = key[1];
+                } else if (identifier.equals(key[1])) {
+                    other = msg.getSender();
+                }
+                if (other != null) {
+                    long seq = Long.parseLong(msg.getMsgId().substring("msg-".length()));
+                    found.remove(type + "/" + other);
+                    found.put(type + "/" + other, new Object[]{type, other, seq});
+                }
+            }
+        }
+        List<Object[]> list = new ArrayList<>(found.values());
+        java.util.Collections.sort(list, new java.util.Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] a, Object[] b) {
+                return Long.compare((Long) b[2], (Long) a[2]);
+            }
+        });
+        return list;
+    }
+
     /** The text of a message: its text elements and custom data, in order. */
     public static String text(TIMMessage msg) {
         StringBuilder sb = new StringBuilder();

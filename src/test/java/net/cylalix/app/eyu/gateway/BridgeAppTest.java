@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.JavascriptInterface;
 
 import com.cylalix.analytics.AnalyticsManager;
@@ -25,8 +27,12 @@ import net.cylalix.app.eyu.tim.timApp.ui.C2CChatActivity;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.SSoundActivity;
+import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassTempPageActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassUserInfoActivity;
+import net.cylalix.app.eyu.ui.contact.ChooseRangeForCityManagerActivity;
+import net.cylalix.app.eyu.ui.contact.ChooseRangeForManagerActivity;
+import net.cylalix.app.eyu.ui.contact.ChooseRangeForTearcherActivity;
 import net.cylalix.app.eyu.ui.gateway.SystemWebActivity;
 import net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV7;
 
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +73,8 @@ public class BridgeAppTest {
     private MainActivity home;
     private String page;
     private JyUser me;
+    /** The result screen the page opened last. */
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -357,5 +366,108 @@ public class BridgeAppTest {
         assertEquals("推荐给您", TimCloud.text(sent.get(1)));
         Intent chat = started(web);
         assertEquals(C2CChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecentContactAnswersThePage() throws Exception {
+        String myId = me.getLoginPlatformCode() + me.getPersonid();
+        String parent = me.getLoginPlatformCode() + "p-2002";
+        TimCloud.reset();
+        TimCloud.createGroup("@TGS#g-1", "三(2)班", "Public", myId, parent);
+        TimCloud.createGroup("@TGS#d-1", "教研讨论", "Private", myId);
+        // signing in does not log in to IM yet: logged in here as the existing IM tests do
+        TIMManager.getInstance().login(myId, "sig", null);
+        SystemWebActivity web = open();
+        // nobody talked with yet: the class contact book
+        assertEquals(Arrays.asList("王丽", "陈芳"), contacts(web, false));
+        choose(web, "陈芳");
+        assertEquals("javascript:mothed.choseGroupChatCallBack('" + parent + "','陈芳','1')", JsBridge.evaluatedScript(web));
+
+        fromPage(web, "sendCustomMessage", "[{\"peer\":\"" + parent + "\",\"type\":1},{\"peer\":\"@TGS#g-1\",\"type\":2},"
+                + "{\"peer\":\"@TGS#d-1\",\"type\":2}]", "{\"userAction\":5}");
+        host.idle();
+        assertEquals(Arrays.asList("三(2)班", "陈芳"), contacts(web, false));
+        choose(web, "三(2)班");
+        assertEquals("javascript:mothed.choseGroupChatCallBack('@TGS#g-1','三(2)班','2')", JsBridge.evaluatedScript(web));
+        assertEquals(Arrays.asList("教研讨论", "三(2)班", "陈芳"), contacts(web, true));
+    }
+
+    @Test
+    public void theTeachersRangeChooserAnswersThePage() throws Exception {
+        SystemWebActivity web = open();
+        fromPage(web, "loadRangeChoose", "8", "");
+        screen = JsBridge.resultScreen(host, web, ChooseRangeForTearcherActivity.class, 11);
+        choose(web, "三年级(2)班", "陈静", "完成");
+        assertRange(web, "{\"level\":\"8\",\"peoples\":[{\"id\":\"s-3002\",\"name\":\"陈静\"}]}", "陈静");
+    }
+
+    @Test
+    public void theSchoolManagersRangeChooserAnswersThePage() throws Exception {
+        SystemWebActivity web = open();
+        fromPage(web, "loadRangeChoose", "5", "");
+        screen = JsBridge.resultScreen(host, web, ChooseRangeForManagerActivity.class, 12);
+        choose(web, "三年级", "完成");
+        assertRange(web, "{\"level\":\"5\",\"schools\":[{\"id\":\"org-1001\",\"name\":\"城南实验小学\",\"areaCode\":\"\",\"areaName\":\"\"}],\"allText\":\"全校\"}",
+                "城南实验小学");
+        // opened again with the choice kept
+        fromPage(web, "loadRangeChoose", "5", "{}");
+        screen = JsBridge.resultScreen(host, web, ChooseRangeForManagerActivity.class, 12);
+        choose(web, "三年级(2)班", "完成");
+        assertRange(web, "{\"level\":\"5\",\"classes\":[{\"id\":\"cls-301\",\"name\":\"三年级(1)班\"}]}", "三年级(1)班");
+    }
+
+    @Test
+    public void theAreaManagersRangeChooserAnswersThePage() throws Exception {
+        fromPage(open(), "launchApp", "liuzhuren", "123456", me.getLoginPlatformCode(), me.getPlatformCode());
+        host.startedActivity(LoginNewActivity.class);
+        home = host.startedActivity(MainActivity.class);
+        SystemWebActivity web = open();
+        fromPage(web, "loadRangeChoose", "3", "");
+        screen = JsBridge.resultScreen(host, web, ChooseRangeForCityManagerActivity.class, 13);
+        choose(web, "西湖区", "完成");
+        assertRange(web, "{\"level\":\"3\",\"areas\":[{\"id\":\"area-12\",\"name\":\"西湖区\",\"areacode\":\"330106\"}]}", "西湖区");
+    }
+
+    /** The page opens the recent contacts (discuss: discussion groups too); gives the names listed. */
+    private List<String> contacts(SystemWebActivity web, boolean discuss) throws Exception {
+        fromPage(web, "openRecentlyContacts", discuss);
+        screen = JsBridge.resultScreen(host, web, ChooseContactActivity.class, 300);
+        ViewGroup list = screen.findViewById(R.id.check_list);
+        host.waitFor("the contacts", 10000, () -> list.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the rows showing the texts on the result screen; its result then goes to the page. */
+    private void choose(SystemWebActivity web, String... texts) {
+        for (String text : texts) {
+            host.click(screen.getWindow().getDecorView(), text);
+        }
+        JsBridge.returnResult(host, web, screen);
+    }
+
+    /** The page got chooseRangeFinish with the range (JSON) and its text. */
+    private static void assertRange(SystemWebActivity web, String range, String text) {
+        String script = JsBridge.loadedScript(web);
+        assertTrue(script, script.startsWith("javascript:chooseRangeFinish ('") && script.endsWith("')"));
+        String[] args = script.substring("javascript:chooseRangeFinish ('".length(), script.length() - 2).split("','");
+        assertEquals(range, unescape(args[0]));
+        assertEquals(text, unescape(args[1]));
+    }
+
+    private static String unescape(String js) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < js.length(); i++) {
+            if (js.startsWith("\\u", i)) {
+                sb.append((char) Integer.parseInt(js.substring(i + 2, i + 6), 16));
+                i += 5;
+            } else {
+                sb.append(js.charAt(i));
+            }
+        }
+        return sb.toString();
     }
 }

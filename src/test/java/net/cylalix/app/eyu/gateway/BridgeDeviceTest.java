@@ -9,7 +9,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaRecorder;
@@ -18,23 +21,29 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.cylalix.bluetoothpen.ui.MainPenActivity;
 import com.dtr.zbar.scanqr.CaptureZbarActivity;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.event.EventMessage;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.UseCameraActivity;
-import net.cylalix.app.eyu.ui.addressbook.ChooseContactActivity;
 import net.cylalix.app.eyu.ui.article.ImagesSelectorActivity;
+import net.cylalix.app.eyu.ui.facedetect.FaceDetectActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivity;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivityV6;
 import net.cylalix.app.eyu.ui.gateway.SystemWebActivity;
@@ -57,6 +66,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -65,6 +75,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.eyubackend.WorkEndpoints;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -290,17 +302,98 @@ public class BridgeDeviceTest {
     }
 
     @Test
-    public void thePensPictureAndAChosenChatGoToThePage() throws Exception {
-        File page = picture("pen.png", 30, 20);
+    public void thePensPagesGoToThePage() throws Exception {
         JsBridge.call(web, "reqBlueToothPen", "pen-1");
-        answer(MainPenActivity.class, 19, new Intent().putStringArrayListExtra("filelist", list(page.getPath())));
+        MainPenActivity pen = JsBridge.resultScreen(host, web, MainPenActivity.class, 19);
+        View paper = ((ViewGroup) pen.findViewById(R.id.pen_paper)).getChildAt(0);
+        write(paper, 10, 10, 60, 40);
+        host.click(pen.findViewById(R.id.pen_next));
+        write(paper, 20, 50, 20, 90);
+        host.click(pen.findViewById(R.id.rightText));
+        JsBridge.returnResult(host, web, pen);
         JSONObject set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
         assertEquals("pen-1", set.getString("flagId"));
-        assertPicture(set.getJSONArray("pic").getString(0), 30, 20);
+        JSONArray pics = set.getJSONArray("pic");
+        assertEquals(2, pics.length());
+        assertEquals(Color.BLACK, pixel(pics.getString(0), 35, 25));
+        assertEquals(Color.WHITE, pixel(pics.getString(0), 20, 70));
+        assertEquals(Color.BLACK, pixel(pics.getString(1), 20, 70));
+        assertEquals(Color.WHITE, pixel(pics.getString(1), 35, 25));
+    }
 
-        JsBridge.call(web, "openRecentlyContacts", true);
-        answer(ChooseContactActivity.class, 300, new Intent().putExtra("id", "t-1003").putExtra("name", "钱老师"));
-        assertEquals("javascript:mothed.choseGroupChatCallBack('t-1003','钱老师','1')", JsBridge.evaluatedScript(web));
+    @Test
+    public void aCollectedFaceGoesToThePageSignsInAndIsFound() throws Exception {
+        JyUser me = EyuApplication.I.getJyUser();
+        Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(173, 216, 230));
+        Canvas canvas = new Canvas(face);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(224, 172, 140));
+        canvas.drawOval(new RectF(50, 50, 250, 350), paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(115, 150, 12, paint);
+        canvas.drawCircle(185, 150, 12, paint);
+        canvas.drawRect(120, 270, 180, 280, paint);
+        Bitmap wall = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        wall.eraseColor(Color.rgb(173, 216, 230));
+
+        // type 0: a shot without a face is taken again; the face goes to the page
+        collectFace(0, wall, face);
+        assertTrue(ShadowToast.showedToast("没有检测到人脸，请重新拍摄"));
+        String image = argument(JsBridge.evaluatedScript(web), "setFaceImage");
+        assertPicture(image, 300, 400);
+        // type 1: the face is uploaded, its address goes to the page, and (once the page has it) registered
+        collectFace(1, face);
+        host.waitFor("the face's address", 10000, () -> JsBridge.evaluatedScript(web).startsWith("javascript:setFaceImageUrl"));
+        JsonObject upload = host.received(WorkEndpoints.UPLOAD);
+        assertEquals("face", upload.get("folder").getAsString());
+        assertEquals(me.getLoginPlatformCode() + me.getPersonid(), upload.get("fileName").getAsString());
+        JsonObject stored = host.backend.work.uploads.get(host.backend.work.uploads.size() - 1);
+        assertEquals(host.backend.work.resource(stored.get("fid").getAsString()).get("downUrl").getAsString() + ","
+                + stored.get("fid").getAsString(), argument(JsBridge.evaluatedScript(web), "setFaceImageUrl"));
+        shadowOf(JsBridge.webView(web)).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        host.passes(1000);
+        // types 2 and 3: the same face signs in and is found among the registered faces
+        collectFace(2, face);
+        host.toast(me.getName() + " 您好！");
+        ShadowToast.reset();
+        collectFace(3, face);
+        host.toast(me.getName() + " 您好！");
+        // another face does not sign in
+        canvas.drawCircle(150, 220, 20, paint);
+        collectFace(2, face);
+        host.toast("人脸校验不通过,请确认是否已注册");
+    }
+
+    /** The page collects a face (type): the face screen gets the shots from the camera app, one after another. */
+    private void collectFace(int type, Bitmap... shots) throws Exception {
+        JsBridge.call(web, "faceCollect", type);
+        FaceDetectActivity screen = JsBridge.resultScreen(host, web, FaceDetectActivity.class, 666);
+        for (Bitmap shot : shots) {
+            Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            try (OutputStream out = screen.getContentResolver().openOutputStream(
+                    (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+            host.idle();
+        }
+        JsBridge.returnResult(host, web, screen);
+    }
+
+    /** The finger writes a stroke from (x0, y0) to (x1, y1) on the view. */
+    private void write(View view, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** The colour of a pixel of a base64 picture. */
+    private static int pixel(String base64, int x, int y) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(x, y);
     }
 
     /** The screen the bridge started for a result: it answers with data. Gives the screen's intent. */

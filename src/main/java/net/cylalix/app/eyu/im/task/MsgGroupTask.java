@@ -31,6 +31,11 @@ public class MsgGroupTask {
 
     /** 发出请求（不等结果） */
     public void postMsg() {
+        postMsg(null);
+    }
+
+    /** 发出请求，本地表换好后（在主线程上）跑 done（可为 null；取不到群列表时不跑） */
+    public void postMsg(final Runnable done) {
         if (type != TYPE_GROUP_LIST) {
             return;
         }
@@ -50,6 +55,9 @@ public class MsgGroupTask {
                 GroupDao dao = EyuApplication.I.getDaoSession().getGroupDao();
                 dao.deleteAll();
                 dao.insertInTx(rows);
+                if (done != null) {
+                    done.run();
+                }
             }
         });
     }

@@ -1,13 +1,41 @@
 package net.cylalix.app.eyu.ui.facedetect;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.baidu.aip.FaceSDKManager;
+import com.baidu.idl.facesdk.FaceTracker;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.BaseActivity;
 import net.cylalix.app.eyu.ui.SimplePage;
+import net.cylalix.app.eyu.util.MiscUtils;
+import net.cylalix.app.eyu.utils.ToastUtil;
 
-/** 人脸采集：显示打开它时带来的参数。 */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 人脸采集：交给相机应用拍一张正脸照，用人脸 SDK 的 FaceTracker 查照片里有没有脸（没有时提示后再拍），
+ * 有脸的照片存成 filesDir/<平台编码><用户编号>.jpg（ImageSaveUtil），RESULT_OK；取消或没有相机应用时
+ * RESULT_CANCELED。
+ */
 public class FaceDetectActivity extends BaseActivity {
+
+    private static final int TAKE_PICTURE = 1;
+    /** 照片的最长边，大了先缩小 */
+    private static final int MAX_SIDE = 1280;
+
+    private File shot;
 
     public static void launch(Activity activity) {
         activity.startActivityForResult(new Intent(activity, FaceDetectActivity.class), 666);
@@ -17,5 +45,75 @@ public class FaceDetectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SimplePage.show(this, "人脸采集");
+        ((TextView) findViewById(R.id.content)).setText("请正对镜头，拍一张清晰的正脸照片");
+        shot = new File(getCacheDir(), "face_shot.jpg");
+        if (savedInstanceState == null) {
+            takePicture();
+        }
+    }
+
+    private void takePicture() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, MiscUtils.getCameraUri(this, shot));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivityForResult(intent, TAKE_PICTURE);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(this, "没有可以拍照的应用");
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != TAKE_PICTURE) {
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        Bitmap face = decode(shot.getPath());
+        if (face == null || !hasFace(face)) {
+            ToastUtil.showToast(this, "没有检测到人脸，请重新拍摄");
+            takePicture();
+            return;
+        }
+        JyUser user = EyuApplication.I.getJyUser();
+        File file = new File(ImageSaveUtil.loadCameraBitmapPath(this, user.getLoginPlatformCode() + user.getPersonid() + ".jpg"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            ToastUtil.showToast(this, "人脸照片保存失败");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        setResult(RESULT_OK, new Intent());
+        finish();
+    }
+
+    private boolean hasFace(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] argb = new int[width * height];
+        bitmap.getPixels(argb, 0, width, 0, 0, width, height);
+        return FaceSDKManager.getInstance().getFaceTracker(this).faceVerification(argb, height, width,
+                FaceTracker.ImgType.ARGB, FaceTracker.ActionType.RECOGNIZE) == FaceTracker.ErrCode.OK;
+    }
+
+    private static Bitmap decode(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        opts.inSampleSize = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > MAX_SIDE) {
+            opts.inSampleSize *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
     }
 }

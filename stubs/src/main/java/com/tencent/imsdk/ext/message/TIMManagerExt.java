@@ -4,6 +4,12 @@
 package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.timcloud.TimCloud;
 
@@ -19,5 +25,17 @@ public class TIMManagerExt {
     /** Opens the local store of identifier before login; always succeeds here. */
     public void initStorage(String identifier, TIMCallBack callback) {
         TimCloud.answer(callback, 0, null);
+    }
+
+    /** The logged-in user's conversations, the latest first (none when nobody is logged in). */
+    public List<TIMConversation> getConversationList() {
+        List<TIMConversation> list = new ArrayList<>();
+        String me = TIMManager.getInstance().getLoginUser();
+        if (!me.isEmpty()) {
+            for (Object[] c : TimCloud.conversationsOf(me)) {
+                list.add(TIMManager.getInstance().getConversation((TIMConversationType) c[0], (String) c[1]));
+            }
+        }
+        return list;
     }
 }
