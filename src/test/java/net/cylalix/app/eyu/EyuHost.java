@@ -262,20 +262,42 @@ public class EyuHost {
     private final Map<Activity, Object[]> resultCallers = new java.util.HashMap<>();
 
     /**
-     * Builds the screen the caller started for a result, resolved as on a device (an action only
-     * reaches an activity the manifest declares for it); answer(screen) hands back its result.
+     * Waits for the caller to start a screen for a result and builds it, resolved as on a device (an
+     * action only reaches an activity the manifest declares for it); answer(screen) hands back its result.
      */
     public Activity resultScreen(Activity caller) throws Exception {
+        return resultScreen(caller, Activity.class, -1);
+    }
+
+    /** As resultScreen(caller); the screen must be of the type, started with the request code (-1: any). */
+    public <T extends Activity> T resultScreen(final Activity caller, Class<T> type, int requestCode) throws Exception {
+        // every start is stacked there, a plain one (the caller's own, say) with request -1
+        waitFor(type.getSimpleName() + " started for a result", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                org.robolectric.shadows.ShadowActivity.IntentForResult top = shadowOf(caller).peekNextStartedActivityForResult();
+                return top != null && top.requestCode >= 0;
+            }
+        });
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (requestCode >= 0 && started.requestCode != requestCode) {
+            throw new AssertionError("started for request " + started.requestCode + ": " + started.intent);
+        }
+        if (started.intent == shadowOf(app()).peekNextStartedActivity()) {
+            shadowOf(app()).getNextStartedActivity();
+        }
         android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(started.intent,
                 android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
         if (info == null) {
             throw new AssertionError("no activity answers " + started.intent);
         }
         Activity screen = open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), new Intent(started.intent));
+        if (!type.isInstance(screen)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + started.intent);
+        }
         shadowOf(screen).setCallingActivity(caller.getComponentName());
         resultCallers.put(screen, new Object[]{caller, started.intent});
-        return screen;
+        return type.cast(screen);
     }
 
     /** The screen opened by resultScreen has finished: its result goes to its caller, as Android does. */
@@ -340,14 +362,18 @@ public class EyuHost {
      * ACTION_VIDEO_CAPTURE, 2 seconds by the media lengths here) where it was asked to and answers OK.
      */
     public void cameraApp(Activity screen) throws Exception {
+        cameraApp(screen, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    /** As cameraApp(screen), the photo showing shot. */
+    public void cameraApp(Activity screen, android.graphics.Bitmap shot) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         try (java.io.OutputStream out = app().getContentResolver().openOutputStream(
                 (android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
             if (android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(camera.getAction())) {
                 out.write(new byte[2 * 65536]);
             } else {
-                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);

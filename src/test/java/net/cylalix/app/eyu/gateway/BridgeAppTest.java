@@ -376,14 +376,14 @@ public class BridgeAppTest {
         SystemWebActivity web = open();
         // nobody talked with yet: the class contact book
         assertEquals(Arrays.asList("王丽", "陈芳"), contacts(web, false));
-        choose(web, "陈芳");
+        choose("陈芳");
         assertEquals("javascript:mothed.choseGroupChatCallBack('" + parent + "','陈芳','1')", JsBridge.evaluatedScript(web));
 
         fromPage(web, "sendCustomMessage", "[{\"peer\":\"" + parent + "\",\"type\":1},{\"peer\":\"@TGS#g-1\",\"type\":2},"
                 + "{\"peer\":\"@TGS#d-1\",\"type\":2}]", "{\"userAction\":5}");
         host.idle();
         assertEquals(Arrays.asList("三(2)班", "陈芳"), contacts(web, false));
-        choose(web, "三(2)班");
+        choose("三(2)班");
         assertEquals("javascript:mothed.choseGroupChatCallBack('@TGS#g-1','三(2)班','2')", JsBridge.evaluatedScript(web));
         assertEquals(Arrays.asList("教研讨论", "三(2)班", "陈芳"), contacts(web, true));
     }
@@ -392,8 +392,8 @@ public class BridgeAppTest {
     public void theTeachersRangeChooserAnswersThePage() throws Exception {
         SystemWebActivity web = open();
         fromPage(web, "loadRangeChoose", "8", "");
-        screen = JsBridge.resultScreen(host, web, ChooseRangeForTearcherActivity.class, 11);
-        choose(web, "三年级(2)班", "陈静", "完成");
+        screen = host.resultScreen(web, ChooseRangeForTearcherActivity.class, 11);
+        choose("三年级(2)班", "陈静", "完成");
         assertRange(web, "{\"level\":\"8\",\"peoples\":[{\"id\":\"s-3002\",\"name\":\"陈静\"}]}", "陈静");
     }
 
@@ -401,14 +401,14 @@ public class BridgeAppTest {
     public void theSchoolManagersRangeChooserAnswersThePage() throws Exception {
         SystemWebActivity web = open();
         fromPage(web, "loadRangeChoose", "5", "");
-        screen = JsBridge.resultScreen(host, web, ChooseRangeForManagerActivity.class, 12);
-        choose(web, "三年级", "完成");
+        screen = host.resultScreen(web, ChooseRangeForManagerActivity.class, 12);
+        choose("三年级", "完成");
         assertRange(web, "{\"level\":\"5\",\"schools\":[{\"id\":\"org-1001\",\"name\":\"城南实验小学\",\"areaCode\":\"\",\"areaName\":\"\"}],\"allText\":\"全校\"}",
                 "城南实验小学");
         // opened again with the choice kept
         fromPage(web, "loadRangeChoose", "5", "{}");
-        screen = JsBridge.resultScreen(host, web, ChooseRangeForManagerActivity.class, 12);
-        choose(web, "三年级(2)班", "完成");
+        screen = host.resultScreen(web, ChooseRangeForManagerActivity.class, 12);
+        choose("三年级(2)班", "完成");
         assertRange(web, "{\"level\":\"5\",\"classes\":[{\"id\":\"cls-301\",\"name\":\"三年级(1)班\"}]}", "三年级(1)班");
     }
 
@@ -419,15 +419,15 @@ public class BridgeAppTest {
         home = host.startedActivity(MainActivity.class);
         SystemWebActivity web = open();
         fromPage(web, "loadRangeChoose", "3", "");
-        screen = JsBridge.resultScreen(host, web, ChooseRangeForCityManagerActivity.class, 13);
-        choose(web, "西湖区", "完成");
+        screen = host.resultScreen(web, ChooseRangeForCityManagerActivity.class, 13);
+        choose("西湖区", "完成");
         assertRange(web, "{\"level\":\"3\",\"areas\":[{\"id\":\"area-12\",\"name\":\"西湖区\",\"areacode\":\"330106\"}]}", "西湖区");
     }
 
     /** The page opens the recent contacts (discuss: discussion groups too); gives the names listed. */
     private List<String> contacts(SystemWebActivity web, boolean discuss) throws Exception {
         fromPage(web, "openRecentlyContacts", discuss);
-        screen = JsBridge.resultScreen(host, web, ChooseContactActivity.class, 300);
+        screen = host.resultScreen(web, ChooseContactActivity.class, 300);
         ViewGroup list = screen.findViewById(R.id.check_list);
         host.waitFor("the contacts", 10000, () -> list.getChildCount() > 0);
         List<String> names = new ArrayList<>();
@@ -438,11 +438,11 @@ public class BridgeAppTest {
     }
 
     /** Taps the rows showing the texts on the result screen; its result then goes to the page. */
-    private void choose(SystemWebActivity web, String... texts) {
+    private void choose(String... texts) {
         for (String text : texts) {
             host.click(screen.getWindow().getDecorView(), text);
         }
-        JsBridge.returnResult(host, web, screen);
+        host.answer(screen);
     }
 
     /** The page got chooseRangeFinish with the range (JSON) and its text. */

@@ -56,6 +56,7 @@ import net.cylalix.app.eyu.ui.loacl.media.audio.AudioRecordActivityV6;
 import net.cylalix.app.eyu.ui.loacl.media.video.VideoChooseActivity;
 import net.cylalix.app.eyu.ui.loacl.media.video.VideoRecordActivity;
 import net.cylalix.app.eyu.ui.mark.NativeMarkActivity;
+import net.cylalix.app.eyu.ui.review.MarkingTest;
 import net.cylalix.app.eyu.ui.review.NativeCorrectionActivity;
 import net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV7;
 import net.cylalix.app.eyu.ui.work.VideoUploadActivity;
@@ -85,6 +86,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.eyubackend.EyuBackend;
 import standin.eyubackend.WorkEndpoints;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -158,7 +160,7 @@ public class BridgeDeviceTest {
         // a file on the device and one of the net disk's (the other is over the page's 30000 bytes)
         file("Download/notes.txt", "hi");
         JsBridge.call(web, "chooseFile", 3, 30000L);
-        FileManageActivityV6 files = host.startedActivity(FileManageActivityV6.class);
+        FileManageActivityV6 files = host.resultScreen(web, FileManageActivityV6.class, 1003);
         tapRow(files, "Download/");
         tapRow(files, "notes.txt");
         tapRow(files, "..");
@@ -166,7 +168,7 @@ public class BridgeDeviceTest {
         tapRow(files, "分数的初步认识.pptx");
         tapRow(files, "口算练习.pdf");
         host.click(files.findViewById(R.id.btn_ok));
-        handBack(web, files, 1003);
+        host.answer(files);
         JSONArray chosen = new JSONArray(argument(JsBridge.evaluatedScript(web), "mothed.setFile"));
         assertEquals(2, chosen.length());
         JSONObject file = chosen.getJSONObject(0);
@@ -261,10 +263,20 @@ public class BridgeDeviceTest {
         assertEquals(GraffitiImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("[\"http://eyu.example/a.png\"]", preview.getStringExtra("imagePathList"));
 
-        JsBridge.call(web, "callNativePaint", "{\"sourceImgList\":[]}");
-        Intent paint = answer(NativeMarkActivity.class, 22, new Intent().putExtra("data", "[{\"resourceId\":\"r-1\"}]"));
-        assertEquals("{\"sourceImgList\":[]}", paint.getStringExtra("param"));
-        assertEquals("javascript:mothed.paintCompleted('[{\"resourceId\":\"r-1\"}]')", JsBridge.evaluatedScript(web));
+        String param = "{\"sourceImgList\":[{\"resourceUrl\":\"http://res.schoolcloud.example" + EyuBackend.SLICES
+                + "7001.png\",\"resourceId\":\"r-1\"}]}";
+        JsBridge.call(web, "callNativePaint", param);
+        NativeMarkActivity paint = host.resultScreen(web, NativeMarkActivity.class, 22);
+        assertEquals(param, paint.getIntent().getStringExtra("param"));
+        ViewGroup layout = paint.findViewById(R.id.layout);
+        host.waitFor("the picture", 10000, () -> layout.getChildCount() > 0 && layout.getChildAt(0).getWidth() > 0);
+        MarkingTest.draw(layout.getChildAt(0), 40, 80, 200, 80);
+        host.click(paint.findViewById(R.id.tv_finish));
+        host.waitFor("the upload", 10000, paint::isFinishing);
+        host.answer(paint);
+        String data = shadowOf(paint).getResultIntent().getStringExtra("data");
+        assertEquals("r-1", new JSONArray(data).getJSONObject(0).getString("resourceId"));
+        assertEquals("javascript:mothed.paintCompleted('" + data + "')", JsBridge.evaluatedScript(web));
 
         EventBus.getDefault().post(new EventMessage("refresh_h5"));
         host.idle();
@@ -284,11 +296,11 @@ public class BridgeDeviceTest {
 
         File notes = file("Download/notes.txt", "hi");
         assertTrue(chooseFile(values, ".txt"));
-        FileManageActivity files = host.startedActivity(FileManageActivity.class);
+        FileManageActivity files = host.resultScreen(web, FileManageActivity.class, 188);
         tapRow(files, "Download/");
         tapRow(files, "notes.txt");
         host.click(files.findViewById(R.id.btn_ok));
-        handBack(web, files, 188);
+        host.answer(files);
         assertArrayEquals(new Uri[]{Uri.fromFile(notes)}, values.get(1));
 
         // a picker left without a choice answers the input with nothing, so it can be used again
@@ -378,13 +390,13 @@ public class BridgeDeviceTest {
     @Test
     public void thePensPagesGoToThePage() throws Exception {
         JsBridge.call(web, "reqBlueToothPen", "pen-1");
-        MainPenActivity pen = JsBridge.resultScreen(host, web, MainPenActivity.class, 19);
+        MainPenActivity pen = host.resultScreen(web, MainPenActivity.class, 19);
         View paper = ((ViewGroup) pen.findViewById(R.id.pen_paper)).getChildAt(0);
         write(paper, 10, 10, 60, 40);
         host.click(pen.findViewById(R.id.pen_next));
         write(paper, 20, 50, 20, 90);
         host.click(pen.findViewById(R.id.rightText));
-        JsBridge.returnResult(host, web, pen);
+        host.answer(pen);
         JSONObject set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
         assertEquals("pen-1", set.getString("flagId"));
         JSONArray pics = set.getJSONArray("pic");
@@ -439,21 +451,16 @@ public class BridgeDeviceTest {
         host.toast("人脸校验不通过,请确认是否已注册");
     }
 
-    /** The page collects a face (type): the face screen gets the shots from the camera app, one after another. */
+    /** The page collects a face (type): the face screen gets the shots from the camera screen, one after another. */
     private void collectFace(int type, Bitmap... shots) throws Exception {
         JsBridge.call(web, "faceCollect", type);
-        FaceDetectActivity screen = JsBridge.resultScreen(host, web, FaceDetectActivity.class, 666);
+        FaceDetectActivity screen = host.resultScreen(web, FaceDetectActivity.class, 666);
         for (Bitmap shot : shots) {
-            Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            try (OutputStream out = screen.getContentResolver().openOutputStream(
-                    (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-            host.idle();
+            Activity camera = host.resultScreen(screen, UseCameraActivity.class, -1);
+            host.cameraApp(camera, shot);
+            host.answer(camera);
         }
-        JsBridge.returnResult(host, web, screen);
+        host.answer(screen);
     }
 
     /** The finger writes a stroke from (x0, y0) to (x1, y1) on the view. */
@@ -475,36 +482,36 @@ public class BridgeDeviceTest {
         File[] videos = VideoTest.deviceVideos(host, "a.mp4", "b.mp4");
         List<Uri[]> values = new ArrayList<>();
         assertTrue(chooseFile(values, "video/*"));
-        VideoChooseActivity choose = host.startedActivity(VideoChooseActivity.class);
+        VideoChooseActivity choose = host.resultScreen(web, VideoChooseActivity.class, 1001);
         VideoTest.pick(host, choose, 1);
         host.click(choose.findViewById(R.id.btn_upload));
-        handBack(web, choose, 1001);
+        host.answer(choose);
         host.close(choose);
         assertArrayEquals(new Uri[]{Uri.fromFile(videos[1])}, values.get(0));
 
         // the page's uploadVideo, at most 1.5 s long: b.mp4 (2 s) is refused, a.mp4 uploaded
         VideoTest.deviceVideos(host, "a.mp4", "b.mp4");
         JsBridge.call(web, "uploadVideo", 1500L);
-        choose = host.startedActivity(VideoChooseActivity.class);
+        choose = host.resultScreen(web, VideoChooseActivity.class, 1006);
         VideoTest.pick(host, choose, 1);
         VideoTest.pick(host, choose, 0);
         host.click(choose.findViewById(R.id.btn_upload));
-        handBack(web, choose, 1006);
+        host.answer(choose);
         assertEquals(list("a.mp4"), uploadedNames());
     }
 
     @Test
     public void aVideoRecordedUpToItsLengthIsUploadedAfterItsPreview() throws Exception {
         JsBridge.call(web, "chooseFileUploadNew", "{\"fileType\":7,\"maxDurationTime\":2000}");
-        VideoRecordActivity record = host.startedActivity(VideoRecordActivity.class);
+        VideoRecordActivity record = host.resultScreen(web, VideoRecordActivity.class, 152);
         host.surfaceCreated(record, R.id.surfaceview);
         host.show(record);
         record.findViewById(R.id.btn_record).performClick();
         host.passes(3000);
-        VideoUploadActivity preview = host.startedActivity(VideoUploadActivity.class);
+        VideoUploadActivity preview = host.resultScreen(record, VideoUploadActivity.class, 100);
         host.click(preview.findViewById(R.id.btn_upload));
-        handBack(record, preview, 100);
-        handBack(web, record, 152);
+        host.answer(preview);
+        host.answer(record);
         assertEquals(list(new File(preview.getIntent().getStringExtra("OutputFilePath")).getName()), uploadedNames());
     }
 
@@ -512,11 +519,11 @@ public class BridgeDeviceTest {
     public void aVoiceRecordedOrChosenGoesToThePage() throws Exception {
         // the page's uploadVoice: recorded up to its 3 s, uploaded, the file id to the page
         JsBridge.call(web, "uploadVoice", 3000L);
-        AudioRecordActivityV6 record = host.startedActivity(AudioRecordActivityV6.class);
+        AudioRecordActivityV6 record = host.resultScreen(web, AudioRecordActivityV6.class, 1007);
         host.show(record);
         record.findViewById(R.id.recordBtn).performClick();
         host.passes(5000);
-        handBack(web, record, 1007);
+        host.answer(record);
         JSONObject recorded = uploadedVoice();
         assertEquals(6, recorded.getInt("resType"));
         assertEquals(3000, new File(recorded.getString("localpath")).length() / MP3Recorder.FRAME_BYTES * MP3Recorder.FRAME_MS, 36);
@@ -526,12 +533,12 @@ public class BridgeDeviceTest {
         file("Music/notes.txt", "hi");
         List<Uri[]> values = new ArrayList<>();
         assertTrue(chooseFile(values, "audio/*"));
-        UploadAudioFrequencyActivity audio = host.startedActivity(UploadAudioFrequencyActivity.class);
+        UploadAudioFrequencyActivity audio = host.resultScreen(web, UploadAudioFrequencyActivity.class, 1002);
         tapRow(audio, "Music/");
         assertEquals(2, ((ListView) audio.findViewById(R.id.file_list)).getCount());
         tapRow(audio, "voice.mp3");
         host.click(audio.findViewById(R.id.btn_ok));
-        handBack(web, audio, 1002);
+        host.answer(audio);
         assertArrayEquals(new Uri[]{Uri.fromFile(voice)}, values.get(0));
 
         JsBridge.call(web, "uploadLocalVoice");
@@ -544,26 +551,6 @@ public class BridgeDeviceTest {
         assertEquals(6, chosen.getInt("resType"));
         assertEquals(host.backend.work.uploads.get(1).get("fid").getAsString(), chosen.getString("fid"));
         assertTrue(audio.isFinishing());
-    }
-
-    /** The screen the bridge started for a result: it answers with data. Gives the screen's intent. */
-    private Intent answer(Class<? extends Activity> screen, int requestCode, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(web).receiveResult(started.intent, Activity.RESULT_OK, data);
-        host.idle();
-        return started.intent;
-    }
-
-    /** The screen the caller started for a result has finished: Android hands its result back. */
-    private void handBack(Activity caller, Activity screen, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(screen.getClass().getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        host.idle();
     }
 
     /** Taps the row showing text in the file or audio picker's list, once it is listed. */

@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import net.cylalix.app.eyu.EyuHost;
-
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -113,30 +110,6 @@ public final class JsBridge {
             load(activity, url, title);
         }
         return !elsewhere;
-    }
-
-    /**
-     * The screen the page's screen (web) started for a result: of the class, with the request code;
-     * built as Android builds it, web its caller.
-     */
-    public static <T extends Activity> T resultScreen(EyuHost host, Activity web, Class<T> type, int requestCode) throws Exception {
-        host.waitFor(type.getSimpleName() + " started", 10000, () -> shadowOf(web).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
-        if (started.requestCode != requestCode) {
-            throw new AssertionError("started for request " + started.requestCode + ": " + started.intent);
-        }
-        T screen = host.startedActivity(type);
-        shadowOf(screen).setCallingActivity(web.getComponentName());
-        return screen;
-    }
-
-    /** The result screen has finished: the result it set goes back to web, as Android hands it back. */
-    public static void returnResult(EyuHost host, Activity web, Activity screen) {
-        if (!screen.isFinishing()) {
-            throw new AssertionError(screen + " has not finished");
-        }
-        shadowOf(web).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        host.idle();
     }
 
     private static boolean accepts(Class<?>[] types, Object[] args) {

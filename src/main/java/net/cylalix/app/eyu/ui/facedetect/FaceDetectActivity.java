@@ -1,12 +1,10 @@
 package net.cylalix.app.eyu.ui.facedetect;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.baidu.aip.FaceSDKManager;
@@ -17,7 +15,7 @@ import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.ui.BaseActivity;
 import net.cylalix.app.eyu.ui.SimplePage;
-import net.cylalix.app.eyu.util.MiscUtils;
+import net.cylalix.app.eyu.ui.UseCameraActivity;
 import net.cylalix.app.eyu.utils.ToastUtil;
 
 import java.io.File;
@@ -25,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 人脸采集：交给相机应用拍一张正脸照，用人脸 SDK 的 FaceTracker 查照片里有没有脸（没有时提示后再拍），
+ * 人脸采集：用 UseCameraActivity 拍一张正脸照，用人脸 SDK 的 FaceTracker 查照片里有没有脸（没有时提示后再拍），
  * 有脸的照片存成 filesDir/<平台编码><用户编号>.jpg（ImageSaveUtil），RESULT_OK；取消或没有相机应用时
  * RESULT_CANCELED。
  */
@@ -34,8 +32,6 @@ public class FaceDetectActivity extends BaseActivity {
     private static final int TAKE_PICTURE = 1;
     /** 照片的最长边，大了先缩小 */
     private static final int MAX_SIDE = 1280;
-
-    private File shot;
 
     public static void launch(Activity activity) {
         activity.startActivityForResult(new Intent(activity, FaceDetectActivity.class), 666);
@@ -46,23 +42,13 @@ public class FaceDetectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         SimplePage.show(this, "人脸采集");
         ((TextView) findViewById(R.id.content)).setText("请正对镜头，拍一张清晰的正脸照片");
-        shot = new File(getCacheDir(), "face_shot.jpg");
         if (savedInstanceState == null) {
             takePicture();
         }
     }
 
     private void takePicture() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, MiscUtils.getCameraUri(this, shot));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivityForResult(intent, TAKE_PICTURE);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.showToast(this, "没有可以拍照的应用");
-            setResult(RESULT_CANCELED);
-            finish();
-        }
+        startActivityForResult(new Intent(this, UseCameraActivity.class), TAKE_PICTURE);
     }
 
     @Override
@@ -76,7 +62,9 @@ public class FaceDetectActivity extends BaseActivity {
             finish();
             return;
         }
+        File shot = new File(data.getStringExtra("image_path"));
         Bitmap face = decode(shot.getPath());
+        shot.delete();
         if (face == null || !hasFace(face)) {
             ToastUtil.showToast(this, "没有检测到人脸，请重新拍摄");
             takePicture();
