@@ -12,10 +12,11 @@ import com.google.gson.JsonObject;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.EyuHost;
 import net.cylalix.app.eyu.R;
-import net.cylalix.app.eyu.db.Group;
 import net.cylalix.app.eyu.entity.ContactClass;
+import net.cylalix.app.eyu.ui.contact.TabGroupFragment;
 import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.message.ChatActivity;
+import net.cylalix.app.eyu.widget.EmptyView;
 import net.cylalix.app.eyu.widget.pinnedlistview.IndexBarView;
 import net.cylalix.app.eyu.widget.pinnedlistview.PinnedSectionListView;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.eyubackend.EyuBackend;
+import standin.timcloud.TimCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,11 +111,22 @@ public class ContactsTest {
     @Test
     public void theOpenGroupsComeFromTheLocalTableAndOpenTheGroupChat() throws Exception {
         MainActivity home = host.signedIn("wanglaoshi");
-        EyuApplication.I.getDaoSession().getGroupDao().insertInTx(
-                new Group(null, "@TGS#g301", "三年级(1)班家长群", true, null, ""),
-                new Group(null, "@TGS#d1", "春游讨论组", false, null, ""));
+        String me = EyuApplication.I.getJyUser().getLoginPlatformCode() + EyuApplication.I.getJyUser().getPersonid();
+        TimCloud.reset();
+        TimCloud.createGroup("@TGS#g301", "三年级(1)班家长群", "Public", me);
+        TimCloud.createGroup("@TGS#d1", "春游讨论组", "Private", me);
         ((RadioButton) ((RadioGroup) home.findViewById(R.id.main_tabs)).getChildAt(2)).setChecked(true);
         host.idle();
+        // nothing in the local table yet: a tap on the empty list asks IM, and the tab reads the table 8 s later
+        EmptyView empty = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabGroupFragment) {
+                empty = f.getView().findViewById(R.id.empty_view);
+            }
+        }
+        EmptyView tab = empty;
+        host.waitFor("the empty list", 10000, () -> "暂无内容".contentEquals(tab.getText()));
+        host.click(tab);
 
         PinnedSectionListView list = listOf(home);
         assertEquals(Arrays.asList("我的群", "三年级(1)班家长群"), rows(list));
@@ -127,10 +140,10 @@ public class ContactsTest {
         return ((RadioButton) tabs.getChildAt(i)).getText().toString();
     }
 
-    /** The list of the tab on show, once it has rows. */
+    /** The list of the tab on show, once it has rows (the groups tab's within 8 s of a retry). */
     private PinnedSectionListView listOf(final MainActivity home) throws Exception {
         final PinnedSectionListView[] found = new PinnedSectionListView[1];
-        host.waitFor("the contact list", 10000, new Callable<Boolean>() {
+        host.waitFor("the contact list", 20000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
