@@ -127,8 +127,9 @@ public class ClassSettingsTest {
         MainActivity home = host.signedIn("wanglaoshi");
         ClassSettingActivityV7 screen = open(home, "grp-401");
         assertEquals("解散班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
-        host.waitFor("the group's settings", 10000, () -> screen.findViewById(R.id.iv_check_review).isSelected());
-        assertTrue(screen.findViewById(R.id.iv_check_allow_join).isSelected());
+        // two requests: review (verify mode) and joining (org info) each show when their answer comes
+        host.waitFor("the group's settings", 10000, () -> screen.findViewById(R.id.iv_check_review).isSelected()
+                && screen.findViewById(R.id.iv_check_allow_join).isSelected());
         host.click(screen.findViewById(R.id.layout_review));
         host.toast("修改成功");
         assertEquals("0", host.backend.settings.classSetting("grp-401").get("verifyMode").getAsString());
