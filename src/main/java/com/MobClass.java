@@ -22,7 +22,7 @@ public class MobClass {
      * 推送资源到课堂。网络资源先存为本地文件：链接(.url)存为Internet快捷方式，其他文件下载后发送
      *
      * @param url     资源地址；isNet为false时是本地文件路径
-     * @param title   资源名称，作为发送的文件名
+     * @param title   资源名称，作为发送的文件名（其中的路径分隔符换成 "_"）
      * @param fileExt 扩展名，如".url"
      * @param isNet   是否网络资源
      */
@@ -32,7 +32,7 @@ public class MobClass {
             UploadEngine.uploadLocalFile(context, url, title, ext);
             return;
         }
-        final File file = new File(context.getCacheDir(), "mobclass" + File.separator + title + "." + ext);
+        final File file = new File(context.getCacheDir(), "mobclass" + File.separator + title.replace(File.separatorChar, '_') + "." + ext);
         new Thread() {
             @Override
             public void run() {

@@ -124,9 +124,9 @@ public class WebEndpoints {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : backend.classes) {
                     JsonObject g = new JsonObject();
-                    g.addProperty("grade", str(c, "parent"));
                     for (JsonObject o : backend.orgs) {
                         if (str(o, "id").equals(str(c, "parent"))) {
+                            g.addProperty("grade", str(o, "grade"));
                             g.addProperty("gradeName", str(o, "name"));
                         }
                     }

@@ -252,6 +252,10 @@ public class MobClassLinkTest {
             JsBridge.call(web, "push2Mobclass", article, "春晓", ".url");
             host.waitFor("the article at the PC", 10000, () -> pc.files.containsKey("春晓.url"));
             assertEquals("[InternetShortcut]\r\nURL=" + article + "\r\n", new String(pc.files.get("春晓.url"), "UTF-8"));
+            // a title with "/" arrives whole, the separator replaced in the file name
+            JsBridge.call(web, "push2Mobclass", article, "分数 1/2 练习", ".url");
+            host.waitFor("the exercise at the PC", 10000, () -> pc.files.containsKey("分数 1_2 练习.url"));
+            assertFalse(new File(web.getCacheDir(), "mobclass/分数 1").exists());
         } finally {
             eyu.shutdown();
         }

@@ -402,14 +402,16 @@ public class BridgeAppTest {
         SystemWebActivity web = open();
         fromPage(web, "loadRangeChoose", "5", "");
         screen = host.resultScreen(web, ChooseRangeForManagerActivity.class, 12);
-        choose("三年级", "完成");
-        assertRange(web, "{\"level\":\"5\",\"schools\":[{\"id\":\"org-1001\",\"name\":\"城南实验小学\",\"areaCode\":\"\",\"areaName\":\"\"}],\"allText\":\"全校\"}",
-                "城南实验小学");
-        // opened again with the choice kept
+        // classes of two grades (七年级 has just the one)
+        choose("三年级(2)班", "七年级(1)班", "完成");
+        assertRange(web, "{\"level\":\"5\",\"classes\":[{\"id\":\"cls-302\",\"name\":\"三年级(2)班\"},"
+                + "{\"id\":\"cls-701\",\"name\":\"七年级(1)班\"}]}", "三年级(2)班、七年级");
+        // opened again with the choice kept: the rest is the whole school
         fromPage(web, "loadRangeChoose", "5", "{}");
         screen = host.resultScreen(web, ChooseRangeForManagerActivity.class, 12);
-        choose("三年级(2)班", "完成");
-        assertRange(web, "{\"level\":\"5\",\"classes\":[{\"id\":\"cls-301\",\"name\":\"三年级(1)班\"}]}", "三年级(1)班");
+        choose("三年级(1)班", "完成");
+        assertRange(web, "{\"level\":\"5\",\"schools\":[{\"id\":\"org-1001\",\"name\":\"城南实验小学\",\"areaCode\":\"\",\"areaName\":\"\"}],\"allText\":\"全校\"}",
+                "城南实验小学");
     }
 
     @Test

@@ -76,7 +76,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -97,7 +99,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bridge's device jobs: pictures and files, audio, location and Wi-Fi, QR codes, marking and painting. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BridgeDeviceTest.DeviceRecorder.class)
+@Config(shadows = {BridgeDeviceTest.DeviceRecorder.class, BridgeDeviceTest.PageView.class})
 public class BridgeDeviceTest {
 
     /** 2 seconds of sound, by EyuHost's media lengths. */
@@ -115,6 +117,19 @@ public class BridgeDeviceTest {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The page's WebView, keeping every script the app loads into the page, in order. */
+    @Implements(WebView.class)
+    public static class PageView extends ShadowWebView {
+        final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            scripts.add(url);
         }
     }
 
@@ -156,6 +171,17 @@ public class BridgeDeviceTest {
         assertEquals("f-2", set.getString("flagId"));
         assertEquals("image", set.getString("fileType"));
         assertPicture(set.getJSONArray("pic").getString(1), 20, 10);
+        // the picker's 拍照 cell: the photo is the picked picture
+        JsBridge.call(web, "gainPicture", "f-3", "3");
+        gallery = host.resultScreen(web);
+        host.tapCell(gallery, 0);
+        Activity shoot = host.resultScreen(gallery, UseCameraActivity.class, -1);
+        host.cameraApp(shoot);
+        host.answer(shoot);
+        host.answer(gallery);
+        set = new JSONObject(argument(JsBridge.evaluatedScript(web), "mothed.setPicture"));
+        assertEquals("f-3", set.getString("flagId"));
+        assertPicture(set.getJSONArray("pic").getString(0), 64, 48);
 
         // a file on the device and one of the net disk's (the other is over the page's 30000 bytes)
         file("Download/notes.txt", "hi");
@@ -374,6 +400,32 @@ public class BridgeDeviceTest {
         host.pick(host.resultScreen(web), 1);
         host.waitFor("the video uploaded", 10000, () -> host.backend.work.uploads.size() == 3);
         assertEquals("clip.mp4", host.backend.work.uploads.get(2).get("resourceOldName").getAsString());
+        // chooseFileUploadNew 3: a file of the device and a resource of 我的网盘, both to the page
+        file("Download/notes.txt", "hi");
+        List<String> scripts = ((PageView) Shadow.extract(JsBridge.webView(web))).scripts;
+        int from = scripts.size();
+        JsBridge.call(web, "chooseFileUploadNew", "{\"fileType\":3}");
+        FileManageActivityV6 files = host.resultScreen(web, FileManageActivityV6.class, 1008);
+        tapRow(files, "Download/");
+        tapRow(files, "notes.txt");
+        tapRow(files, "..");
+        tapRow(files, "我的网盘/");
+        tapRow(files, "口算练习.pdf");
+        host.click(files.findViewById(R.id.btn_ok));
+        host.answer(files);
+        List<String> fids = new ArrayList<>();
+        host.waitFor("both at the page", 10000, () -> {
+            fids.clear();
+            for (String script : scripts.subList(from, scripts.size())) {
+                if (script.startsWith("javascript:fixResId")) {
+                    fids.add(new JSONObject(argument(script, "fixResId ")).getString("fid"));
+                }
+            }
+            return fids.size() == 2;
+        });
+        JsonObject notes = host.backend.work.uploads.get(3);
+        assertEquals(list("f-5002", notes.get("fid").getAsString()), fids);
+        assertEquals("hi", new String(host.backend.files.get(notes.get("md5").getAsString()), "UTF-8"));
     }
 
     @Test

@@ -26,7 +26,8 @@ import java.util.Arrays;
  * 每张发出 teacher_homework_upload（同 ImagePreviewActivity）；</li>
  * <li>其他（网页，max_count 张）：回 urls。</li>
  * </ul>
- * 拍照格交给相机拍（UseCameraActivity），拍好后发出 Use_Camera_flag 事件（image_path、action），由打开者处理。
+ * 拍照格交给相机拍（UseCameraActivity），拍好后发出 Use_Camera_flag 事件（image_path、action），由打开者处理；
+ * 网页打开的（没有 action）还把照片当作选好的图片回 urls。
  */
 public class ImagesSelectorActivity extends MultiplePickActivity {
 
@@ -41,7 +42,7 @@ public class ImagesSelectorActivity extends MultiplePickActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 没选就返回（或拍了照）：RESULT_CANCELED，带一个空 Intent
+        // 没选就返回（或有 action 时拍了照）：RESULT_CANCELED，带一个空 Intent
         setResult(RESULT_CANCELED, new Intent());
     }
 
@@ -73,6 +74,10 @@ public class ImagesSelectorActivity extends MultiplePickActivity {
                 .putExtra("action", getIntent().getAction());
         org.greenrobot.eventbus.EventBus.getDefault().post(photo);
         de.greenrobot.event.EventBus.getDefault().post(photo);
+        if (getIntent().getAction() == null) {
+            onPicked(new String[]{data.getStringExtra("image_path")});
+            return;
+        }
         finish();
     }
 

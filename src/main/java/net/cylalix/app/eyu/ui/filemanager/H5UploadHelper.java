@@ -56,7 +56,6 @@ public class H5UploadHelper {
         this.activity = activity;
         this.paths = paths;
         this.isShowingTips = isShowingTips;
-        this.callBack = null;
     }
 
     public void setUploadCallBack(UploadCallBack callBack) {
@@ -83,10 +82,11 @@ public class H5UploadHelper {
         if (paths == null || paths.isEmpty()) {
             return;
         }
-        upload(0, new ArrayList<UploadFile>());
+        upload(paths, callBack, 0, new ArrayList<UploadFile>());
     }
 
-    private void upload(final int index, final List<UploadFile> done) {
+    /** 一次上传用它开始时的 paths 和回调（之后的 init 不影响它） */
+    private void upload(final List<String> paths, final UploadCallBack callBack, final int index, final List<UploadFile> done) {
         if (index >= paths.size()) {
             if (isShowingTips == 1) {
                 ToastUtil.showToast("上传成功");
@@ -108,7 +108,7 @@ public class H5UploadHelper {
                 file.md5 = json.has("md5") ? json.get("md5").getAsString() : null;
                 file.localpath = path;
                 done.add(file);
-                upload(index + 1, done);
+                upload(paths, callBack, index + 1, done);
             }
 
             @Override
