@@ -25,8 +25,8 @@ import static standin.eyubackend.EyuBackend.str;
  * the profile, the phone and the user's classes and groups as the app reads them (classEntitys, newGroups).
  * A teaching group's settings (creator, join, review, badge) are kept as a class's are, under its id.
  * What is posted is kept: the subject and gender set, uploaded avatars, class badges (served at
- * BADGES), the join settings, dissolved groups, members who left a class or group, passwords
- * changed, children bound to a parent.
+ * BADGES; the article service's pictures at PHOTOS), the join settings, dissolved groups, members
+ * who left a class or group, passwords changed, children bound to a parent.
  */
 public class SettingsEndpoints {
 
@@ -44,6 +44,11 @@ public class SettingsEndpoints {
     public static final String DELETE_PERSON = "/choose/group/deletePerson";
     public static final String EXIT_GROUP = "/aamif/rest/group/exit";
     public static final String SET_AVATAR = "/aamif/rest/avatar/set";
+    public static final String QUIT_GROUP = "/edu_messenger/classManage/quitJiaoxueClass.action";
+    public static final String POST_PHOTO = "/api/upload/postPhoto";
+    public static final String UPDATE_GROUP = "/choose/group/update";
+    /** Where the article service's pictures are served: PHOTOS + MD5 + ".jpg". */
+    public static final String PHOTOS = "/upload/photos/";
     public static final String CHANGE_PASSWORD = "/edu_messenger/UserData/mobileResetpassword.action";
     /** Where the badges uploaded are served: BADGES + classId + ".png". */
     public static final String BADGES = "/images/avatar/";
@@ -452,6 +457,47 @@ public class SettingsEndpoints {
                 }
                 group.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(pid));
                 return code(OK, "成功");
+            }
+        });
+        // leaving a teaching group without contact7: the person named leaves, as at EXIT_GROUP
+        backend.put(QUIT_GROUP, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject group = WorkEndpoints.find(groups, "groupId", str(p, "groupId"));
+                String pid = str(p, "personId");
+                if (group == null || !has(group.getAsJsonArray("members"), pid)) {
+                    return EyuBackend.refuse("不在这个群里");
+                }
+                if (pid.equals(str(group, "groupMasterId"))) {
+                    return EyuBackend.refuse("群主不能退出，请解散");
+                }
+                group.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(pid));
+                return result(OK);
+            }
+        });
+        // the article service's picture upload (a teaching group's badge without contact7): kept, its address answered
+        backend.put(POST_PHOTO, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                if (sessionPerson(p, "usessionid") == null || !p.has("file") || !p.get("file").isJsonObject()) {
+                    return EyuBackend.refuse("上传失败");
+                }
+                JsonObject a = new JsonObject();
+                a.addProperty("fileSrc", PHOTOS.substring(1) + str(p.getAsJsonObject("file"), "md5") + ".jpg");
+                return a;
+            }
+        });
+        // a teaching group's details from its creator: the badge kept
+        backend.put(UPDATE_GROUP, new EyuBackend.Endpoint() {
+            @Override
+            public JsonObject answer(JsonObject p) {
+                JsonObject group = WorkEndpoints.find(groups, "groupId", str(p, "groupId"));
+                String pid = sessionPerson(p, "uSessionId");
+                if (group == null || pid == null || !pid.equals(str(group, "groupMasterId"))) {
+                    return EyuBackend.refuse("只有群主可以修改");
+                }
+                classSettings.get(str(group, "groupId")).addProperty("flagpic", str(p, "groupIconMiddle"));
+                return result(OK);
             }
         });
         backend.put(SET_JOIN, new EyuBackend.Endpoint() {

@@ -835,6 +835,7 @@ public class HttpActions {
                  * 个人空间地址
                  **/
                 SPATIAL="http://www.schoolcloud.example";
+                ARTICLE="http://article.schoolcloud.example/";
                 ARTICLE_BEAUTY_PREVIEW="http://ued.t.schoolcloud.example/cloud_edu_dev/innovative/article/";
 
                 FIND_URL = "http://203.0.113.10:8080/ers-api/";
@@ -892,6 +893,7 @@ public class HttpActions {
                  * 个人空间地址
                  **/
                 SPATIAL="http://www.t.schoolcloud.example";
+                ARTICLE="http://article.t.schoolcloud.example/";
                 ARTICLE_BEAUTY_PREVIEW="http://ued.t.schoolcloud.example/cloud_edu_dev/innovative/article/";
 
                 FIND_URL = "http://203.0.113.10:8080/ers-api/";
@@ -962,6 +964,7 @@ public class HttpActions {
                  * 个人空间地址
                  **/
                 SPATIAL="http://www.t.schoolcloud.example";
+                ARTICLE="http://article.p.schoolcloud.example/";
                 ARTICLE_BEAUTY_PREVIEW="http://ued.t.schoolcloud.example/";
 
 
@@ -997,6 +1000,7 @@ public class HttpActions {
                  * 个人空间地址
                  **/
                 SPATIAL="http://www.t.schoolcloud.example";
+                ARTICLE="http://article.d.schoolcloud.example/";
                 ARTICLE_BEAUTY_PREVIEW="http://ued.t.schoolcloud.example/";
 
 

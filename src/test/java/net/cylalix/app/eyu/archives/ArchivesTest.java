@@ -125,9 +125,9 @@ public class ArchivesTest {
         View tab = archives(home, 10);
         assertEquals("全部", ((TextView) tab.findViewById(R.id.title)).getText().toString());
         assertEquals("秋游通知", contents(tab).get(0));
-        // her classes and her teaching group, as sign-in gave them
+        // her classes and her teaching groups, as sign-in gave them
         JsonObject asked = host.received(ArchivesEndpoints.FIND_CLASS_SHOW);
-        assertEquals("[\"cls-301\",\"cls-302\",\"grp-401\"] 1 10", asked.get("classId").getAsString() + " "
+        assertEquals("[\"cls-301\",\"cls-302\",\"grp-401\",\"grp-402\"] 1 10", asked.get("classId").getAsString() + " "
                 + asked.get("page").getAsString() + " " + asked.get("pageSize").getAsString());
         assertEquals("2", ((TextView) tab.findViewById(R.id.tv_num)).getText().toString());
 

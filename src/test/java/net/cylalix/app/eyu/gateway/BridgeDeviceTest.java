@@ -684,7 +684,7 @@ public class BridgeDeviceTest {
     private File picture(String name, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        return save(bitmap, new File(web.getCacheDir(), name));
+        return save(bitmap, file("Pictures/" + name, ""));
     }
 
     private static File save(Bitmap bitmap, File file) throws Exception {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import net.cylalix.app.eyu.ui.MainActivity;
 import net.cylalix.app.eyu.ui.classinfo.ClassSettingActivityV7;
 import net.cylalix.app.eyu.ui.classinfo.bean.GroupInfo;
 import net.cylalix.app.eyu.recast.db.greendao.GroupInfoDao;
+import net.cylalix.app.eyu.utils.HttpActions;
 import net.cylalix.app.eyu.utils.LocalFileControl;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,15 +94,7 @@ public class ClassSettingsTest {
         assertEquals("三年级(1)班", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_btn).getVisibility());
 
-        host.inMediaStore(jpeg(new File(host.app().getCacheDir(), "b.jpg")));
-        host.click(screen.findViewById(R.id.iv_bh));
-        host.tapInDialog("从相册选取");
-        ShadowActivity shadow = shadowOf(screen);
-        host.pick(host.resultScreen(screen), 1);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        jpeg(new File(LocalFileControl.getInstance(screen).getUserPhotoPath(), "tmpCrop.jpg"));
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        pickBadge(screen);
         host.waitFor("badge", 10000, () -> !host.backend.received(SettingsEndpoints.ICON).isEmpty()
                 && host.backend.received(SettingsEndpoints.ICON).size() == 2);
         assertTrue(host.backend.settings.classSetting("cls-301").get("flagpic").getAsString().contains("/images/avatar/cls-301.png"));
@@ -150,18 +144,36 @@ public class ClassSettingsTest {
     @Test
     public void aCreatorChangesTheGroupBadgeAndItShows() throws Exception {
         ClassSettingActivityV7 screen = open("zhaolaoshi", "grp-402");
-        host.click(screen.findViewById(R.id.iv_bh));
-        host.tapInDialog("从相册选取");
-        ShadowActivity shadow = shadowOf(screen);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("single_path", jpeg(new File(host.app().getCacheDir(), "b.jpg")).getPath()));
-        jpeg(new File(LocalFileControl.getInstance(screen).getUserPhotoPath(), "tmpCrop.jpg"));
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        pickBadge(screen);
         assertEquals("3", host.received(SettingsEndpoints.SET_AVATAR).get("type").getAsString());
         badgeShows(screen, "grp-402");
         GroupInfo stored = DbManager.getDaoSession(host.app()).getGroupInfoDao().queryBuilder()
                 .where(GroupInfoDao.Properties.GroupId.eq("grp-402")).unique();
         assertEquals(host.backend.settings.classSetting("grp-402").get("flagpic").getAsString(), stored.groupIconMiddle);
+    }
+
+    @Test
+    public void aCreatorWithoutContact7ChangesTheGroupBadgeThroughTheArticleService() throws Exception {
+        ClassSettingActivityV7 screen = open("wanglaoshi", "grp-401");
+        pickBadge(screen);
+        assertTrue(host.received(SettingsEndpoints.UPDATE_GROUP).get("groupIconMiddle").getAsString()
+                .startsWith(HttpActions.ARTICLE + "upload/photos/"));
+        badgeShows(screen, "grp-401");
+    }
+
+    @Test
+    public void aTeacherWithoutContact7LeavesATeachingGroup() throws Exception {
+        ClassSettingActivityV7 screen = open("wanglaoshi", "grp-402");
+        host.click(screen.findViewById(R.id.layout_btn));
+        host.tapInDialog("退出班级");
+        host.tapInDialog("确定");
+        host.toast("退班成功");
+        host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
+        assertTrue(screen.isFinishing());
+        assertEquals("[\"t-1002\"]", host.backend.settings.groups.get(1).get("members").toString());
+        for (ClassEntity c : EyuApplication.I.getJyUser().getClassEntities()) {
+            assertTrue(!c.getClassId().equals("grp-402"));
+        }
     }
 
     @Test
@@ -201,10 +213,25 @@ public class ClassSettingsTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_right).getVisibility());
     }
 
-    /** The badge shows the picture uploaded (40 x 30), fetched from the address the upload answered. */
+    /** A picture of the device's album (DCIM), picked through the picker as the badge; the crop app gives it back. */
+    private void pickBadge(ClassSettingActivityV7 screen) throws Exception {
+        host.inMediaStore(jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg")));
+        host.click(screen.findViewById(R.id.iv_bh));
+        host.tapInDialog("从相册选取");
+        ShadowActivity shadow = shadowOf(screen);
+        host.pick(host.resultScreen(screen), 1);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        jpeg(new File(LocalFileControl.getInstance(screen).getUserPhotoPath(), "tmpCrop.jpg"));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The badge shows the picture uploaded (40 x 30), fetched from the address the class keeps. */
     private void badgeShows(ClassSettingActivityV7 screen, String id) throws Exception {
         ImageView badge = screen.findViewById(R.id.iv_bh);
-        host.waitFor("the new badge", 10000, () -> !host.backend.received(SettingsEndpoints.BADGES + id + ".png").isEmpty()
+        JsonObject setting = host.backend.settings.classSetting(id);
+        host.waitFor("the new badge", 10000, () -> setting.has("flagpic")
+                && !host.backend.received(new java.net.URI(setting.get("flagpic").getAsString()).getPath()).isEmpty()
                 && badge.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) badge.getDrawable()).getBitmap().getWidth() == 40);
     }
 

@@ -3,6 +3,7 @@ package net.cylalix.app.eyu.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -71,7 +72,8 @@ public class ProfileTest {
     @Test
     public void anAlbumPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
         UserInfoActivity profile = profile();
-        host.inMediaStore(jpeg(new File(host.app().getCacheDir(), "a.jpg")), jpeg(new File(host.app().getCacheDir(), "b.jpg")));
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        host.inMediaStore(jpeg(new File(dcim, "a.jpg")), jpeg(new File(dcim, "b.jpg")));
         // the album's 拍照 cell: the camera app's photo goes to the crop
         host.click(profile.findViewById(R.id.settings_photo));
         host.tapInDialog("从相册选取");

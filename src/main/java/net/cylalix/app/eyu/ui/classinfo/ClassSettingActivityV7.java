@@ -811,8 +811,8 @@ public class ClassSettingActivityV7 extends RxBaseActivity implements IArticleVi
             // Only non-normal classes go on to changeGroupIcon.
             if (classEntity.selectedClassType != 0) {
                 String imgUrl = info.fileSrc;
-                // A relative fileSrc is made absolute. For example, "/pic/a.jpg" becomes
-                // HttpActions.ARTICLE + "/pic/a.jpg". A value containing "http" is used unchanged.
+                // A relative fileSrc is made absolute. For example, "pic/a.jpg" becomes
+                // HttpActions.ARTICLE + "pic/a.jpg". A value containing "http" is used unchanged.
                 if (!imgUrl.contains("http")) {
                     imgUrl = HttpActions.ARTICLE + imgUrl;
                 }
