@@ -164,9 +164,7 @@ public class ClassSettingsTest {
     @Test
     public void aTeacherWithoutContact7LeavesATeachingGroup() throws Exception {
         ClassSettingActivityV7 screen = open("wanglaoshi", "grp-402");
-        host.click(screen.findViewById(R.id.layout_btn));
-        host.tapInDialog("退出班级");
-        host.tapInDialog("确定");
+        leave(screen);
         host.toast("退班成功");
         host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
         assertTrue(screen.isFinishing());
@@ -180,9 +178,7 @@ public class ClassSettingsTest {
     public void anotherTeacherLeavesATeachingGroup() throws Exception {
         ClassSettingActivityV7 screen = open("zhaolaoshi", "grp-401");
         assertEquals("退出班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
-        host.click(screen.findViewById(R.id.layout_btn));
-        host.tapInDialog("退出班级");
-        host.tapInDialog("确定");
+        leave(screen);
         host.received(SettingsEndpoints.EXIT_GROUP);
         host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
         assertTrue(screen.isFinishing());
@@ -194,9 +190,7 @@ public class ClassSettingsTest {
         ClassSettingActivityV7 screen = open("wanglaoshi", "cls-302");
         assertEquals("退出班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
 
-        host.click(screen.findViewById(R.id.layout_btn));
-        host.tapInDialog("退出班级");
-        host.tapInDialog("确定");
+        leave(screen);
         JsonObject sent = host.received(SettingsEndpoints.DELETE_PERSON);
         assertEquals("cls-302 [\"t-1001\"]", sent.get("groupid").getAsString() + " " + sent.get("personids"));
         host.waitFor("class list reloaded", 20000, () -> !events.bundles.isEmpty());
@@ -211,6 +205,13 @@ public class ClassSettingsTest {
         ClassSettingActivityV7 screen = open("lijiazhang", "cls-301");
         assertEquals(View.GONE, screen.findViewById(R.id.layout_btn).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_right).getVisibility());
+    }
+
+    /** 退出班级 → 确定 */
+    private void leave(ClassSettingActivityV7 screen) throws Exception {
+        host.click(screen.findViewById(R.id.layout_btn));
+        host.tapInDialog("退出班级");
+        host.tapInDialog("确定");
     }
 
     /** A picture of the device's album (DCIM), picked through the picker as the badge; the crop app gives it back. */
