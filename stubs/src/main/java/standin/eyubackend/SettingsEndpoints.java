@@ -24,9 +24,10 @@ import static standin.eyubackend.EyuBackend.str;
  * head teacher and join settings, and the teaching groups with their members. Sign-in answers carry
  * the profile, the phone and the user's classes and groups as the app reads them (classEntitys, newGroups).
  * A teaching group's settings (creator, join, review, badge) are kept as a class's are, under its id.
- * What is posted is kept: the subject and gender set, uploaded avatars, class badges (served at
- * BADGES; the article service's pictures at PHOTOS), the join settings, dissolved groups, members
- * who left a class or group, passwords changed, children bound to a parent.
+ * What is posted is kept: the subject and gender set, uploaded avatars (served at QUERY_LOGO and
+ * QUERY_HEAD), class badges (served at BADGES; the article service's pictures at PHOTOS), the join
+ * settings, dissolved groups, members who left a class or group, passwords changed, children bound
+ * to a parent.
  */
 public class SettingsEndpoints {
 
@@ -34,6 +35,9 @@ public class SettingsEndpoints {
     public static final String APK = "/edu_messenger/download/eyu.apk";
     public static final String VALIDATE_PASSWORD = "/edu_messenger/usermanage/modifyPhonePsdStep1.action";
     public static final String UPLOAD_HEAD = "/edu_messenger/usermanage/uploadHeadPic.action";
+    /** Where a person's avatar is served (the profile's address and the settings tab's), by diandino. */
+    public static final String QUERY_LOGO = "/edu_messenger/usermanage/queryUserLogoByDiandiNo.action";
+    public static final String QUERY_HEAD = "/edu_messenger/usermanage/queryHead.action";
     public static final String UPDATE_SUBJECT = "/aamif/rest/teacherSubject/updateMajorSubject";
     public static final String UPDATE_USER = "/aamif/rest/classInfo/upgrade/updateUserInfo";
     public static final String LINKED = "/aamif/rest/linked/";
@@ -246,6 +250,16 @@ public class SettingsEndpoints {
     // ---------------------------------------------------------------- profile
 
     private void profile() {
+        EyuBackend.RawEndpoint avatar = new EyuBackend.RawEndpoint() {
+            @Override
+            public EyuBackend.Reply answer(JsonObject p) {
+                byte[] picture = avatars.get(str(p, "diandino"));
+                return picture == null ? new EyuBackend.Reply(404, "image/jpeg", new byte[0])
+                        : new EyuBackend.Reply(200, "image/jpeg", picture);
+            }
+        };
+        backend.putRaw(QUERY_LOGO, avatar);
+        backend.putRaw(QUERY_HEAD, avatar);
         backend.put("/edu_messenger/account/isChangeName", new EyuBackend.Endpoint() {
             @Override
             public JsonObject answer(JsonObject p) {

@@ -412,6 +412,11 @@ public class BridgeAppTest {
         choose("三年级(1)班", "完成");
         assertRange(web, "{\"level\":\"5\",\"schools\":[{\"id\":\"org-1001\",\"name\":\"城南实验小学\",\"areaCode\":\"\",\"areaName\":\"\"}],\"allText\":\"全校\"}",
                 "城南实验小学");
+        // a class added since: loaded afresh, the chooser lists it
+        host.backend.classes.add(new JsonParser().parse("{\"classid\":\"cls-702\",\"classname\":\"七年级(2)班\",\"parent\":\"grade-7\"}").getAsJsonObject());
+        fromPage(web, "loadRangeChoose", "5", "");
+        screen = host.resultScreen(web, ChooseRangeForManagerActivity.class, 12);
+        assertTrue(EyuHost.findText(screen.getWindow().getDecorView(), "七年级(2)班") != null);
     }
 
     @Test

@@ -400,7 +400,11 @@ public class BridgeDeviceTest {
         host.pick(host.resultScreen(web), 1);
         host.waitFor("the video uploaded", 10000, () -> host.backend.work.uploads.size() == 3);
         assertEquals("clip.mp4", host.backend.work.uploads.get(2).get("resourceOldName").getAsString());
-        // chooseFileUploadNew 3: a file of the device and a resource of 我的网盘, both to the page
+    }
+
+    /** chooseFileUploadNew 3 on a fresh page (no uploadImage before): a device file and a 我的网盘 resource, both to the page. */
+    @Test
+    public void aFileAndANetDiskResourceReachTheFreshPage() throws Exception {
         file("Download/notes.txt", "hi");
         List<String> scripts = ((PageView) Shadow.extract(JsBridge.webView(web))).scripts;
         int from = scripts.size();
@@ -423,7 +427,7 @@ public class BridgeDeviceTest {
             }
             return fids.size() == 2;
         });
-        JsonObject notes = host.backend.work.uploads.get(3);
+        JsonObject notes = host.backend.work.uploads.get(0);
         assertEquals(list("f-5002", notes.get("fid").getAsString()), fids);
         assertEquals("hi", new String(host.backend.files.get(notes.get("md5").getAsString()), "UTF-8"));
     }

@@ -3,9 +3,11 @@ package net.cylalix.app.eyu.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -59,8 +61,10 @@ public class ProfileTest {
         host.shutdown();
     }
 
+    private MainActivity home;
+
     private UserInfoActivity profile() throws Exception {
-        MainActivity home = host.signedIn("wanglaoshi");
+        home = host.signedIn("wanglaoshi");
         ((RadioButton) EyuHost.findText(home.findViewById(R.id.main_tabs), "设置")).setChecked(true);
         host.passes(100);
         host.click(home.findViewById(R.id.settings_user));
@@ -102,6 +106,13 @@ public class ProfileTest {
         host.waitFor("avatar saved", 10000, () -> !EyuPreference.I().getString("photoUrl", "").isEmpty());
         assertTrue(host.backend.settings.avatars.get("t-1001").length > 0);
         assertTrue(new File(EyuPreference.I().getString("photoUrl", "")).length() > 0);
+
+        // closed and opened again, the profile shows the new avatar (40 x 30) from the backend
+        profile.finish();
+        host.click(home.findViewById(R.id.settings_user));
+        ImageView photo = host.startedActivity(UserInfoActivity.class).findViewById(R.id.iv_photo);
+        host.waitFor("the new avatar", 10000, () -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() == 30);
     }
 
     @Test

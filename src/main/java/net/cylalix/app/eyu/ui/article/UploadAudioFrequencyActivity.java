@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.filemanager.FileManageActivity;
 import net.cylalix.app.eyu.ui.filemanager.H5UploadHelper;
-import net.cylalix.app.eyu.ui.loacl.media.Constant;
 import net.cylalix.app.eyu.utils.FileUtil;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
@@ -64,16 +59,7 @@ public class UploadAudioFrequencyActivity extends FileManageActivity {
         helper.setUploadCallBack(new H5UploadHelper.UploadCallBack() {
             @Override
             public void onSuccess(List<H5UploadHelper.UploadFile> uploadFiles) {
-                for (H5UploadHelper.UploadFile file : uploadFiles) {
-                    JsonObject info = new JsonObject();
-                    info.addProperty("resourceUrl", file.fid);
-                    info.addProperty("downUrl", file.fileUrl);
-                    info.addProperty("localpath", file.localpath);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("upload_status", Constant.UPLOAD_SUCCESS);
-                    bundle.putString("extra_info", info.toString());
-                    EventBus.getDefault().post(bundle);
-                }
+                H5UploadHelper.postToPage(uploadFiles);
                 finish();
             }
 

@@ -1,6 +1,7 @@
 package net.cylalix.app.eyu.ui.filemanager;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,8 +12,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.manager.UploadFileManager;
+import net.cylalix.app.eyu.ui.loacl.media.Constant;
 import net.cylalix.app.eyu.ui.netdisk.bean.ResourcesBean;
 import net.cylalix.app.eyu.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +24,8 @@ import java.util.List;
 
 /**
  * 网页要的文件上传：把选好的本地文件逐个传到资源库，全部传完后把各文件（fid、地址、md5、本地路径）
- * 交给回调；网盘里选的资源不用再传，直接交给回调。
+ * 交给回调；网盘里选的资源不用再传，直接交给回调。这次上传没设回调时（每次 init 清掉上次的），
+ * 各文件由 postToPage 交给网页。
  */
 public class H5UploadHelper {
 
@@ -56,6 +61,24 @@ public class H5UploadHelper {
         this.activity = activity;
         this.paths = paths;
         this.isShowingTips = isShowingTips;
+        this.callBack = null;
+    }
+
+    /**
+     * 每个文件发出 EventBus 的 Bundle：upload_status "success"，extra_info {resourceUrl, downUrl, localpath}，
+     * 网页（SystemWebActivity）由它调 fixResId。
+     */
+    public static void postToPage(List<UploadFile> uploadFiles) {
+        for (UploadFile file : uploadFiles) {
+            JsonObject info = new JsonObject();
+            info.addProperty("resourceUrl", file.fid);
+            info.addProperty("downUrl", file.fileUrl);
+            info.addProperty("localpath", file.localpath);
+            Bundle bundle = new Bundle();
+            bundle.putString("upload_status", Constant.UPLOAD_SUCCESS);
+            bundle.putString("extra_info", info.toString());
+            EventBus.getDefault().post(bundle);
+        }
     }
 
     public void setUploadCallBack(UploadCallBack callBack) {
@@ -70,10 +93,13 @@ public class H5UploadHelper {
             file.fid = res.getFid();
             file.fileUrl = res.getDownUrl();
             file.md5 = res.getFileMd5();
+            file.localpath = "";
             files.add(file);
         }
         if (callBack != null) {
             callBack.onSuccess(files);
+        } else {
+            postToPage(files);
         }
     }
 
@@ -93,6 +119,8 @@ public class H5UploadHelper {
             }
             if (callBack != null) {
                 callBack.onSuccess(done);
+            } else {
+                postToPage(done);
             }
             return;
         }

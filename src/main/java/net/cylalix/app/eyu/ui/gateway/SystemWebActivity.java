@@ -1883,8 +1883,9 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         } else {
             h5UploadHelper.init(this, path, isToNetDisk, appFolder, isShowingTips, fileLoaction, isNewUpdateMethod);
         }
-        // Only resource types 5 and 6 get a callback. Each uploaded file with a non-empty fid is
-        // reported back to the page through fixResId.
+        // Only resource types 5 and 6 get a callback; without one the helper posts each file as an
+        // EventBus Bundle (onEventMainThread). Each uploaded file with a non-empty fid is reported
+        // back to the page through fixResId.
         if (extra_type == 5 || extra_type == 6) {
             h5UploadHelper.setUploadCallBack(new H5UploadHelper.UploadCallBack() {
                 @Override
@@ -3018,6 +3019,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                     throw new Exception("数据返回异常");
                                 mAllGradeList.clear();
                                 mDisplayList.clear();
+                                mGradeInfoList.clear();
                                 // 把年级和班级进行处理
                                 ArrayList<Grade> list = Grade
                                         .parseJSON(jsonObject.getString("list"));
@@ -3061,8 +3063,8 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 	 */
 	private void filterGradeData(ArrayList<Grade> list) {
 		// Groups a flat class list by grade id. Grade.getGrade() must not be null. mGradeInfoList
-		// and mAllGradeList are appended to, never cleared, so they must start empty. If they
-		// don't, index i of mGradeInfoList no longer matches grade i of mGradeList.
+		// and mAllGradeList are appended to here; the caller clears them before each load, so that
+		// index i of mGradeInfoList matches grade i of mGradeList.
 		if (list != null && list.size() > 0) {
 			ArrayList<Grade> tempGrade = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++) {
