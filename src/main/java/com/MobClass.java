@@ -44,15 +44,18 @@ public class MobClass {
                             out.write(("[InternetShortcut]\r\nURL=" + url + "\r\n").getBytes("UTF-8"));
                         } else {
                             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                            InputStream in = connection.getInputStream();
+                            InputStream in = null;
                             try {
+                                in = connection.getInputStream();
                                 byte[] buffer = new byte[8192];
                                 int len;
                                 while ((len = in.read(buffer)) != -1) {
                                     out.write(buffer, 0, len);
                                 }
                             } finally {
-                                in.close();
+                                if (in != null) {
+                                    in.close();
+                                }
                                 connection.disconnect();
                             }
                         }
