@@ -103,10 +103,14 @@ public class MainSocket {
                         connectThread = new ConnectThread();
                         connectThread.start();
                     } else {
+                        isRunning = false;
                         setConnected(false);
                         stopConnectThread();
                         stopRecvThread();
                         stopHeartBeatThread();
+                        isRunning = true;
+                        connectThread = new ConnectThread();
+                        connectThread.start();
                     }
                 }
             }.start();
@@ -281,6 +285,7 @@ public class MainSocket {
                     }
                     ops = cmmSocket.getOutputStream();
                     long nowTime;
+                    synchronized (this) {
                     if (isOverMakeSecret) {
 
                         byte[] datades = DES.desCrypto(bytes, "YOUR_KEY", "YOUR_IV_");
@@ -296,12 +301,14 @@ public class MainSocket {
                         ops.write(dataLength);
                         ops.write(bytes);
                     }
+                    }
                     CCLog.d(TAG, "sendData over time..." + (System.currentTimeMillis() - nowTime));
                     isSending = false;
                 } else {
                     CCLog.d(TAG, "sendData   null..." + cmmSocket.isConnected());
 
                     if (!isSending) {
+                        synchronized (this) {
 
                         ops = cmmSocket.getOutputStream();
                         if (isOverMakeSecret) {
@@ -318,6 +325,7 @@ public class MainSocket {
                         }
 
                         ops.flush();
+                        }
                         CCLog.d(TAG, "sendData   null...over");
                     }
                 }
@@ -331,6 +339,11 @@ public class MainSocket {
                     tcp_send_exception_count = 0;
                     if (cmmSocket != null) {
                         CCLog.d(TAG, "line 452 连接中断，请检查网络环境");
+                        try {
+                            cmmSocket.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
                         cmmSocket = null;
                     }
                     e.printStackTrace();
@@ -417,12 +430,12 @@ public class MainSocket {
                             setConnected(false);
                             isRunning = false;
                             EventBus.getDefault().post(new EventReconnect(2));
+                            stopConnect();
                             break;
                         }
                     }
                 }
             }
-            stopConnect();
             Log.d(TAG, "ConnectThread run is over");
         }
     }
@@ -480,7 +493,14 @@ public class MainSocket {
                     }
                     byte[] bufFile = new byte[4];
                     if (null != ips) {
-                        ips.read(bufFile);
+                        int n = 0;
+                        while (n < 4) {
+                            int rn = ips.read(bufFile, n, 4 - n);
+                            if (rn == -1) {
+                                throw new IOException("stream closed");
+                            }
+                            n += rn;
+                        }
                         len = SocketUtils.toInt(bufFile);
                     }
 
@@ -503,6 +523,8 @@ public class MainSocket {
                             if (r != -1) {
                                 baos.write(buffer, 0, r);//只写入实际读取的长度，否则会出现乱码
                                 len2 += r;
+                            } else {
+                                throw new IOException("stream closed");
                             }
                         }
                         baos.close();
