@@ -229,6 +229,12 @@ public class MobClassLinkTest {
     }
 
     @Test
+    public void aShareWithoutAFileClosesItsScreen() throws Exception {
+        share(new Intent(Intent.ACTION_SEND).setType("image/png"));
+        assertTrue(pc.files.isEmpty());
+    }
+
+    @Test
     public void theWebGatewaysShareToTheClassSendsThePageToThePc() throws Exception {
         connect();
         EyuHost eyu = new EyuHost();

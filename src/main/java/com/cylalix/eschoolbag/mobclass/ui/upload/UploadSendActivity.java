@@ -57,11 +57,20 @@ public class UploadSendActivity extends BaseActivity {
     private void sendFile(Intent intent) {
         Uri imageUri = Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
         Log.d(TAG, "initParams: imageUri=" + imageUri);
+        if (imageUri == null) {
+            finish();
+            return;
+        }
         try {
-            // A file: URI's path is taken as it is (decoded once), so a name may hold spaces. A
-            // content: URI (what file and gallery apps share) is read into the cache under its
-            // display name, and that copy is sent.
-            File file = ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) ? copyToCache(imageUri) : new File(imageUri.getPath());
+            // A file: URI's path is decoded once and resolved, so a name may hold spaces; one inside
+            // this app's data folder, not in its cache, is not sent. A content: URI (what file and
+            // gallery apps share) is read into the cache under its display name, and that copy is sent.
+            File file = ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) ? copyToCache(imageUri) : new File(imageUri.getPath()).getCanonicalFile();
+            if (!ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) && isPrivateFile(file)) {
+                Log.d(TAG, "initParams: file is not shareable");
+                finish();
+                return;
+            }
             if (file.exists()) {
                 String fileName = file.getName();
                 String fileExt;
@@ -93,6 +102,12 @@ public class UploadSendActivity extends BaseActivity {
         }
     }
 
+    private boolean isPrivateFile(File file) throws IOException {
+        String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+        String path = file.getCanonicalPath();
+        return path.startsWith(dataDir + File.separator) && !path.startsWith(getCacheDir().getCanonicalPath() + File.separator);
+    }
+
     /** Copies a content: URI's data to the cache, named by its display name. */
     private File copyToCache(Uri uri) throws IOException {
         String name = uri.getLastPathSegment();
@@ -103,11 +118,13 @@ public class UploadSendActivity extends BaseActivity {
             }
             cursor.close();
         }
+        name = new File(String.valueOf(name)).getName();
         File file = new File(getCacheDir(), "upload" + File.separator + name);
         file.getParentFile().mkdirs();
         InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -115,7 +132,9 @@ public class UploadSendActivity extends BaseActivity {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
         return file;
     }
