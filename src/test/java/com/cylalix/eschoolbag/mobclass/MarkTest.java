@@ -138,6 +138,27 @@ public class MarkTest {
         assertEquals(2, pages.size());
     }
 
+    @Test
+    public void aDraggedZoomedPictureStaysPutOnLaterDraws() {
+        MarkView mark = boardView();
+        draw(mark);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        mark.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 130, 100, 0));
+        mark.onTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, 100));
+        mark.onTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, ids, 200));
+        mark.onTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, 200));
+        mark.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 180, 100, 0));
+        draw(mark);
+        // one finger drags the zoomed picture left; a later draw (for a remote stroke) leaves it there
+        swipe(mark, 200, 150, 100);
+        draw(mark);
+        float x = mark.getTotalTranslateX();
+        draw(mark);
+        assertEquals(x, mark.getTotalTranslateX(), 0.001f);
+    }
+
     private static MotionEvent pinch(long t, int action, MotionEvent.PointerProperties[] ids, float distance) {
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at[0].x = 180 - distance / 2;

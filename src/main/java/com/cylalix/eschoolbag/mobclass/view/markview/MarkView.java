@@ -238,10 +238,12 @@ public class MarkView extends View {
         float scaledWidth = sourceBitmap.getWidth() * totalRatio;
         float scaledHeight = sourceBitmap.getHeight() * totalRatio;
 
-        // movedDistance is folded in here, then replaced by the clamped value at the end of this
-        // method.
+        // movedDistance is folded in here once and cleared, then the total is replaced by the
+        // clamped value at the end of this method.
         totalTranslateX = totalTranslateX + movedDistanceX;
         totalTranslateY = totalTranslateY + movedDistanceY;
+        movedDistanceX = 0;
+        movedDistanceY = 0;
 
         float translateX = 0f;
         float translateY = 0f;
@@ -279,6 +281,7 @@ public class MarkView extends View {
         totalTranslateY = translateY;
 
         Log.i(TAG, "totalRatio=" + totalRatio + " scaledRatio=" + scaledRatio + " totalTranslateX=" + totalTranslateX + " totalTranslateY=" + totalTranslateY + " centerPointX=" + centerPointX + "centerPointY = " + centerPointY);
+        scaledRatio = 1f;
 
         // Stored for the next drag clamp and centring check in onTouchEvent.
         currentBitmapWidth = scaledWidth;
@@ -304,6 +307,9 @@ public class MarkView extends View {
                         listener.onTouchDown();
                     }
                     flingStartX = event.getX();
+                    lastXMove = -1;
+                    lastYMove = -1;
+                    twoPointFlag = false;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -607,13 +613,16 @@ public class MarkView extends View {
 
     private int lastIndex = -1;
 
+    private MarkPath remotePath;
+    private PointF remoteForwardPoint = new PointF();
+
     public void addPath(final MarkMouseInfo info) {
         // Packets whose index is below lastIndex are dropped as out of order.
         if (info.getIndex() < lastIndex) {
             Log.d(TAG, "dealUDPReceiveData addPath: 丢包不处理");
         } else {
-            // Posted to the handler so remote strokes change actionList and mPath on the handler's
-            // thread. They reuse mPath and forwardPoint, the same state the local pen writes.
+            // Posted to the handler so remote strokes change actionList and remotePath on the
+            // handler's thread. They keep their own path and last point, apart from the local pen state.
             handler_post.post(new Runnable() {
                 @Override
                 public void run() {
@@ -622,28 +631,28 @@ public class MarkView extends View {
                     float tempX = info.getPoint().getPointX();
                     float tempY = info.getPoint().getPointY();
 
-                    float dx = Math.abs(tempX - forwardPoint.x);
-                    float dy = Math.abs(tempY - forwardPoint.y);
+                    float dx = Math.abs(tempX - remoteForwardPoint.x);
+                    float dy = Math.abs(tempY - remoteForwardPoint.y);
 
                     if (info.getStatus() == MotionEvent.ACTION_DOWN) {
-                        mPath = new MarkPath();
+                        remotePath = new MarkPath();
 
                         String color = info.getPenColor();
                         // Accepts the pen colour with or without a leading '#'.
                         if (!color.startsWith("#")) {
                             color = "#" + color;
                         }
-                        actionList.add(new MarkAction(mPath, Color.parseColor(color)));
+                        actionList.add(new MarkAction(remotePath, Color.parseColor(color)));
 
-                        forwardPoint.x = tempX;
-                        forwardPoint.y = tempY;
-                        mPath.moveTo(forwardPoint.x, forwardPoint.y);
-                    } else if (mPath != null && (dx >= 3 || dy >= 3)) {
-                        float cX = (forwardPoint.x + tempX) / 2f;
-                        float cY = (forwardPoint.y + tempY) / 2f;
-                        mPath.quadTo(forwardPoint.x, forwardPoint.y, cX, cY);
-                        forwardPoint.x = tempX;
-                        forwardPoint.y = tempY;
+                        remoteForwardPoint.x = tempX;
+                        remoteForwardPoint.y = tempY;
+                        remotePath.moveTo(remoteForwardPoint.x, remoteForwardPoint.y);
+                    } else if (remotePath != null && (dx >= 3 || dy >= 3)) {
+                        float cX = (remoteForwardPoint.x + tempX) / 2f;
+                        float cY = (remoteForwardPoint.y + tempY) / 2f;
+                        remotePath.quadTo(remoteForwardPoint.x, remoteForwardPoint.y, cX, cY);
+                        remoteForwardPoint.x = tempX;
+                        remoteForwardPoint.y = tempY;
                     }
                     invalidate();
                 }
