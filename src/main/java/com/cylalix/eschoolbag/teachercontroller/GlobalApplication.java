@@ -47,6 +47,9 @@ public class GlobalApplication {
         }
 		GlobalApplication.currentClassInfo = classInfo;
 		NewVersion.setCurrentClassInfo(classInfo);
+		if (classInfo == null) {
+			return;
+		}
 		GlobalApplication.ip = currentClassInfo.getClassIp();
 		GlobalApplication.port = currentClassInfo
 				.getTernimalHeartBeatListenPort();
