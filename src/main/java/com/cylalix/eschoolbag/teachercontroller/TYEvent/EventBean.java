@@ -69,7 +69,11 @@ public class EventBean {
         systemVersion = Build.VERSION.RELEASE;
         terminalType = "Android";
         mobileBrand = Build.MODEL;
-        mobileID = mTelephonyMgr.getDeviceId();
+        try {
+            mobileID = mTelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         // An empty or null device id falls back to ANDROID_ID. Any exception from the settings
         // lookup is ignored and leaves mobileID as it was.
         try {
