@@ -150,7 +150,9 @@ public class UploadAndStatisticsTest {
 		if (statistics != null) {
 			statistics.stop();
 		}
-		host.shutdown(pc);
+		if (pc != null) {
+			host.shutdown(pc);
+		}
 	}
 
 	/** The PC running, the phone's media store and camera folder, and the controller connected. */
@@ -346,6 +348,26 @@ public class UploadAndStatisticsTest {
 		assertEquals("Android", session.get("terminalType").getAsString());
 		assertTrue(session.has("startTime") && session.has("endTime"));
 		assertTrue("the file removed after the post", events.getEventFiles().isEmpty());
+	}
+
+	@Test
+	public void aSessionTheServerRefusesIsKeptAndTheUploadGivesUp() throws Exception {
+		statistics = new StatisticsServer(TcHost.LOCAL);
+		statistics.start(0);
+		TYEvent.uploadUrl = statistics.url();
+		EventData events = EventData.getEvent();
+		List<String> left = events.getEventFiles();
+		for (String name : left == null ? Collections.<String>emptyList() : left) {
+			events.deleteEvent(name);
+		}
+		// a session without its counts: the server answers another result than 000000
+		events.writeEvent("refused", "{\"terminalType\":\"Android\"}");
+		TYEvent.startService();
+
+		host.stoppedBySelf(host.startedService(EventService.class));
+		assertTrue(statistics.sessions.isEmpty());
+		assertEquals(Collections.singletonList("refused"), events.getEventFiles());
+		events.deleteEvent("refused");
 	}
 
 	/** The names of the resized copies of the chosen pictures, made for the upload. */

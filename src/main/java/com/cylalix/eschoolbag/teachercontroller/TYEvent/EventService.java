@@ -33,8 +33,8 @@ public class EventService extends Service {
     private Handler mHandler;
     private int spaceTime = 100;
     /**
-     * Counts consecutive network or response-parse failures. It is reset only when moving on to
-     * the next file.
+     * Counts consecutive network, response-parse or non-success failures. It is reset only when
+     * moving on to the next file.
      */
     int errTimes = 0;
 
@@ -118,9 +118,14 @@ public class EventService extends Service {
                                                 upLoad();
                                             }
                                         } else {
-                                            // A non-success code retries the same file with no
-                                            // limit and does not change errTimes.
+                                            // A non-success code retries the same file and counts
+                                            // in errTimes under the same limit as the errors below.
                                             Log.d(TAG, "onSuccess: 上传失败" + key);
+                                            if (errTimes > 10) {
+                                                mHandler.sendEmptyMessage(1);
+                                                return;
+                                            }
+                                            errTimes++;
                                             Log.d(TAG, "onSuccess: 上传失败，休眠" + spaceTime + "毫秒，准备进行再次上传" + key);
                                             try {
                                                 // sleep is static, so this pauses the thread
@@ -196,6 +201,7 @@ public class EventService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy: 服务关闭");
+        newRequestQueue.stop();
         super.onDestroy();
     }
 
