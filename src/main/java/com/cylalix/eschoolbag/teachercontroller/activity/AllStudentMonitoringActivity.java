@@ -132,7 +132,7 @@ public class AllStudentMonitoringActivity extends BaseActivity implements
 
 			// HideMoreWindow is sent only if the stop command went out, but the activity finishes
 			// either way.
-			boolean rs = TeacherControllerActivity.mService
+			boolean rs = TeacherControllerActivity.mService != null && TeacherControllerActivity.mService
 					.sendData(new Gson().toJson(
 							new CommandData(CommandProtocol.StopStudentScreenMonitor, null))
 							.getBytes());
@@ -174,7 +174,7 @@ public class AllStudentMonitoringActivity extends BaseActivity implements
 
 			// Back sends the same commands as left_back. super.onKeyDown still handles the key
 			// after finish().
-			boolean rs = TeacherControllerActivity.mService
+			boolean rs = TeacherControllerActivity.mService != null && TeacherControllerActivity.mService
 					.sendData(new Gson().toJson(
 							new CommandData(CommandProtocol.StopStudentScreenMonitor, null))
 							.getBytes());
