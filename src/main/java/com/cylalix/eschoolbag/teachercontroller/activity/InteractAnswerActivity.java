@@ -432,13 +432,13 @@ public class InteractAnswerActivity extends BaseActivity implements
                             Log.e("eee","send_resetAnswer...");
                             send_resetAnswer();
                             mStartAnswer.setText("停止答题");
+                            // Local increments that keep the counters ahead until the service reports
+                            // them. For example, answerTimes 1 in state 3 sends a redo and becomes 2.
+                            CurrentAnswerTimes++;
+                            answerTimes++;
                         }
                         mStartAnswer
                                 .setBackgroundResource(R.drawable.new_ic_stu_rank_start_bg);
-                        // Local increments that keep the counters ahead until the service reports
-                        // them. For example, answerTimes 1 in state 3 sends a redo and becomes 2.
-                        CurrentAnswerTimes++;
-                        answerTimes++;
                     }
                 }
             }
@@ -922,8 +922,9 @@ public class InteractAnswerActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeDialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
