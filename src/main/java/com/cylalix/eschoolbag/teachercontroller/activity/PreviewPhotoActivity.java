@@ -124,10 +124,11 @@ public class PreviewPhotoActivity extends BaseActivity implements
 		final int halfWidth = options.outWidth;
 		final int halfHeight = options.outHeight;
 		int sampleSize = 1;
-		if (width > halfHeight && height > halfHeight) {
-			final int widthSize = Math.round((float) width / (float) halfWidth);
-			final int heightSize = Math.round((float) height
-					/ (float) halfHeight);
+		if (width > 0 && height > 0
+				&& (halfWidth > width || halfHeight > height)) {
+			final int widthSize = Math.round((float) halfWidth / (float) width);
+			final int heightSize = Math.round((float) halfHeight
+					/ (float) height);
 			sampleSize = Math.max(widthSize, heightSize);
 		}
 
