@@ -304,6 +304,7 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 				// The count is read on the UI thread before the worker starts. The worker encodes
 				// at most that many items.
 				final int size = picListDeal.size();
+				final List<String> pathsToSend = new ArrayList<String>(picListDeal);
 				if(size ==0){
 					toast("至少选择一张图片再进行上传~");
 				}else{
@@ -313,7 +314,7 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 						public void run() {
 							ArrayList<String> imageDatas=new ArrayList<>();
 							for (int i = 0; i < size; i++) {
-								String path = (String) mPicAdapter.getItem(i);
+								String path = pathsToSend.get(i);
 								if (!TextUtils.isEmpty(path)) {
 									// With reqWidth and reqHeight both 0, the sample-size test
 									// never passes, so inSampleSize stays 1 and each file is
@@ -663,9 +664,9 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 		int width = options.outWidth;
 		int height = options.outHeight;
 		int inSampleSize = 1;
-		if (reqWidth > height && reqHeight > height) {
-			int widthRadio = Math.round((float) reqWidth / width);
-			int heightRadio = Math.round((float) reqHeight / height);
+		if (reqWidth > 0 && reqHeight > 0 && width > reqWidth && height > reqHeight) {
+			int widthRadio = Math.round((float) width / reqWidth);
+			int heightRadio = Math.round((float) height / reqHeight);
 			inSampleSize = Math.max(widthRadio, heightRadio);
 		}
 		return inSampleSize;
@@ -737,14 +738,21 @@ public class ShowPicActivity extends BaseActivity implements View.OnClickListene
 			// A missing source file is skipped without an error.
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
