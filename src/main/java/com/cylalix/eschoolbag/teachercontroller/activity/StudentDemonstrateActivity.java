@@ -128,9 +128,11 @@ public class StudentDemonstrateActivity extends BaseActivity implements
 				ToastUtil.ShortToast("有学生正在演示,请先关闭该学生演示在返回");
 			}else{
 				// Sends HideMoreWindow before closing, so the peer hides its window when leaving.
-				TeacherControllerActivity.mService.sendData(new Gson().toJson(
-						new CommandData(CommandProtocol.HideMoreWindow, null))
-						.getBytes());
+				if (TeacherControllerActivity.mService != null) {
+					TeacherControllerActivity.mService.sendData(new Gson().toJson(
+							new CommandData(CommandProtocol.HideMoreWindow, null))
+							.getBytes());
+				}
 				finish();
 			}
 			break;
