@@ -269,6 +269,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 		super.onDestroy();
 		LogUtil.lsw("计时器界面关闭");
 		EventBus.getDefault().unregister(mInstance);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
