@@ -103,7 +103,7 @@ public class ViewImageActivity extends BaseActivity implements ImageItemView.OnI
 						photoBean mPhotoBean = new photoBean();
 						mPhotoBean.photo = "照片" + (i + 1);
 						if (models != null && models.size() > 0) {
-							if (picNum > (models.size() - 1)) {
+							if (i > (models.size() - 1)) {
 								if (models.get(models.size() - 1).getAdditionalInfo() != null) {
 							        mPhotoBean.info = models.get(models.size() - 1).getAdditionalInfo();
 								}
