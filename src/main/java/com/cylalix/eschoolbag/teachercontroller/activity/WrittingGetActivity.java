@@ -106,6 +106,7 @@ public class WrittingGetActivity extends FragmentActivity implements
 		if (students == null || students.isEmpty()) {
 			ToastUtil.showMessage(this, "获取学生列表信息失败");
 			finish();
+			return;
 		}
 		handleStudents(students);
 		findViews();
@@ -156,6 +157,7 @@ public class WrittingGetActivity extends FragmentActivity implements
 		});
 		// The screen starts in the receiving state until the PC's WorksInfo reply sets the real
 		// state.
+		receiveFalg = true;
 		setReceiveFalg(true);
 	}
 
@@ -386,7 +388,7 @@ public class WrittingGetActivity extends FragmentActivity implements
 				break;
 			case R.id.btn_confirm:// 确定
 				// isClick blocks repeat taps. It is cleared by handler message 3, which is posted
-				// 500 ms after a successful send.
+				// 500 ms after a successful send, or at once when the send fails.
 				if (!isClick) {
 					if (studentIdList == null || studentIdList.size() == 0) {
 						ToastUtil.showMessage(this, "请至少选择一个作品");
@@ -402,6 +404,8 @@ public class WrittingGetActivity extends FragmentActivity implements
 								LogUtil.lsw("发送的作品对比的学生id = " + string);
 							}
 							mHandler.sendEmptyMessageDelayed(3, 500);
+						} else {
+							isClick = false;
 						}
 					}
 				}
