@@ -233,4 +233,25 @@ public class AnswerAndPickTest {
 		host.received(pc, 80);
 		assertTrue(demo.isFinishing());
 	}
+
+	@Test
+	public void tappingAnotherStudentEndsTheShareOfTheOneSharing() throws Exception {
+		connect("2.2.0");
+		StudentDemonstrateActivity demo = host.open(StudentDemonstrateActivity.class);
+		final ListView list = (ListView) demo.findViewById(R.id.student_demon_list);
+		host.waitFor("the groups", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() == 2;
+			}
+		});
+		GridView second = (GridView) list.getChildAt(1).findViewById(R.id.stu_demon_gridView);
+		second.performItemClick(second.getChildAt(1), 1, 1);
+		host.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_ok).performClick();
+		host.received(pc, 120);
+		second.performItemClick(second.getChildAt(0), 0, 0);
+		host.received(pc, 121);
+		assertEquals("已取消陈静的演示", ShadowToast.getTextOfLatestToast());
+	}
 }

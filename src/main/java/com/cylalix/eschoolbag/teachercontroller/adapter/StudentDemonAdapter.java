@@ -82,6 +82,9 @@ public class StudentDemonAdapter extends BaseAdapter {
 			// demonstration started from this group, and 1 means one was started. The next tap on
 			// any student in the group cancels it.
 			int flag = 0;
+			// The student whose demonstration was started from this group, and its grid position.
+			studentList demonBean;
+			int demonPosition;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -93,14 +96,20 @@ public class StudentDemonAdapter extends BaseAdapter {
 					String studentId = mBean.getsId();
 					DemonstrateDialog mDialog = new DemonstrateDialog(mContext, mBean.getsName(), studentId);
 					mDialog.show();
+					demonBean = mBean;
+					demonPosition = position;
 					flag = 1;
 				} else if (flag == 1) { // 取消演示点击状态
-					// Cancelling restores the tapped cell's normal style and sends
+					// Cancelling restores the demonstrating student's cell to its normal style and sends
 					// StopStudentScreenShare with a null payload.
 					isDemon = false;
-					ToastUtil.ShortToast("已取消" + mBean.getsName() + "的演示");
-					mTextView.setBackgroundResource(R.drawable.studnet_demon_normal);
-					mTextView.setTextColor(mContext.getResources().getColor(R.color.top_title_text_bg));
+					ToastUtil.ShortToast("已取消" + demonBean.getsName() + "的演示");
+					View demonView = parent.getChildAt(demonPosition - parent.getFirstVisiblePosition());
+					if (demonView != null) {
+						mTextView = (TextView) demonView.findViewById(R.id.stu_demon_stu_name);
+						mTextView.setBackgroundResource(R.drawable.studnet_demon_normal);
+						mTextView.setTextColor(mContext.getResources().getColor(R.color.top_title_text_bg));
+					}
 					TeacherControllerActivity.mService.sendData(new Gson().toJson(new CommandData(CommandProtocol.StopStudentScreenShare,null)).getBytes());
 					flag = 0;
 				}
