@@ -16,6 +16,7 @@ import com.ypy.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Queues command strings and hands each one to TeacherControllerActivity.mService on its own
@@ -31,6 +32,7 @@ public class UploadImgService extends Service {
      */
     Queue<String> Strqueues;
     UploadThread uploadThread;
+    int lastStartId;
     // 是否正在发送
     boolean isuploading = false;
 
@@ -65,7 +67,7 @@ public class UploadImgService extends Service {
         ip = GlobalApplication.ip;
         port = GlobalApplication.remoteControllerListenPort2;
 
-        Strqueues = new LinkedList<String>();
+        Strqueues = new ConcurrentLinkedQueue<String>();
         isuploading = false;
         LogUtil.i("test", "onCreate  " + ip + "  " + port);
     }
@@ -79,12 +81,15 @@ public class UploadImgService extends Service {
         // under "command", with an empty-string default when nothing is stored.
         command = (String) SPUtil.getParam(mContext, "command", "");
         LogUtil.i("test", "command..." + command);
-        Strqueues.add(command);
-        // Only one UploadThread is started while the field is set. Later start requests just add
-        // to the queue for that thread to pick up.
-        if (uploadThread == null) {
-            uploadThread = new UploadThread();
-            uploadThread.start();
+        synchronized (this) {
+            lastStartId = startId;
+            Strqueues.add(command);
+            // Only one UploadThread is started while the field is set. Later start requests just add
+            // to the queue for that thread to pick up.
+            if (uploadThread == null) {
+                uploadThread = new UploadThread();
+                uploadThread.start();
+            }
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -134,7 +139,15 @@ public class UploadImgService extends Service {
             LogUtil.i("test", "Strqueues.size()..." + Strqueues.size());
             // poll() runs while the anonymous Runnable is being built, which is on this thread.
             // That shrinks the queue before the loop condition is checked again.
-            while (Strqueues.size() > 0) {
+            int stopId;
+            while (true) {
+                synchronized (UploadImgService.this) {
+                    if (Strqueues.size() == 0) {
+                        uploadThread = null;
+                        stopId = lastStartId;
+                        break;
+                    }
+                }
                 new Thread(new Runnable() {
                     final String command = Strqueues.poll();
 
@@ -149,7 +162,7 @@ public class UploadImgService extends Service {
                 }).start();
             }
             // Called without waiting for the send threads started above.
-            UploadImgService.this.stopSelf();
+            UploadImgService.this.stopSelf(stopId);
         }
     }
 }
