@@ -115,7 +115,7 @@ public class BaseActivity0 extends FragmentActivity {
      * 页面是否在前台
      */
     protected boolean isForeground() {
-        String className = TAG;
+        String className = getClass().getName();
         if (TextUtils.isEmpty(className)) {
             return false;
         }
@@ -168,9 +168,13 @@ public class BaseActivity0 extends FragmentActivity {
         Log.d(TAG, "BaseActivioty onRequestPermissionsResult:" + permsRequestCode);
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
 
-        // A single denial reports failure. An empty grantResults array skips the loop and reports
-        // success.
+        // A single denial reports failure. An empty grantResults array (a cancelled prompt) also
+        // reports failure.
         if (permsRequestCode == lastPermsRequestCode) {
+            if (grantResults.length == 0) {
+                onRequestPermissionsFailed(permsRequestCode, grantResults);
+                return;
+            }
             for (int perm : grantResults) {
                 if (perm != PackageManager.PERMISSION_GRANTED) {
                     onRequestPermissionsFailed(permsRequestCode, grantResults);
