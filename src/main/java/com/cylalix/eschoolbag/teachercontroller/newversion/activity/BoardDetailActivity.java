@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cylalix.eschoolbag.teachercontroller.R;
@@ -127,8 +128,8 @@ public class BoardDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onSend() {
-        // Any exception, such as a null mService or board bitmap, is swallowed, and the tap does
-        // nothing.
+        // Any exception, such as a null mService or board bitmap, is logged and a short message
+        // tells the user that nothing was sent.
         try {
             Bitmap bm = BoardMemoryCache.getInstance().getBitmapFromMemCache(boardId);
 
@@ -154,6 +155,8 @@ public class BoardDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
+            LogUtil.i("ccc", "onSend error: " + e);
+            Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
         }
     }
 
