@@ -459,10 +459,10 @@ public class LoginActivity extends BaseActivity0 implements AdapterView.OnItemCl
             // screen.
             mService.stopSelf();
             stopService(new Intent(this, NetManagerService.class));
-            if (mConnection != null) {
-                log("unbindService(mConnection)");
-                unbindService(mConnection);
-            }
+        }
+        if (hasInit && mConnection != null) {
+            log("unbindService(mConnection)");
+            unbindService(mConnection);
         }
 
         // Pairs with the registerReceiver call in onCreate.
@@ -494,8 +494,8 @@ public class LoginActivity extends BaseActivity0 implements AdapterView.OnItemCl
                     }
 
                     hasWifi = true;
-                    // Tests currentInfos, all online classes, although the list shows localInfos.
-                    if (currentInfos != null && currentInfos.size() > 0) {
+                    // Tests localInfos, the classes the list shows.
+                    if (localInfos != null && localInfos.size() > 0) {
                         lvClass.setVisibility(View.VISIBLE);
                         llClass.setVisibility(View.VISIBLE);
                         mClassAdapter.notifyDataSetChanged();
