@@ -98,6 +98,11 @@ public class NearbyClassroomActivity extends BaseActivity0 {
                     int position, long id) {
                 try {
                     toJoinClassID = currentInfos.get(position).getClassID();
+                    if (null == mService || (null != maps && !maps.isEmpty()
+                            && null != toJoinClassID && null == maps.get(toJoinClassID))) {
+                        Toast.makeText(NearbyClassroomActivity.this, "error...001", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Connection fields are filled only when the map is non-empty and the row has
                     // a class ID. Otherwise the previous mteacherIp and mteacherPort are kept and
                     // still written to GlobalApplication below.
@@ -208,16 +213,16 @@ public class NearbyClassroomActivity extends BaseActivity0 {
         // The base file folder is deleted every time this screen is destroyed.
         FileUtil.DeleteFolder(FileUtil.getBaseFilePath() + File.separator);
 
-        // The service is stopped and unbound only if a connection was made. The receiver is always
-        // unregistered, matching its registration in onCreate.
+        // The service is stopped only if a connection was made, and the connection is always
+        // unbound. The receiver is always unregistered, matching its registration in onCreate.
         if (mService != null) {
             mService.stopSelf();
             stopService(new Intent(this, NetManagerService.class));
+        }
             
-            if(mConnection != null){
-            	LogUtil.lsw("unbindService(mConnection)");
-            	unbindService(mConnection);
-            }
+        if(mConnection != null){
+        	LogUtil.lsw("unbindService(mConnection)");
+        	unbindService(mConnection);
         }
         
         unregisterReceiver(mReceiver);
