@@ -477,6 +477,8 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 				@Override
 				public void onAddBoard(Board board) {
 					LogUtil.i("fff", "onAddBoard.......   " + board.toString());
+					boardqueue.add(board);
+					mBoard = board;
 					Message msg = new Message();
 					msg.what = 0;
 					msg.obj = board;
@@ -666,7 +668,8 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 	 */
 	void setViewPager() {
 		LogUtil.i("fff", " setViewPager() mBoard");
-		log("setViewPager mBoard=" + mBoard.currentBoardId + " addList.size=" + mBoard.addList.size() + " modifyList.size=" + mBoard.modifyList.size());
+		if (mBoard != null)
+			log("setViewPager mBoard=" + mBoard.currentBoardId + " addList.size=" + mBoard.addList.size() + " modifyList.size=" + mBoard.modifyList.size());
 		// The queue is drained only when the newest board, mBoard, has adds or modifies. If it has
 		// neither, earlier queued boards wait for the next call.
 		if (mBoard != null && (mBoard.addList != null && mBoard.addList.size() > 0 || mBoard.modifyList != null && mBoard.modifyList.size() > 0)) {
@@ -692,7 +695,7 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 						boardIdlists.add(mBoardItem.boardId);
 					}
 				}
-				if (mBoard.addList.size() > 0) {
+				if (board.addList.size() > 0) {
 					EventBus.getDefault().post(new EventUpLoad(true));
 
 				}
@@ -1062,6 +1065,7 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 		// The service is stopped only when LoginActivity has no instance. Otherwise only the
 		// command socket is closed, and the service stays for the login screen.
 		if (mService != null) {
+			mService.setOnTeacherControlActivityListener(null);
 			mService.closeCmmSocket();
 			if (LoginActivity.mActivity == null) {
 				try {
@@ -1289,7 +1293,7 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 			pptControlView.setVideoShow(false);
 			break;
 		case 12:
-			mService.sendData(new Gson().toJson(new CommandData<SendResponse>(CommandProtocol.SendBoardToAllStudents, new SendResponse("1", mutualBean.RunningModule, mutualBean.RunningModule))).getBytes());
+			mService.sendData(new Gson().toJson(new CommandData<SendResponse>(CommandProtocol.SendBoardToAllStudents, new SendResponse("1", mutualBean.RunningModule, mutualBean.ToStartModule))).getBytes());
 			break;
 		case 14:
 			// After a successful send, the page's Bitmap is kept so checkSameBoard can refuse to
@@ -1402,12 +1406,12 @@ public class TeacherControllerActivity extends BaseActivity0 implements View.OnC
 	private boolean checkSameBoard() {
 		try {
 			BoardItem boardItem = boardItemMap.get(boardIdlists.get(currentPagerIndex));
-			BoardMemoryCache.getInstance().removeImageCache(boardIdlists.get(currentPagerIndex));
-			BoardMemoryCache.getInstance().addBitmapToMemoryCache(boardIdlists.get(currentPagerIndex), FileUtil.byteToBitmap(boardItem.jpegData));
 			Bitmap bm = BoardMemoryCache.getInstance().getBitmapFromMemCache(boardIdlists.get(currentPagerIndex));
 			if (tempbitmap != null && tempbitmap == bm) {
 				return true;
 			}
+			BoardMemoryCache.getInstance().removeImageCache(boardIdlists.get(currentPagerIndex));
+			BoardMemoryCache.getInstance().addBitmapToMemoryCache(boardIdlists.get(currentPagerIndex), FileUtil.byteToBitmap(boardItem.jpegData));
 		} catch (Exception e) {
 			MobclickAgent.reportError(mInstance, "e + " + e.toString());
 		}
