@@ -20,6 +20,8 @@ public class WelcomeActivity extends Activity {
     public OptView opDemo, opRandom, opVie;
     public OptView opPic, opScore, opVideo, opTimer, opAnswer, opView;
     public View rootView;
+    private final Handler mSplashHandler = new Handler();
+    private Runnable mSplashRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +35,7 @@ public class WelcomeActivity extends Activity {
 
         // After SPLASH_DISPLAY_LENGHT ms (3000, so 3 seconds), opens LoginActivity and finishes
         // this screen so Back does not return here.
-        new Handler().postDelayed(new Runnable() {
+        mSplashRunnable = new Runnable() {
             @Override
             public void run() {
             	Intent mainIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
@@ -42,13 +44,20 @@ public class WelcomeActivity extends Activity {
                 WelcomeActivity.this.finish();
             }
 
-        }, SPLASH_DISPLAY_LENGHT);
+        };
 	}
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSplashHandler.removeCallbacks(mSplashRunnable);
+    }
 
     @SuppressWarnings("deprecation")
     @Override
     protected void onResume() {
         super.onResume();
+        mSplashHandler.postDelayed(mSplashRunnable, SPLASH_DISPLAY_LENGHT);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
