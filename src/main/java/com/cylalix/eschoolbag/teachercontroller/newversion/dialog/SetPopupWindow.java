@@ -73,6 +73,8 @@ public class SetPopupWindow {
 
 	private RequestQueue newRequestQueue;
 
+	private static RequestQueue sharedRequestQueue;
+
 	private AlertDialog updateDialog;
 
 	private DownloadManager mDownloadManager;
@@ -100,7 +102,10 @@ public class SetPopupWindow {
 		// back key to dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-		newRequestQueue = Volley.newRequestQueue(Cact);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(Cact.getApplicationContext());
+		}
+		newRequestQueue = sharedRequestQueue;
 		mDownloadManager = (DownloadManager) Cact.getSystemService(Context.DOWNLOAD_SERVICE);
 		try {
 			PackageManager mPManager = Cact.getPackageManager();
@@ -292,6 +297,7 @@ public class SetPopupWindow {
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									ToastUtil.ShortToast("检查更新失败");
 								}
 
 							}
@@ -353,6 +359,7 @@ public class SetPopupWindow {
             mRequest.setDescription(appBean.getDescription());
             mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
+            new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + DOWNLOAD_PATH + File.separator + APK_NAME).delete();
             final long id = mDownloadManager.enqueue(mRequest);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -363,6 +370,7 @@ public class SetPopupWindow {
                     // enqueue triggers the install.
                     if (extraId == id) {
                         LogUtil.lsw("下载成功");
+                        mContext.unregisterReceiver(this);
 
                         InstallApk();
                     }
