@@ -16,18 +16,23 @@ public class WaitingDialog extends Dialog {
 	private TextView tvWaiting;
 	private int progress = 0;
 	/**
+	 * Ticks and scheduled dismisses carry this count in arg1, so those of a run started before the
+	 * last dismiss are ignored.
+	 */
+	private int dismissCount = 0;
+	/**
 	 * Message 0 counts a tick, and ticks 1 to 99 each schedule a dismiss one second later. With
 	 * ticks every 10 ms, the dialog closes about 1.01 s after startThread.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && msg.arg1 == dismissCount) {
 				progress++;
 				if (progress != 100) {
-					mHandler.sendEmptyMessageDelayed(1, 1000);
+					mHandler.sendMessageDelayed(mHandler.obtainMessage(1, dismissCount, 0), 1000);
 				}
-			} else if (msg.what == 1) {
+			} else if (msg.what == 1 && msg.arg1 == dismissCount) {
 				if (isShowing())
 					dismiss();
 			}
@@ -66,19 +71,21 @@ public class WaitingDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		dismissCount++;
 		// Resets cancelable, so a setCancelable(false) lasts only for one showing.
 		setCancelable(true);
 	}
 
 	public void startThread() {
 		progress = 0;
+		final int current = dismissCount;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				for (int i = 0; i < 100; i++) {
 					try {
 						Thread.sleep(10);
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendMessage(mHandler.obtainMessage(0, current, 0));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						break;
