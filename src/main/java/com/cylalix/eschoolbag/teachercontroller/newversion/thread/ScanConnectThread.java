@@ -7,14 +7,17 @@ import com.cylalix.eschoolbag.teachercontroller.service.StackMsgUtil;
 import com.cylalix.eschoolbag.teachercontroller.util.DecryptUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 public class ScanConnectThread extends Thread {
-	boolean isComnConntent = false;
-	public Socket cmmSocket = null;// 客户端连接
+	volatile boolean isComnConntent = false;
+	public volatile Socket cmmSocket = null;// 客户端连接
 	InputStream ips;
 	OutputStream ops;
 	RecvThread recvThread=null;
@@ -147,7 +150,7 @@ public class ScanConnectThread extends Thread {
 					byte bufFile[] = new byte[4];
 					/* 读取数据长度（4字节，低位在前） */
 					if (ips != null) {
-						ips.read(bufFile);
+						new DataInputStream(ips).readFully(bufFile);
 						len = toInt(bufFile);
 						
 					}
@@ -174,7 +177,8 @@ public class ScanConnectThread extends Thread {
 					        	
 					        	int index   = ips.read(bt);
 					        	if(index==-1){
-					        		continue;
+					        		closeThead();
+					        		return;
 					        	}
 					            outputStream.write(bt, 0, index);
 					            datalen+=index;
@@ -184,7 +188,7 @@ public class ScanConnectThread extends Thread {
 					      
 					        String result=null;
 					        try {
-								result = new String(bytes, "utf-8");
+								result = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
 								Log.e("eee", "test...."+result);
 								log("result="+result +" ****");
 								closeThead();
