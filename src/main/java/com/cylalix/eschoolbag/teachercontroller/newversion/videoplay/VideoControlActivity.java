@@ -267,6 +267,7 @@ public class VideoControlActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(mInstance);
+        mHandler.removeMessages(0);
         // Before leaving, a playing video is stopped, a full-screen one is minimized, and the
         // local copy is reset to match.
         if (mVideoInfo != null) {
@@ -344,6 +345,7 @@ public class VideoControlActivity extends BaseActivity implements View.OnClickLi
                     mHandler.sendEmptyMessageDelayed(0, 500);
                 } else {
                     // A list with items but no video closes the screen.
+                    mHandler.removeMessages(0);
                     toast("当前板书中无视频");
                     finish();
                 }
