@@ -16,6 +16,7 @@ import com.cylalix.eschoolbag.teachercontroller.newversion.videoplay.VideoContro
 import com.cylalix.eschoolbag.teachercontroller.newversion.view.OptType;
 import com.cylalix.eschoolbag.teachercontroller.newversion.view.OptView;
 import com.cylalix.eschoolbag.teachercontroller.view.CommonHintDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -332,6 +333,34 @@ public class TeacherControllerScreenTest {
 	}
 
 	@Test
+	public void aChosenVideoGoneFromTheBoardChoosesTheOneLeft() throws Exception {
+		pc = new ClassroomPc(TcHost.LOCAL, "2.2.0", true);
+		JsonObject second = pc.items.get(2).deepCopy();
+		second.addProperty("selfId", "v2");
+		pc.items.add(second);
+		pc.start();
+		controller = host.connect(pc);
+		View video = controller.findViewById(R.id.btn_board_video);
+		host.waitFor("the video button", 10000, visible(video));
+		video.performClick();
+		VideoControlActivity player = host.startedActivity(VideoControlActivity.class);
+		final ListView list = (ListView) player.findViewById(R.id.lv_control_list);
+		host.waitFor("the two videos", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		host.waitFor("the second video chosen on the PC", 10000, chosen("v2"));
+
+		pc.items.remove(second);
+		host.waitFor("the video left chosen again", 10000, chosen("v1"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertFalse(player.isFinishing());
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsLeavesAndCutsTheLink() throws Exception {
 		open("2.2.0");
 		controller.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -350,6 +379,17 @@ public class TeacherControllerScreenTest {
 			@Override
 			public Boolean call() {
 				return view.getVisibility() == View.VISIBLE;
+			}
+		};
+	}
+
+	/** True once the last video chosen on the PC (616) is this one. */
+	private Callable<Boolean> chosen(final String selfId) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<ClassroomPc.Command> all = pc.received(616);
+				return !all.isEmpty() && selfId.equals(all.get(all.size() - 1).params.getAsJsonObject().get("selfId").getAsString());
 			}
 		};
 	}

@@ -30,12 +30,14 @@ public class VideoListAdapter extends BaseAdapter {
     
     /**
      * Keeps the given list reference rather than copying it. The selected index carries over to
-     * the new list and is marked again, because new entries start unselected.
+     * the new list and is marked again if still in range, because new entries start unselected.
      */
     public void setDatas(List<VideoInfo> datas) {
         this.datas = datas;
-        if (selectPosition != -1) {
+        if (selectPosition != -1 && selectPosition < this.datas.size()) {
             this.datas.get(selectPosition).selected = true;
+        } else {
+            selectPosition = -1;
         }
         notifyDataSetChanged();
     }
