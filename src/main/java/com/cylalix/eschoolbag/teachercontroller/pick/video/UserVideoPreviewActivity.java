@@ -142,7 +142,10 @@ public class UserVideoPreviewActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(mInstance);
-
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -279,6 +282,9 @@ public class UserVideoPreviewActivity extends BaseActivity implements View.OnCli
 
         public void surfaceCreated(SurfaceHolder holder) {
             LogUtil.i("uuu", "new MediaPlayer()   " + is_video);
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDisplay(holder); // 把视频显示在SurfaceView上
@@ -352,7 +358,13 @@ public class UserVideoPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     public void stop() {
-        player.pause();
+        if (player != null) {
+            try {
+                player.pause();
+            } catch (IllegalStateException e) {
+                Log.e("pause mediaplayer", e.toString());
+            }
+        }
     }
 
     private long keepVisible = 0;
@@ -470,6 +482,14 @@ public class UserVideoPreviewActivity extends BaseActivity implements View.OnCli
                     cmmSocket.close();
                 } catch (Exception e1) {
                     Log.i("sss", e.toString() + "  close  " + StackMsgUtil.getStackMsg(e1));
+                }
+            } finally {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (Exception e2) {
+                        Log.i("sss", "raf close  " + StackMsgUtil.getStackMsg(e2));
+                    }
                 }
             }
         }
