@@ -52,6 +52,7 @@ import com.cylalix.eschoolbag.teachercontroller.util.ToastUtil;
 import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class NetManagerService extends Service {
 
     private NetChangeReceiver mNetChangeReceiver;
 
-    private ClassHeartBeatThread mClassHeartBeatThread;
+    private volatile ClassHeartBeatThread mClassHeartBeatThread;
 
     private ClassOffLineListenThread mClassOffLineListenThread;
 
@@ -115,15 +116,18 @@ public class NetManagerService extends Service {
                 // Recovers the class after currentClassInfo was lost, in three steps: saved
                 // teacherIp, then the class id from the heartbeat thread's IP map, then the
                 // ClassInfo from the cache map. The result is stored in the field, so later calls
-                // skip the lookup. This needs the heartbeat thread to exist.
+                // skip the lookup. Nothing is recovered while the heartbeat thread is absent.
                 String ip = PreferencesUtil.getStringData(NetManagerService.this, "teacherIp");
                 Log.d(TAG, "onGetCurrentClassInfo: ip=" + ip);
                 if (!TextUtils.isEmpty(ip)) {
-                    String classId = mClassHeartBeatThread.getClassIPMap().get(PreferencesUtil.getStringData(NetManagerService.this, "teacherIp"));
+                    ClassHeartBeatThread heartBeatThread = mClassHeartBeatThread;
+                    String classId = heartBeatThread == null ? null : heartBeatThread.getClassIPMap().get(PreferencesUtil.getStringData(NetManagerService.this, "teacherIp"));
                     Log.d(TAG, "onGetCurrentClassInfo: classid=" + classId);
                     if (!TextUtils.isEmpty(classId)) {
                         currentClassInfo = getClassCacheMap().get(classId);
-                        setCurrentClassInfo(currentClassInfo);
+                        if (currentClassInfo != null) {
+                            setCurrentClassInfo(currentClassInfo);
+                        }
                     }
                 }
             }
@@ -282,9 +286,10 @@ public class NetManagerService extends Service {
                 // Leaving the class first cuts the connection and tells the screens before the
                 // listener threads stop.
                 quitClassAuto();
+                ClassHeartBeatThread heartBeatThread = mClassHeartBeatThread;
                 stopAllNetListenThread();
-                if (mClassHeartBeatThread != null) {
-                    mClassHeartBeatThread.releaseClassHeartBeat();
+                if (heartBeatThread != null) {
+                    heartBeatThread.releaseClassHeartBeat();
                 }
             }
         });
@@ -620,9 +625,9 @@ public class NetManagerService extends Service {
     }
 
     public Map<String, ClassInfo> getClassCacheMap() {
-        // Only valid while the heartbeat thread exists, since stopAllNetListenThread sets it to
-        // null.
-        return mClassHeartBeatThread.getClassCacheMap();
+        // Gives an empty map once stopAllNetListenThread has set the heartbeat thread to null.
+        ClassHeartBeatThread heartBeatThread = mClassHeartBeatThread;
+        return heartBeatThread != null ? heartBeatThread.getClassCacheMap() : new HashMap<String, ClassInfo>();
     }
 
     private void updateTeacherInfo() {
@@ -730,6 +735,11 @@ public class NetManagerService extends Service {
         if (mNetChangeReceiver != null) {
             unregisterReceiver(mNetChangeReceiver);
         }
+        ClassHeartBeatThread heartBeatThread = mClassHeartBeatThread;
+        stopAllNetListenThread();
+        if (heartBeatThread != null) {
+            heartBeatThread.releaseClassHeartBeat();
+        }
         super.onDestroy();
     }
 
@@ -798,13 +808,17 @@ public class NetManagerService extends Service {
      */
     public static boolean compareVersionOver(String desVersion) {
         if (PCVersion != null && !desVersion.equals(PCVersion)) {
-            // Only the first three characters are parsed as a number. So "1.7.5" and "1.7.0" both
-            // read as 1.7 and give false, while "2.1.0" against a PC at "1.9.3" gives 2.1 - 1.9 >
-            // 0, which is true.
-            double desversion = Double.parseDouble(desVersion.substring(0, 3));
-            double pcversion = Double.parseDouble(PCVersion.substring(0, 3));
-            if ((desversion - pcversion) > 0)
-                return true;
+            // Segments are compared as integers, with a missing segment counting as 0. So
+            // "1.10.0" against a PC at "1.9.3" gives true, and "1.7.0" against "1.7" gives false.
+            String[] desArray = desVersion.split("\\.");
+            String[] pcArray = PCVersion.split("\\.");
+            int length = Math.max(desArray.length, pcArray.length);
+            for (int i = 0; i < length; i++) {
+                int des = i < desArray.length ? Integer.parseInt(desArray[i]) : 0;
+                int pc = i < pcArray.length ? Integer.parseInt(pcArray[i]) : 0;
+                if (des != pc)
+                    return des > pc;
+            }
         }
         return false;
     }
