@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ClassHeartBeatThread extends Thread {
 
-	private boolean isClassHeartBeatThreadRunning = true;
+	private volatile boolean isClassHeartBeatThreadRunning = true;
+	private volatile DatagramSocket udpRevSocket = null;
 	private MulticastSocket multicastSocket_ClassHeartBeat;
 	private Context mContext;
 	private Thread udp_revThread = null, multicastSendThread = null;
@@ -83,6 +84,7 @@ public class ClassHeartBeatThread extends Thread {
 										InetSocketAddress socketAddress = new InetSocketAddress(local_Ip,
 												local_UdpPort);
 										rev_ds = new DatagramSocket(socketAddress);
+										udpRevSocket = rev_ds;
 									}
 									Log.i("fff", "result UDP start " + local_UdpPort);
 									byte[] data = new byte[65536];
@@ -94,6 +96,9 @@ public class ClassHeartBeatThread extends Thread {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+							}
+							if (rev_ds != null) {
+								rev_ds.close();
 							}
 						}
 					};
@@ -129,6 +134,9 @@ public class ClassHeartBeatThread extends Thread {
 									e.printStackTrace();
 								}
 							}
+							if (multicastSocket_SendBeat != null) {
+								multicastSocket_SendBeat.close();
+							}
 						}
 					};
 
@@ -152,6 +160,9 @@ public class ClassHeartBeatThread extends Thread {
 					e.printStackTrace();
 					Log.i("bbb", "time outime" + (System.currentTimeMillis() - starttime));
 					Log.i("aaa", "udp eorr..." + StackMsgUtil.getStackMsg(e));
+					if (multicastSocket_ClassHeartBeat != null) {
+						multicastSocket_ClassHeartBeat.close();
+					}
 					multicastSocket_ClassHeartBeat = NetUtil.initMulticast(heartBeatGroup, 9916);
 				}
 
@@ -171,6 +182,9 @@ public class ClassHeartBeatThread extends Thread {
 				e.printStackTrace();
 			}
 			isClassHeartBeatThreadRunning = false;
+			if (udpRevSocket != null) {
+				udpRevSocket.close();
+			}
 			udp_revThread = null;
 			multicastSendThread = null;
 		}
@@ -298,7 +312,10 @@ public class ClassHeartBeatThread extends Thread {
 	}
 
 	public void releaseClassHeartBeat() {
+		MulticastSocket socket = multicastSocket_ClassHeartBeat;
 		multicastSocket_ClassHeartBeat = null;
+		// 关闭后阻塞中的receive随即返回，停止的线程不再等下一个心跳
+		NetUtil.closeMulticast(socket, heartBeatGroup);
 	}
 
 	public Map<String, ClassInfo> getClassCacheMap() {
