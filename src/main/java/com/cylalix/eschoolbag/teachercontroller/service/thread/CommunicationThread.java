@@ -28,8 +28,8 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 public class CommunicationThread extends Thread {
-	boolean isComnConntent = false;
-	public Socket cmmSocket = null;
+	volatile boolean isComnConntent = false;
+	public volatile Socket cmmSocket = null;
 	private static String ip;
 	private static int port;
 	InputStream ips;
@@ -238,7 +238,7 @@ public class CommunicationThread extends Thread {
 					tcp_send_exception_count = 0;
 					if (cmmSocket != null) {
 						Log.e("error", "line 452 连接中断，请检查网络环境");
-						cmmSocket = null;
+						closeSocket();
 					}
 					listener.onQuitClassAuto();
 					e.printStackTrace();
@@ -251,7 +251,7 @@ public class CommunicationThread extends Thread {
 	}
 
 	public void setComnConntent(boolean flag) {
-		isComnConntent = true;
+		isComnConntent = flag;
 	}
 
 	public void cutCommunication() {
@@ -361,8 +361,17 @@ public class CommunicationThread extends Thread {
 						len = 0;
 						byte[] bufFile = new byte[4];
 						if (ips != null) {
-							ips.read(bufFile);
-							len = toInt(bufFile);
+							int got = 0;
+							while (got < 4) {
+								int n = ips.read(bufFile, got, 4 - got);
+								if (n == -1) {
+									break;
+								}
+								got += n;
+							}
+							if (got == 4) {
+								len = toInt(bufFile);
+							}
 						}
 
 						if (len > 0) {
@@ -392,6 +401,8 @@ public class CommunicationThread extends Thread {
 								if (index != -1) {
 									outputStream.write(bt, 0, index);
 									datalen += index;
+								} else {
+									throw new IOException("stream closed");
 								}
 							}
 							outputStream.close();
