@@ -44,7 +44,7 @@ public class StopDemonDialog extends Dialog implements android.view.View.OnClick
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.dialog_tv_ok) {
-			// The broadcast is sent only when the stop command was sent. This branch does not call
+			// The broadcast is sent only when the stop command was sent. This branch then calls
 			// dismiss().
 			boolean isSucess =  TeacherControllerActivity.mService.sendData(new Gson().toJson(new CommandData(CommandProtocol.StopStudentScreenShare, null)).getBytes());
 			if(isSucess){
@@ -53,6 +53,7 @@ public class StopDemonDialog extends Dialog implements android.view.View.OnClick
 				mIntent.setAction("com.android.student.demon");
 				mContext.sendBroadcast(mIntent);
 			}
+			dismiss();
 		} else if (id == R.id.dialog_tv_cancle) {
 			dismiss();
 		}
