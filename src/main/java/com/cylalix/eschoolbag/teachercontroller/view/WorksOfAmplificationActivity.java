@@ -76,9 +76,10 @@ public class WorksOfAmplificationActivity extends BaseActivity implements View.O
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			TeacherControllerActivity.mService.sendData(new Gson().toJson(new CommandData(CommandProtocol.CloseWindow, null)).getBytes());
 			finish();
+			return true;
 		}
-		// Returns true for every key, so all key events are consumed, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
