@@ -151,8 +151,10 @@ public class EyuApplication extends Application {
             return null;
         }
         ObjectInputStream ois = null;
+        InputStream in = null;
         try {
-            ois = new ObjectInputStream(openFileInput(file));
+            in = openFileInput(file);
+            ois = new ObjectInputStream(in);
             return (Serializable) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,6 +163,7 @@ public class EyuApplication extends Application {
             return null;
         } finally {
             close(ois);
+            close(in);
         }
     }
 
