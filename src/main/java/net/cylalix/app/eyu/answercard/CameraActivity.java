@@ -60,9 +60,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			dirFile.mkdirs();
 		}
 		
-		// K is the 0-11 hour and m and s are not padded, so 14:05:07 gives a time part of "257".
+		// HH is the 0-23 hour and all time fields are padded, so 14:05:07 gives a time part of "140507".
 		// Two captures in the same second get the same name.
-		dateFormat = new SimpleDateFormat("yyyyMMddKms",Locale.CHINA);
+		dateFormat = new SimpleDateFormat("yyyyMMddHHmmss",Locale.CHINA);
 		
 		initUI();
 	}
@@ -128,22 +128,29 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		case R.id.btn_pai:
 
 			if (camera != null) {
+				btnPai.setEnabled(false);
 				camera.takePicture(null, null, new Camera.PictureCallback() {
 
 					@Override
 					public void onPictureTaken(final byte[] data, Camera camera) {
-						// The shutter is disabled when the picture arrives and re-enabled only
-						// after the preview activity is started.
+						// The shutter is disabled when the capture starts and re-enabled after
+						// the preview activity is started or the capture fails.
 						btnPai.setEnabled(false);
 						if (null == data || data.length == 0) {
+							camera.startPreview();
+							btnPai.setEnabled(true);
 							return;
 						}
 						
 						File outFile = new File(dirFile, dateFormat.format(new Date()) + ".jpg");
 						try {
 							FileOutputStream fos = new FileOutputStream(outFile);
-							fos.write(data);
-							fos.flush();
+							try {
+								fos.write(data);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 
 							BitmapFactory.Options opts = new BitmapFactory.Options();
 							// Decodes only the bounds, to read width and height without allocating
@@ -166,8 +173,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 							btnLight.setSelected(false);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							camera.startPreview();
+							btnPai.setEnabled(true);
+							Toast.makeText(CameraActivity.this, "保存图片失败", Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
+							camera.startPreview();
+							btnPai.setEnabled(true);
+							Toast.makeText(CameraActivity.this, "保存图片失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -243,6 +256,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			camera.release();
 			camera = null;
 			btnLight.setSelected(false);
+			btnPai.setEnabled(true);
 		}
 
 	}
