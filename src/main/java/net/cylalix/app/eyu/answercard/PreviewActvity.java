@@ -57,7 +57,7 @@ public class PreviewActvity extends BaseActivity implements View.OnClickListener
     private void openSysCamera() {
         // The file name comes from the current time to the second, so two captures within the same
         // second map to the same path.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddKms", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         outFile = new File(LocalFileControl.getInstance(this).getIMGPath() + File.separator + dateFormat.format(new Date())
                 + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
