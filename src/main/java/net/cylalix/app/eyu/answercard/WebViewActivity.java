@@ -207,14 +207,20 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @JavascriptInterface
         public void isError(String title) {
-            // Compared ignoring case, so "Error" or "ERROR" also disables submit.
-            if (title.equalsIgnoreCase("error")) {
-                btnSubmit.setTextColor(0xffb8b8b8);
-                btnSubmit.setEnabled(false);
-            } else {
-                btnSubmit.setTextColor(0xff81be6b);
-                btnSubmit.setEnabled(true);
-            }
+            final String pageTitle = title;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Compared ignoring case, so "Error" or "ERROR" also disables submit.
+                    if (pageTitle.equalsIgnoreCase("error")) {
+                        btnSubmit.setTextColor(0xffb8b8b8);
+                        btnSubmit.setEnabled(false);
+                    } else {
+                        btnSubmit.setTextColor(0xff81be6b);
+                        btnSubmit.setEnabled(true);
+                    }
+                }
+            });
         }
     }
 }
