@@ -33,7 +33,7 @@ public class StudentLinkInfoUtil {
     /**
      * Resets paging and starts a new list, so every call reloads all pages from the first.
      */
-    public void startLoadLinkInfo(Listener listener) {
+    public synchronized void startLoadLinkInfo(Listener listener) {
         page = 0;
         pageCount = 1;
         this.listener= listener;
@@ -49,38 +49,49 @@ public class StudentLinkInfoUtil {
         // Page p asks for items from p*50 to (p+1)*50; page 2 sends start 100, end 150.
         request.put("start", page * PAGE_SIZE);
         request.put("end", (page + 1) * PAGE_SIZE);
+        final ArrayList<StudentLinkInfoResp.LinkMember> loadList = linkMemberList;
         HttpApi.Instanse().getChooseApi(EyuApplication.I.getJyUser()).getStudentLinkInfo(request).subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<StudentLinkInfoResp>() {
                     @Override
                     public void doOnNext(StudentLinkInfoResp result) {
-                        // Only result code "000000" counts as success; a null result or any other
-                        // code ends the whole load with an error.
-                        if (result != null && "000000".equals(result.result)) {
-                            if (page == 0) {
-                                // Last page index, taken from the total on the first page only:
-                                // count 120 gives ceil(2.4) - 1 = 2, so pages 0 to 2 load. Count 0
-                                // gives -1 and stops after one request.
-                                pageCount = (int) Math.ceil((result.count / ((double) PAGE_SIZE))) - 1;
+                        synchronized (StudentLinkInfoUtil.this) {
+                            // A response from an earlier load that has since been restarted is ignored.
+                            if (loadList != linkMemberList) {
+                                return;
                             }
-                            if (result.userinfolist != null) {
-                                linkMemberList.addAll(result.userinfolist);
-                            }
-                            // Pages load one after another; the next request is sent only after
-                            // this page's items are added.
-                            if (page < pageCount) {
-                                page++;
-                                getLinkInfo();
+                            // Only result code "000000" counts as success; a null result or any other
+                            // code ends the whole load with an error.
+                            if (result != null && "000000".equals(result.result)) {
+                                if (page == 0) {
+                                    // Last page index, taken from the total on the first page only:
+                                    // count 120 gives ceil(2.4) - 1 = 2, so pages 0 to 2 load. Count 0
+                                    // gives -1 and stops after one request.
+                                    pageCount = (int) Math.ceil((result.count / ((double) PAGE_SIZE))) - 1;
+                                }
+                                if (result.userinfolist != null) {
+                                    linkMemberList.addAll(result.userinfolist);
+                                }
+                                // Pages load one after another; the next request is sent only after
+                                // this page's items are added.
+                                if (page < pageCount) {
+                                    page++;
+                                    getLinkInfo();
+                                } else {
+                                    loadSuccess();
+                                }
                             } else {
-                                loadSuccess();
+                                loadError();
                             }
-                        } else {
-                            loadError();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        loadError();
+                        synchronized (StudentLinkInfoUtil.this) {
+                            if (loadList == linkMemberList) {
+                                loadError();
+                            }
+                        }
                     }
                 });
     }
@@ -96,8 +107,10 @@ public class StudentLinkInfoUtil {
 
 
     private void loadSuccess() {
-        if (listener != null) {
-            EyuApplication.I.postOnUI(() -> listener.onLoadSuccess(linkMemberList));
+        final Listener currentListener = listener;
+        final ArrayList<StudentLinkInfoResp.LinkMember> resultList = linkMemberList;
+        if (currentListener != null) {
+            EyuApplication.I.postOnUI(() -> currentListener.onLoadSuccess(resultList));
         }
     }
 
