@@ -249,7 +249,16 @@ public abstract class DiscussChatItemBinding extends ViewDataBinding {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null && mRecord != null) {
-                        mListener.onChatAttachClick(v, mRecord, 0);
+                        int index = 0;
+                        if (mRecord.getAttachmentList() != null) {
+                            for (MsgAttachmentBean a : mRecord.getAttachmentList()) {
+                                if ("url".equals(a.getFileExt())) {
+                                    break;
+                                }
+                                index++;
+                            }
+                        }
+                        mListener.onChatAttachClick(v, mRecord, index);
                     }
                 }
             });
