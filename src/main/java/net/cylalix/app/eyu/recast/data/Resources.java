@@ -194,7 +194,7 @@ public class Resources {
                         // Only "000000" counts as success; any other code uses the fallback URL.
                         if ("000000".equals(resultCode)) {
                             JSONObject data = jsonObject.optJSONObject("data");
-                            String downloadUrl = data.optString("downloadUrl");
+                            String downloadUrl = data != null ? data.optString("downloadUrl") : null;
                             String imagePath = downloadUrl;
                             // A success response with an empty downloadUrl also falls back.
                             if (TextUtils.isEmpty(imagePath)) {
