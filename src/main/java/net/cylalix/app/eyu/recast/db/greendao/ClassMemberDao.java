@@ -113,6 +113,10 @@ public class ClassMemberDao extends AbstractDao<ClassMember, Long> {
     @Override
     public void readEntity(Cursor cursor, ClassMember entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setPersonId(readString(cursor, offset + 1));
+        entity.setGroupId(readString(cursor, offset + 2));
+        entity.setName(readString(cursor, offset + 3));
+        entity.setUserType(readString(cursor, offset + 4));
     }
 
     private static String readString(Cursor cursor, int index) {
