@@ -159,6 +159,7 @@ public class ResourcesSpatialFragment extends RxBaseFragment {
         // Clears the bound views. A second unbind throws, so this must stay paired with the single
         // bind in onCreateView.
         unbinder.unbind();
+        curTabIndex = -1;
     }
 
     @OnClick({R.id.btn_classify, R.id.tab_left, R.id.tab_right, R.id.btn_upload, R.id.btn_enter_classroom, R.id.btn_upload_listarray
