@@ -57,6 +57,10 @@ public class MyResourcesSpatialFragment extends RxBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            emptyView.setVisibility(resources.isEmpty() ? View.VISIBLE : View.GONE);
+        }
         loadNextPage();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
