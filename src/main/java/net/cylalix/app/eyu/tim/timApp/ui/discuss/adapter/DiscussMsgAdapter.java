@@ -80,8 +80,13 @@ public class DiscussMsgAdapter extends JBaseDataBindingAdapter<DiscussChatRecord
     public void setHeaderView(View headerView) {
         // A null header when none is set changes nothing, so no removal is announced.
         if (headerView != null) {
+            boolean hadHeader = mHeaderView != null;
             mHeaderView = headerView;
-            notifyItemInserted(0);
+            if (hadHeader) {
+                notifyItemChanged(0);
+            } else {
+                notifyItemInserted(0);
+            }
         } else if (mHeaderView != null) {
             mHeaderView = null;
             notifyItemRemoved(0);
