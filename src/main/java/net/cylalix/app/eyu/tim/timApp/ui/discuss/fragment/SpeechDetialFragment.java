@@ -106,7 +106,8 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
     private String sRemindMsg = "【提醒消息】请参与我发布的讨论：%s";
 
     /**
-     * The fragment is built through instance(), which sets the message directly on the field.
+     * The fragment is built through instance(), which sets the message on the field and keeps a
+     * copy in the arguments.
      */
     public SpeechDetialFragment() {
         mMemberList = new HashMap<>();
@@ -116,6 +117,9 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
     public static SpeechDetialFragment instance(ClassMessageBean mClassMessageBean){
         SpeechDetialFragment sd= new SpeechDetialFragment();
         sd.mClassMessageBean = mClassMessageBean;
+        Bundle args = new Bundle();
+        args.putString("classMessage", MGson.newGson().toJson(mClassMessageBean));
+        sd.setArguments(args);
         return sd;
     }
 
@@ -125,6 +129,9 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
         View view = inflater.inflate(R.layout.fragment_disusdetial_collect_v2, container, false);
         refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        if (mClassMessageBean == null && getArguments() != null) {
+            mClassMessageBean = MGson.newGson().fromJson(getArguments().getString("classMessage"), ClassMessageBean.class);
+        }
         initUI();
         return view;
     }
@@ -467,7 +474,7 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
         if (mStudentLinkList != null) {
             for (StudentLinkInfoResp.LinkMember linkMember : mStudentLinkList) {
                 SpeechStatisticsBean student = mStudentMap.get(linkMember.personid);
-                if (student != null) {
+                if (student != null || linkMember.linkedinfo != null) {
                     if (linkMember != null && linkMember.linkedinfo != null && linkMember.linkedinfo.size() > 0) {
                         // Walks the linked parents from the end because entries are removed from
                         // this same list while looping; going backwards keeps the indexes not yet
