@@ -23,6 +23,7 @@ public class DataBindingAdapter {
     /** 用户 personId 的头像（HttpActions.QUERYHEADBYID），没有时是默认头像 */
     public static void loadHeadImage(ImageView view, String personId) {
         if (TextUtils.isEmpty(personId) || TextUtils.isEmpty(HttpActions.QUERYHEADBYID)) {
+            ImageLoader.getInstance().cancelDisplayTask(view);
             view.setImageResource(R.drawable.ico_user_default_small);
         } else {
             ImageLoader.getInstance().displayImage(HttpActions.QUERYHEADBYID + personId, view, HEAD);
