@@ -60,6 +60,10 @@ public class BaseActivity extends RxBaseActivity {
         if (requestCode != lastPermsRequestCode) {
             return;
         }
+        if (grantResults.length == 0) {
+            onRequestPermissionsFailed(requestCode, grantResults);
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 onRequestPermissionsFailed(requestCode, grantResults);
