@@ -80,7 +80,8 @@ public class MainActivity extends BaseActivity {
         button.setButtonDrawable(null);
         tabs.addView(button, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1));
         tabs.setVisibility(View.VISIBLE);
-        fragments.add(fragment);
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + fragments.size());
+        fragments.add(restored != null ? restored : fragment);
     }
 
     /** 显示第 index 个页签的页面，其余的藏起来 */
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity {
             Fragment fragment = fragments.get(i);
             if (i == index) {
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.main_content, fragment);
+                    transaction.add(R.id.main_content, fragment, "tab" + i);
                 }
                 transaction.show(fragment);
             } else if (fragment.isAdded()) {
