@@ -444,14 +444,17 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 				ArchivesFilter archivesFilter = (ArchivesFilter) parent
 						.getAdapter().getItem(position);
 				title.setText(archivesFilter.getName());
-				// allClass narrows to the single chosen id, which is what loadArchvies sends to
-				// the server.
+				// allClass narrows to the single chosen id, or to every class id for "-1", which
+				// is what loadArchvies sends to the server.
 				if (isClass) {
 					List<String> clazz = new ArrayList<String>();
 					clazz.add(archivesFilter.getId());
 					Gson gson = new Gson();
 					allClass = gson.toJson(clazz);
 					mClassId = archivesFilter.getId();
+					if ("-1".equals(mClassId)) {
+						initClass();
+					}
 				} else {
 					mUserType = archivesFilter.getId();
 					if (!TextUtils.isEmpty(mUserType)) {
@@ -574,6 +577,7 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 			String broadcast = bundle.getString("broadcast");
 			isRefresh = bundle.getBoolean("refresh");
 			if ("net.cylalix.app.eyu.broadcast.archives".equals(broadcast) && isRefresh) {
+				page = 1;
 				if (isSchool) {
 					queryShowSchool();
 				} else {
@@ -1052,6 +1056,8 @@ public class ArchivesFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void OnError(String error) {
+				archivesPullToRefreshAutoLoadListView.onRefreshComplete();
+				listView.hideLoadingView();
 				if (!TextUtils.isEmpty(error)) {
 					Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT)
 							.show();
