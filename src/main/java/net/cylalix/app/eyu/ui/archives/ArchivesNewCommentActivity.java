@@ -485,5 +485,10 @@ public class ArchivesNewCommentActivity extends BaseActivity
             }
         }
         adapter.notifyDataSetChanged();
+        if (mArchivesNewComments.isEmpty())
+        {
+            rightBtn.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 }
