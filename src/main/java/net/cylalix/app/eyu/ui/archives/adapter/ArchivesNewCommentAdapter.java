@@ -73,6 +73,7 @@ public class ArchivesNewCommentAdapter extends ArrayAdapter<ArchivesNewComment> 
         		String template = archivesComment.getJourneyTemplate();
         		if (!TextUtils.isEmpty(template)) {
         			iv_pic.setVisibility(View.VISIBLE);
+        			ImageLoader.getInstance().cancelDisplayTask(iv_pic);
         			iv_pic.setImageResource(ArchivesTemplate.getItemTemplate(template));
         		}
         	}
