@@ -142,6 +142,15 @@ public class ClassSettingsTest {
     }
 
     @Test
+    public void theCreatorOpensATeachingGroupWithoutItsLocalRow() throws Exception {
+        MainActivity home = host.signedIn("wanglaoshi");
+        GroupInfoDao groups = DbManager.getDaoSession(host.app()).getGroupInfoDao();
+        groups.delete(groups.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq("grp-401")).unique());
+        ClassSettingActivityV7 screen = open(home, "grp-401");
+        assertEquals("解散班级", ((TextView) screen.findViewById(R.id.tv_config)).getText().toString());
+    }
+
+    @Test
     public void aCreatorChangesTheGroupBadgeAndItShows() throws Exception {
         ClassSettingActivityV7 screen = open("zhaolaoshi", "grp-402");
         pickBadge(screen);

@@ -443,9 +443,9 @@ public class ClassSettingActivityV7 extends RxBaseActivity implements IArticleVi
             curGroupInfo = DbManager.getDaoSession(this).getGroupInfoDao().queryBuilder().where(GroupInfoDao.Properties.GroupId.eq(classEntity.getClassId())).unique();
         }
         if (isMaster()) {
-            if (classEntity.selectedClassType != 0) {
-                // Masters of non-normal classes need the local group row, since applyLimit is read
-                // from it without a null check. Only "1" gives needVerify true.
+            if (classEntity.selectedClassType != 0 && curGroupInfo != null) {
+                // Masters of non-normal classes read applyLimit from the local group row when it
+                // exists. Only "1" gives needVerify true.
                 needVerify = "1".equals(curGroupInfo.applyLimit) ? true : false;
             }
             // 普通班级不显示解散按钮
@@ -819,7 +819,11 @@ public class ClassSettingActivityV7 extends RxBaseActivity implements IArticleVi
                 changeGroupIcon(imgUrl);
             }
         } else {
+            dismissdialog();
             ToastUtil.showToast("图片上传失败，请稍后再试");
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
         }
     }
 
