@@ -126,7 +126,7 @@ public class RecoSearchActivity extends BaseActivity implements View.OnClickList
 		config.enableEndSoundEffect(R.raw.bdspeech_speech_end); // 设置识别结束提示音
 		config.setSampleRate(8000);// 设置采样率
 		// Recognition starts by itself 500 ms after setup, with no tap needed.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -134,6 +134,17 @@ public class RecoSearchActivity extends BaseActivity implements View.OnClickList
 
 			}
 		}, 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mASREngine != null) {
+			mASREngine.stopVoiceRecognition();
+			VoiceRecognitionClient.releaseInstance();
+			mASREngine = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
