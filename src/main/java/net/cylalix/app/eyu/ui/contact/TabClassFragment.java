@@ -218,7 +218,7 @@ public class TabClassFragment extends BaseFragment {
         }
         // Results may arrive after the fragment has left its activity, so the list is only built
         // while it is still attached.
-        if (getActivity() != null && !isDetached()) {
+        if (getActivity() != null && !isDetached() && getView() != null) {
             contactAdapter = new PinnedHeaderAdapter(getActivity(),
                     newContact, sectionPos);
             sectionlistview.setAdapter(contactAdapter);
