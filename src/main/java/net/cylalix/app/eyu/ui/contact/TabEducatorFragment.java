@@ -189,7 +189,7 @@ public class TabEducatorFragment extends BaseFragment {
                 }
             }
             // Results may arrive after the fragment has left its activity.
-            if (getActivity() != null && !isDetached()) {
+            if (getActivity() != null && !isDetached() && getView() != null) {
                 contactAdapter = new PinnedHeaderAdapter(getActivity(),
                         newContact, sectionPos);
                 sectionlistview.setAdapter(contactAdapter);
