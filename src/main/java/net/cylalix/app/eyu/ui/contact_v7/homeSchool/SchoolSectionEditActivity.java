@@ -88,7 +88,7 @@ public class SchoolSectionEditActivity extends AppCompatActivity {
                                 try {
                                     JSONObject mObject = new JSONObject(responseBody.string());
                                     // getString throws JSONException when a key is missing. That
-                                    // lands in the catch below and the user sees no toast.
+                                    // lands in the catch below and the user sees a failure toast.
                                     String code = mObject.getString("code");
                                     String message = mObject.getString("message");
                                     // Only "000000" counts as success. Any other code shows the
@@ -105,8 +105,10 @@ public class SchoolSectionEditActivity extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("删除失败，请稍后再试");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("删除失败，请稍后再试");
                                 }
                             }
 
