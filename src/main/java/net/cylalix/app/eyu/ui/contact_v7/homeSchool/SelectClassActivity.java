@@ -49,6 +49,15 @@ public class SelectClassActivity extends AppCompatActivity {
         // Registered here and unregistered in onDestroy. Every "enter_*" event pushes a level
         // while the activity is alive.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commit();
+        }
         initUI();
     }
 
@@ -106,6 +115,14 @@ public class SelectClassActivity extends AppCompatActivity {
         return fragmentList;
     }
 
+    private void trimFragments(int size) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        while (fragmentList.size() > size) {
+            fragmentTransaction.remove(fragmentList.remove(fragmentList.size() - 1));
+        }
+        fragmentTransaction.commit();
+    }
+
     @OnClick({R.id.tv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -121,18 +138,21 @@ public class SelectClassActivity extends AppCompatActivity {
             // Each entry step appends a crumb named after the chosen org and shows the new
             // fragment at the last index.
             case "enter_select_school_section":
+                trimFragments(breadcrumbsView.getItems().size());
                 breadcrumbsView.addItem(BreadcrumbItem.createSimpleItem(eventMessage.getOrgName()));
                 SelectSchoolSectionListFragment schoolListFragment = SelectSchoolSectionListFragment.newInstance(eventMessage.getSchoolId());
                 fragmentList.add(schoolListFragment);
                 switchFragment(fragmentList.size() - 1);
                 break;
             case "enter_select_grade":
+                trimFragments(breadcrumbsView.getItems().size());
                 breadcrumbsView.addItem(BreadcrumbItem.createSimpleItem(eventMessage.getOrgName()));
                 SelectGradeListFragment selectGradeListFragment = SelectGradeListFragment.newInstance(eventMessage.getSchoolId());
                 fragmentList.add(selectGradeListFragment);
                 switchFragment(fragmentList.size() - 1);
                 break;
             case "enter_select_class":
+                trimFragments(breadcrumbsView.getItems().size());
                 breadcrumbsView.addItem(BreadcrumbItem.createSimpleItem(eventMessage.getOrgName()));
                 // The class list is the only level that also receives the org name.
                 SelectClassListFragment selectClassListFragment = SelectClassListFragment.newInstance(eventMessage.getOrgName(), eventMessage.getSchoolId());
