@@ -41,7 +41,8 @@ public class SelectHeadTeacherActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; initUI rebuilds the root level.
+        super.onCreate(null);
         setContentView(R.layout.activity_select_head_teacher);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so department events push levels only
@@ -116,6 +117,14 @@ public class SelectHeadTeacherActivity extends AppCompatActivity {
         // Only "enter_department_address_book" is handled; any other event type is ignored. Each
         // such event pushes exactly one level.
         if (eventMessage.getEventType().equals("enter_department_address_book")) {
+            int depth = breadcrumbsView.getItems().size();
+            if (fragmentList.size() > depth) {
+                FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                while (fragmentList.size() > depth) {
+                    removeTransaction.remove(fragmentList.remove(fragmentList.size() - 1));
+                }
+                removeTransaction.commit();
+            }
             breadcrumbsView.addItem(BreadcrumbItem.createSimpleItem(eventMessage.getDepartmentName()));
             // Deeper levels use the event's top mechanism id and department id instead of the
             // user's top org.
