@@ -177,6 +177,7 @@ public class NiftyDialogBuilder extends Dialog {
         custom.removeAllViews();
         custom.addView(view);
         custom.setVisibility(View.VISIBLE);
+        message.setVisibility(View.GONE);
         return this;
     }
 }
