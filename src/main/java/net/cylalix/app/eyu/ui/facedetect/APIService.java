@@ -41,7 +41,14 @@ public class APIService {
     }
 
     public synchronized void reg(OnResultListener<RegResult> listener, File file, String userId, String userInfo) {
-        faces.put(userId, Base64RequestBody.readFile(file));
+        byte[] face;
+        try {
+            face = Base64RequestBody.readFile(file);
+        } catch (RuntimeException e) {
+            listener.onError(new FaceError(0, e.getMessage()));
+            return;
+        }
+        faces.put(userId, face);
         infos.put(userId, userInfo);
         listener.onResult(new RegResult("{\"result\":{\"user_id\":\"" + userId + "\"}}"));
     }
@@ -63,7 +70,13 @@ public class APIService {
     }
 
     private void answer(OnResultListener<RegResult> listener, File file, String onlyUser) {
-        byte[] face = Base64RequestBody.readFile(file);
+        byte[] face;
+        try {
+            face = Base64RequestBody.readFile(file);
+        } catch (RuntimeException e) {
+            listener.onError(new FaceError(0, e.getMessage()));
+            return;
+        }
         JSONArray users = new JSONArray();
         try {
             for (Map.Entry<String, byte[]> e : faces.entrySet()) {

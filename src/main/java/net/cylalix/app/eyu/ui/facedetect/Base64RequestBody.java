@@ -13,7 +13,7 @@ public class Base64RequestBody {
             in.readFully(data);
             return data;
         } catch (IOException e) {
-            return new byte[0];
+            throw new RuntimeException("Cannot read image file: " + file, e);
         }
     }
 }
