@@ -129,11 +129,16 @@ public class H5UploadHelper {
         manager.uploadCms(new File(path), user == null ? "" : user.getPersonid(), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                JsonObject json = new JsonParser().parse(responseInfo.result).getAsJsonObject();
                 UploadFile file = new UploadFile();
-                file.fid = json.has("resourceUrl") ? json.get("resourceUrl").getAsString() : null;
-                file.fileUrl = json.has("downUrl") ? json.get("downUrl").getAsString() : file.fid;
-                file.md5 = json.has("md5") ? json.get("md5").getAsString() : null;
+                try {
+                    JsonObject json = new JsonParser().parse(responseInfo.result).getAsJsonObject();
+                    file.fid = json.has("resourceUrl") ? json.get("resourceUrl").getAsString() : null;
+                    file.fileUrl = json.has("downUrl") ? json.get("downUrl").getAsString() : file.fid;
+                    file.md5 = json.has("md5") ? json.get("md5").getAsString() : null;
+                } catch (RuntimeException e) {
+                    onFailure(null, e.getMessage());
+                    return;
+                }
                 file.localpath = path;
                 done.add(file);
                 upload(paths, callBack, index + 1, done);
