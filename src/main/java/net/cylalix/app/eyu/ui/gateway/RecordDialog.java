@@ -33,6 +33,7 @@ public class RecordDialog extends Dialog {
     private MediaRecorder recorder;
     private File file;
     private long startTime;
+    private boolean stopFailed;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -112,6 +113,10 @@ public class RecordDialog extends Dialog {
         int sec = seconds();
         stopRecorder();
         dismiss();
+        if (stopFailed) {
+            file.delete();
+            return;
+        }
         if (listener != null) {
             listener.onFinishedRecord(file.getAbsolutePath(), sec);
         }
@@ -124,10 +129,12 @@ public class RecordDialog extends Dialog {
     private void stopRecorder() {
         handler.removeCallbacks(tick);
         if (recorder != null) {
+            stopFailed = false;
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
                 // 太短，没录下东西
+                stopFailed = true;
             }
             recorder.release();
             recorder = null;
