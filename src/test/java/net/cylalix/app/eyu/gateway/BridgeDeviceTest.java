@@ -59,6 +59,7 @@ import net.cylalix.app.eyu.ui.mark.NativeMarkActivity;
 import net.cylalix.app.eyu.ui.review.MarkingTest;
 import net.cylalix.app.eyu.ui.review.NativeCorrectionActivity;
 import net.cylalix.app.eyu.ui.tabspec.MainNewFragmentV7;
+import net.cylalix.app.eyu.ui.tabspec.camero.CameraActivity;
 import net.cylalix.app.eyu.ui.work.VideoUploadActivity;
 import net.cylalix.app.eyu.work.VideoTest;
 
@@ -400,6 +401,18 @@ public class BridgeDeviceTest {
         host.pick(host.resultScreen(web), 1);
         host.waitFor("the video uploaded", 10000, () -> host.backend.work.uploads.size() == 3);
         assertEquals("clip.mp4", host.backend.work.uploads.get(2).get("resourceOldName").getAsString());
+    }
+
+    /** 拍摄 without the camera permission asks for it; granted, the camera screen opens. */
+    @Test
+    public void theShootingSheetOpensTheCameraOnceItIsAllowed() throws Exception {
+        shadowOf(host.app()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JsBridge.call(web, "TakephotoShooting", 0, 7, 1);
+        host.tapInDialog("拍摄");
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        shadowOf(host.app()).grantPermissions(asked.requestedPermissions);
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        host.resultScreen(web, CameraActivity.class, -1);
     }
 
     /** chooseFileUploadNew 3 on a fresh page (no uploadImage before): a device file and a 我的网盘 resource, both to the page. */

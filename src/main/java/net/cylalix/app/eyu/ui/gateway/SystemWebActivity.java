@@ -2046,14 +2046,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
     @Override
     protected void onStop() {
-        // flag marks a recording in progress. If stop() throws, a fresh MediaRecorder is swapped
-        // in so the release() below runs on a recorder in a valid state.
+        // flag marks a recording in progress. If stop() throws, the same recorder is still
+        // released below.
         if (null != recorder && flag) {
             try {
                 recorder.stop();
-            } catch (IllegalStateException e) {
-                recorder = null;
-                recorder = new MediaRecorder();
+            } catch (RuntimeException e) {
+                Log.e("mmm", "onStop recorder:  " + e.toString());
             }
             recorder.release();
             recorder = null;
@@ -2251,10 +2250,10 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         // Values other than 0 to 3 do nothing, and limit is used only by the gallery option.
         switch (whichButton) {
             case 0:
-                // If permission is missing, it is requested with code 100 instead of opening the
+                // If permission is missing, it is requested with code 16 instead of opening the
                 // camera; the camera itself returns under request code 16.
                 if (!checkVideoPermissions()) {
-                    checkPermissions(100, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
+                    checkPermissions(16, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
                 } else {
                     Intent intent = new Intent(SystemWebActivity.this, CameraActivity.class);
                     intent.putExtra("forResult", true);
@@ -2378,6 +2377,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             if (player != null && player.isPlaying()) {
                 player.stop();
                 player.release();
+                player = null;
             }
         } catch (Exception e) {
             Log.e("gxs", "player：" + e.toString());
@@ -2456,6 +2456,9 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
     public void IplayAudio() {
         // Plays the file from the last IstartRecord call. Completion is reported as message
         // what=2.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
 
         try {
@@ -3279,6 +3282,12 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 			}
 		}else if(requestCode == 101){
 			CameraActivity.startActivity(getActivity());
+		}else if(requestCode == 16 || requestCode == 20){
+			if (request) {
+				Intent intent = new Intent(SystemWebActivity.this, CameraActivity.class);
+				intent.putExtra("forResult", true);
+				startActivityForResult(intent, requestCode);
+			}
 		}
 	}
 
@@ -3485,7 +3494,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 						!= PackageManager.PERMISSION_GRANTED) {
 				// The result arrives in onRequestPermissionsResult under code 8888.
 				ActivityCompat.requestPermissions(SystemWebActivity.this,
-							new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+							new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
 								8888);
 			} else {
 				onLocationNextSuccess();
@@ -3593,18 +3602,24 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 		super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
 		switch (permsRequestCode) {
 			case 8888:
-				// An empty grantResults counts as a denial. Only the first result is checked.
-				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				// An empty grantResults counts as a denial. Only the last result, coarse location,
+				// is checked: it is granted for precise and for approximate location alike.
+				if (grantResults.length == 0 || grantResults[grantResults.length - 1] != PackageManager.PERMISSION_GRANTED) {
 					onLocationNextFail();
 				} else {
 					onLocationNextSuccess();
 				}
 				break;
 			case 7777:
-				// For 7777 the first result is WRITE_EXTERNAL_STORAGE, matching the order of the
-				// request below.
-				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				// For 7777 the first result is WRITE_EXTERNAL_STORAGE and the second is CAMERA,
+				// matching the order of the request below.
+				if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED
+						|| grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 					ToastUtil.showToast(getString(R.string.camera_no_permission));
+					if (mUriValueCallbacks != null) {
+						mUriValueCallbacks.onReceiveValue(null);
+					}
+					mUriValueCallbacks = null;
 				} else {
 					launchCamera();
 				}
@@ -4582,7 +4597,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public void getLocalFileBase64(String filePath, String mFlagId, String fileType) {
-            jsSetFiles(filePath, mFlagId, fileType);
+            runOnUiThread(() -> jsSetFiles(filePath, mFlagId, fileType));
         }
 
         @JavascriptInterface
@@ -4909,9 +4924,9 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
 
             } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                getWifiInfo(false);
+                runOnUiThread(() -> getWifiInfo(false));
             } else {
-                getWifiInfo(true);
+                runOnUiThread(() -> getWifiInfo(true));
             }
         }
 
@@ -5161,7 +5176,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                     intentMTA.putExtra("forResult",true);
                                     startActivityForResult(intentMTA, 20);
                                 }else{
-                                    checkPermissions(100, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
+                                    checkPermissions(20, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
                                 }
                                 break;
                         }
