@@ -247,15 +247,29 @@ public class NativeMarkActivity extends BaseAppCompatActivity implements Graffit
         @Override
         public GraffitiImageFragment getItem(int position) {
             GraffitiImageFragment fragment;
-            // A new fragment is appended rather than stored at its position, so a list index
-            // matches a page position only if pages are first requested in ascending order.
-            if (fragments.size() <= position) {
+            // A new fragment is stored at its page position, so a list index always matches a
+            // page position.
+            if (fragments.size() <= position || fragments.get(position) == null) {
                 fragment = GraffitiImageFragment.newInstance(imgList.get(position).getResourceUrl());
                 fragment.setListener(NativeMarkActivity.this);
-                fragments.add(fragment);
+                while (fragments.size() <= position) {
+                    fragments.add(null);
+                }
+                fragments.set(position, fragment);
             } else {
                 fragment = fragments.get(position);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            GraffitiImageFragment fragment = (GraffitiImageFragment) super.instantiateItem(container, position);
+            fragment.setListener(NativeMarkActivity.this);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
             return fragment;
         }
 
@@ -482,6 +496,10 @@ public class NativeMarkActivity extends BaseAppCompatActivity implements Graffit
             });
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                dismissdialog();
+                ToastUtil.showToast("保存失败，请稍后再试");
+            });
         } finally {
             if (fos != null) {
                 try {
