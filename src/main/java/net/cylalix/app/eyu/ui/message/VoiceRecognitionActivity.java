@@ -121,6 +121,7 @@ public class VoiceRecognitionActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public void onError(int errorType, int errorCode) {
+			stopRecordThread();
 			showResualt("识别失败");
 		}
 
@@ -243,6 +244,7 @@ public class VoiceRecognitionActivity extends BaseActivity implements View.OnCli
 	 */
 	@Override
 	public void onBackPressed() {
+		stopRecordThread();
 		VoiceRecognitionClient.releaseInstance();
 		super.onBackPressed();
 	}
