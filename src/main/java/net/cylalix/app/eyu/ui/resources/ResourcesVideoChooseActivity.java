@@ -243,6 +243,7 @@ public class ResourcesVideoChooseActivity extends BaseActivity implements View.O
             return;
         }
 
+        mCurrentUploadCount = 1;
         mUploadDialog = new UploadDialog(this, R.style.NewLoading);
         mUploadDialog.show();
         mUploadDialog.setCurrent(mCurrentUploadCount);
