@@ -846,7 +846,7 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
             if (bitmap != null && !bitmap.isRecycled()) {
                 MarkInfo.ResultBean markInfo = new MarkInfo.ResultBean();
                 markInfo.setMarkId(examPaperInfo.getMarkId());
-                markInfo.setMarkerId(examPaperInfo.getMarkId());
+                markInfo.setMarkerId(examPaperInfo.getFetchMarkerId());
                 // The bitmap travels inside comments as a PNG data URI. The width and height come
                 // from the bitmap, and the position is always 0,0.
                 markInfo.setComments("data:image/png;base64," + bitmapToBase64(bitmap));
@@ -855,10 +855,14 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                 markInfo.setH(bitmap.getHeight());
                 markInfo.setW(bitmap.getWidth());
                 markInfo.setIndex(index);
-                // The pager position is used here as the slice index. The two line up when every
-                // slice produced a page.
+                // The slice is found by the id of the image shown at this pager position.
                 if (examPaperInfo.getMarkWay() == 2) {
-                    markInfo.setSeq(examPaperInfo.getExamineeSheetSlices().get(index).getSeq());
+                    for (ExamineeSheetSlicesBean slice : examPaperInfo.getExamineeSheetSlices()) {
+                        if (Objects.equals(slice.getId(), imagePathList.get(index).getId())) {
+                            markInfo.setSeq(slice.getSeq());
+                            break;
+                        }
+                    }
                 } else {
                     markInfo.setSeq("");
                 }
@@ -1275,10 +1279,9 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                 String itemScore = scorePointListAdapter.getItemScore(i);
                 if (TextUtils.isEmpty(itemScore)) {
                     scorePointRecyclerView.scrollToPosition(i);
-                    // The selection moves by clicking the item's view. That way the adapter's own
-                    // item listener updates selectPointIndex and tvTotalScore, just as a real tap
-                    // would.
-                    scorePointRecyclerView.getChildViewHolder(scorePointRecyclerView.getChildAt(i)).itemView.performClick();
+                    // The selection moves by adapter position, updating selectPointIndex and
+                    // tvTotalScore as a real tap would.
+                    selectScorePoint(i);
                     ifHasFound = true;
                     break;
                 }
@@ -1290,12 +1293,19 @@ public class NativeCorrectionActivity extends BaseAppCompatActivity implements V
                     String itemScore = scorePointListAdapter.getItemScore(i);
                     if (TextUtils.isEmpty(itemScore)) {
                         scorePointRecyclerView.scrollToPosition(i);
-                        scorePointRecyclerView.getChildViewHolder(scorePointRecyclerView.getChildAt(i)).itemView.performClick();
+                        selectScorePoint(i);
                         break;
                     }
                 }
             }
         }
+    }
+
+    private void selectScorePoint(int position) {
+        scorePointListAdapter.setSelectIndex(position);
+        scorePointListAdapter.notifyDataSetChanged();
+        selectPointIndex = position;
+        tvTotalScore.setText(scorePointListAdapter.getItemScore(position));
     }
 
     @Override
