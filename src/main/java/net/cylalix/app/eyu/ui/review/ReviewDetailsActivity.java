@@ -311,6 +311,9 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                     pointList.clear();
                     imagePathList.clear();
                     tuyaMap.clear();
+                    labelTextList.clear();
+                    dragLayout.removeAllViews();
+                    childViewNumber = 0;
                     // Placeholder adapter with no listener and no marks. It clears the pages of
                     // the previous item while the new one loads. getMark appends to imagePathList,
                     // so the list must be emptied before getReviewHistory runs.
@@ -778,8 +781,8 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
         hashMap.put("score", scorePointListAdapter.getTotalScore());
         hashMap.put("pointsScore", scorePointListAdapter.getScoreList());
         //图片旋转属性
-        ArrayList<RoateInfo> roateInfoList = new ArrayList<>(imageAdapter.getCount());
-        for (int i = 0; i < imageAdapter.getCount(); i++) {
+        ArrayList<RoateInfo> roateInfoList = new ArrayList<>();
+        for (int i = 0; imageAdapter != null && i < imageAdapter.getCount(); i++) {
             ReviewImageFragment fragment = imageAdapter.getItem(i);
             // One rotation entry per page, taken from each fragment's current degree.
             RoateInfo roateInfo = new RoateInfo(fragment.getImageUrl().getId(), fragment.getDegree());
@@ -974,14 +977,16 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                 submit();
                 break;
             case R.id.tv_correct:
-                // Assumes score points have been loaded. scorePointListAdapter is used without a
-                // null check. Sets the selected point to its full score and submits at once.
+                // Does nothing until score points have been loaded. Sets the selected point to its
+                // full score and submits at once.
+                if (scorePointListAdapter == null) break;
                 int index1 = scorePointListAdapter.getSelectedIndex();
                 scorePointListAdapter.getScoreList().set(index1, scorePointList.get(index1).getScore());
                 scorePointListAdapter.notifyItemChanged(index1);
                 submit();
                 break;
             case R.id.tv_half_correct:
+                if (scorePointListAdapter == null) break;
                 int index2 = scorePointListAdapter.getSelectedIndex();
                 // Half of the point's full score, e.g. 3 becomes 1.5.
                 scorePointListAdapter.getScoreList().set(index2, scorePointList.get(index2).getScore() / 2.0F);
@@ -989,6 +994,7 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                 submit();
                 break;
             case R.id.tv_wrong:
+                if (scorePointListAdapter == null) break;
                 int index3 = scorePointListAdapter.getSelectedIndex();
                 scorePointListAdapter.getScoreList().set(index3, 0f);
                 scorePointListAdapter.notifyItemChanged(index3);
@@ -1171,7 +1177,7 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                     if (hasTuya) { //先删除再添加
                         indexs.append(i).append(",");
                     } else {  //直接添加
-                        addGraffiti();
+                        // sent by the single addGraffiti call below
                     }
                 }
             }
@@ -1182,8 +1188,12 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
             indexs.deleteCharAt(indexs.length() - 1);
             // The callback runs only when the delete answers "000000". On failure or a network
             // error the re-add for these pages does not happen.
+            SparseArray<Bitmap> pending = tuyaMap.clone();
             deleteGraffiti(indexs.toString(), () -> {
+                SparseArray<Bitmap> current = tuyaMap;
+                tuyaMap = pending;
                 addGraffiti();
+                tuyaMap = current;
             });
         } else {
             addGraffiti();
