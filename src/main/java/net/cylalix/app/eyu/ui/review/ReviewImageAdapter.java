@@ -30,10 +30,9 @@ public class ReviewImageAdapter extends FragmentStatePagerAdapter {
     @Override
     public ReviewImageFragment getItem(int pos) {
         ReviewImageFragment fragment;
-        // The cache is indexed by position only if getItem first sees positions in order 0, 1, 2
-        // and so on. A new fragment is appended, not stored at pos, so asking for 2 first puts it
-        // at index 0.
-        if (fragments.size() <= pos) {
+        // The cache is indexed by position. Slots for positions not yet requested hold null, so
+        // asking for 2 first stores it at index 2.
+        if (fragments.size() <= pos || fragments.get(pos) == null) {
             //寻找当前页码的涂鸦
             MarkInfo.ResultBean tuya = null;
             if (tuyaList != null)
@@ -50,7 +49,10 @@ public class ReviewImageAdapter extends FragmentStatePagerAdapter {
             }
             fragment = ReviewImageFragment.newInstance(pos, isGraffiti, examImageInfo, tuya);
             fragment.setListener(listner);
-            fragments.add(fragment);
+            while (fragments.size() <= pos) {
+                fragments.add(null);
+            }
+            fragments.set(pos, fragment);
 
         } else {
             fragment = fragments.get(pos);
