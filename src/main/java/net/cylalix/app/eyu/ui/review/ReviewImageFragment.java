@@ -75,7 +75,7 @@ public class ReviewImageFragment extends BaseLazyFragment {
             // The order of emission is the contract. The background is sent first and the overlay
             // second, because onNext stores the first bitmap as the background. In RxJava 2,
             // emitting null signals an error. decodeByteArray returns null for bytes it cannot
-            // decode, and onError does nothing here, so the progress bar stays visible.
+            // decode, and onError then hides the progress bar and shows the error toast.
             Observable.create((ObservableEmitter<Bitmap> e) -> {
                 // An empty path sends only onComplete, so backBitmap stays null and the error
                 // toast shows.
@@ -120,7 +120,10 @@ public class ReviewImageFragment extends BaseLazyFragment {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "图片无法显示", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
