@@ -121,6 +121,7 @@ public class ReviewScorePointListAdapter
     public void addItemInputScore(boolean isClickNumber, final int isPiyue /*0叉,1对*/,
             final @NonNull String addScore) {
         if (CollectionUtils.isEmpty(scorePointList)
+                || selectedIndex < 0
                 || selectedIndex > scorePointList.size() - 1
                 || scorePointList.get(selectedIndex) == null
                 || CollectionUtils.isEmpty(scoreList)
