@@ -308,6 +308,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 				} catch (Exception e){
 					e.printStackTrace();
 				} finally {
+					if (allPeriodsMapKey.isEmpty()) {
+						setCurXueDuanIndex(mTudyPhase);
+					}
 					getBasicSubjects();
 				}
             }
@@ -357,6 +360,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
+								if (allPeriodsMapKey.isEmpty()) {
+									setCurXueDuanIndex(mTudyPhase);
+								}
 								getBasicSubjects();
 							}
 						}
@@ -1324,6 +1330,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 					public void onSelected(int selectedIndex, String item) {
 						super.onSelected(selectedIndex, item);
 						TeachSubjectBean teachSubjectBean = teacherSubjectMap.get(XUEDUAN_KEY + allPeriodsMapKey.get(selectedIndex));
+						if (teachSubjectBean == null || EmptyUtils.isEmpty(teachSubjectBean.getData())) {
+							return;
+						}
 						List<String> subList = new ArrayList<String>();
 						for (int i = 0; i < teachSubjectBean.getData().size(); i++) {
 							String sName = teachSubjectBean.getData().get(i).getSubjectName();
