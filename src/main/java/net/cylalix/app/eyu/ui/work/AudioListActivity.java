@@ -2,6 +2,7 @@ package net.cylalix.app.eyu.ui.work;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -152,6 +153,12 @@ public class AudioListActivity extends Activity {
 	private void showSaveDialog(final int index){
 		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder
 				.getInstance(AudioListActivity.this);
+		dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				isOnLongClick = false;
+			}
+		});
 		dialogBuilder.withTitle("是否删除当前音频?")
 				.withMessage(null)
 				.withDividerColor(null)
