@@ -186,6 +186,7 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showLongToast(this, "创建录音文件失败,请检查存储卡是否挂载");
             finish();
             releaseRecource();
+            return;
         }
         mRecorder = new MP3Recorder(mp3File);
         mRecorder.setOmp3RecoderListener(new MP3Recorder.OnMp3RecoderListener() {
@@ -278,6 +279,9 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private long getAudioDuration(String path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(fileName);
@@ -330,6 +334,7 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
         if (mScreenListener != null) {
             mScreenListener.unregisterListener();
         }
+        releaseRecource();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
