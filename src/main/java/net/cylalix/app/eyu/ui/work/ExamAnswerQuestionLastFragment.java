@@ -85,10 +85,12 @@ public class ExamAnswerQuestionLastFragment extends Fragment implements
 
 		// The grid and the count are rebuilt each time this page becomes visible, because answers
 		// may have changed on other pages.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && mActivity != null) {
 			mActivity.setFromPageFromLast(true);
-			createQuestionAllLayout();
-			setUnFinishTv();
+			if (mAllQuestionLayout != null) {
+				createQuestionAllLayout();
+				setUnFinishTv();
+			}
 		}
 	}
 
@@ -271,8 +273,8 @@ public class ExamAnswerQuestionLastFragment extends Fragment implements
 					}
 					// Only result "000000" counts as success. It posts the event, finishes the
 					// host and opens the analysis page. Any other result shows desc. Parse errors
-					// and other exceptions are caught and ignored, leaving the page as it was with
-					// the dialog dismissed.
+					// and other exceptions are caught, logged and reported with a short message,
+					// leaving the page as it was with the dialog dismissed.
 					try {
 						if (results != null) {
 							JSONObject jsonObject = new JSONObject(results);
@@ -283,16 +285,20 @@ public class ExamAnswerQuestionLastFragment extends Fragment implements
 								JSONObject obj = jsonObject.getJSONObject("data");
 								int rightNum = obj.getInt("rightNum");
 								sendSubmitSuccessMsg(rightNum);
-								getActivity().finish();
-								Intent intent = new Intent(getActivity(),ExamAnalyzeDetailStudentActivity.class);
+								mActivity.finish();
+								Intent intent = new Intent(mActivity,ExamAnalyzeDetailStudentActivity.class);
 								intent.putExtra("StudentId", mActivity.mUserId);
 								intent.putExtra("PaperId", mExamBean.getId());
-								startActivity(intent);
+								mActivity.startActivity(intent);
 							} else {
-								Toast.makeText(getActivity(), desc,Toast.LENGTH_SHORT).show();
+								Toast.makeText(mActivity, desc,Toast.LENGTH_SHORT).show();
 							} 
 						}
 					} catch (Exception e) {
+						Log.e("peng", "sendAnswer failed", e);
+						if (!mActivity.isFinishing()) {
+							Toast.makeText(mActivity, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+						}
 					} 
 				}
 			});
