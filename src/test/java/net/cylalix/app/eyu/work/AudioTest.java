@@ -81,7 +81,7 @@ public class AudioTest {
             @Override
             public Boolean call() {
                 return extras.getChildCount() == 1
-                        && "3''".equals(((TextView) extras.findViewById(R.id.tv_time_length)).getText().toString());
+                        && "4''".equals(((TextView) extras.findViewById(R.id.tv_time_length)).getText().toString());
             }
         });
         assertEquals(mp3.getName(), host.received(WorkEndpoints.UPLOAD).getAsJsonObject("file").get("fileName").getAsString());

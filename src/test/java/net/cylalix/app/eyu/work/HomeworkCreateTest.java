@@ -151,6 +151,31 @@ public class HomeworkCreateTest {
         assertEquals(1, host.backend.received(WorkEndpoints.CREATE_HOMEWORK).size());
     }
 
+    @Test
+    public void aFifthAttachmentStartsASecondRowOfTiles() throws Exception {
+        HomeworkCreateActivity create = open();
+        File[] album = new File[5];
+        for (int i = 0; i < album.length; i++) {
+            album[i] = new File(LocalFileControl.getInstance(create).getIMGPath(), i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(album[i])) {
+                out.write(new byte[2048]);
+            }
+        }
+        host.inMediaStore(album);
+        create.findViewById(R.id.btn_camera).performClick();
+        host.tapInDialog("从相册选取");
+        host.pick(host.resultScreen(create), 1, 2, 3, 4, 5);
+        final ViewGroup extras = create.findViewById(R.id.layout_extra);
+        host.waitFor("two rows of tiles", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return extras.getChildCount() == 2;
+            }
+        });
+        assertEquals(4, ((ViewGroup) extras.getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewGroup) extras.getChildAt(1)).getChildCount());
+    }
+
     private HomeworkCreateActivity open() {
         return host.open(HomeworkCreateActivity.class, new Intent().putExtra("type", HomeworkCreateActivity.HOMEWORK_TYPE_FOR_PIC));
     }

@@ -425,7 +425,7 @@ public class HomeworkCreateActivity extends BaseActivity implements
 			}
 			// Tile size for four tiles per row. Example: mWidth 1080 px at density 3 gives margin
 			// 24, divide 3, allDivide 3*3 + 24*2 = 57, imgwidth floor((1080 - 57) / 4) = 255, and
-			// tiles are square. All attachments go into this single horizontal row.
+			// tiles are square. Attachments fill horizontal rows of four.
 			int childSize = 4;
 			int size = mExtraList.size();
 			int margin = DisplayUtil.dip2px(this, 8);
@@ -441,13 +441,6 @@ public class HomeworkCreateActivity extends BaseActivity implements
 			lp4itemimg.leftMargin = divide;
 			lp4itemimg.rightMargin = divide;
 
-			LinearLayout childLayout = createChildExtraLayout();
-
-			for (int i = 0; i < size; i++) {
-				childLayout.addView(
-						createChildExtraView(mExtraList.get(i), mExtraList,
-								imgwidth, imgheight), lp4itemimg);
-			}
 			LinearLayout.LayoutParams lp4layout = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -455,6 +448,18 @@ public class HomeworkCreateActivity extends BaseActivity implements
 			lp4layout.bottomMargin = 0;
 			lp4layout.leftMargin = margin;
 			lp4layout.rightMargin = margin;
+
+			LinearLayout childLayout = createChildExtraLayout();
+
+			for (int i = 0; i < size; i++) {
+				if (i > 0 && i % childSize == 0) {
+					mExtraLayout.addView(childLayout, lp4layout);
+					childLayout = createChildExtraLayout();
+				}
+				childLayout.addView(
+						createChildExtraView(mExtraList.get(i), mExtraList,
+								imgwidth, imgheight), lp4itemimg);
+			}
 
 			mExtraLayout.addView(childLayout, lp4layout);
 		} else {
@@ -1343,19 +1348,23 @@ public class HomeworkCreateActivity extends BaseActivity implements
 			public void run() {
 				super.run();
 				MediaPlayer mp = new MediaPlayer();
+				boolean prepared = false;
 				try {
 					mp.setDataSource(url);
 					mp.prepare();
-					// The duration travels to the UI thread through the view tag. time / 1000 is
-					// integer division before Math.ceil, so 2500 ms shows as 2''.
+					prepared = true;
+					// The duration travels to the UI thread through the view tag. Math.ceil
+					// rounds up, so 2500 ms shows as 3''.
 					int duration = mp.getDuration();
 					tv.setTag(duration);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// stop() and release() run even when prepare failed, so the player is always
-					// freed.
-					mp.stop();
+					// release() runs even when prepare failed, so the player is always freed;
+					// stop() runs only on a prepared player.
+					if (prepared) {
+						mp.stop();
+					}
 					mp.release();
 				}
 				HomeworkCreateActivity.this.runOnUiThread(new Runnable() {
@@ -1365,7 +1374,7 @@ public class HomeworkCreateActivity extends BaseActivity implements
 						if (null != tv && tv.getTag() != null) {
 							int time = (Integer) tv.getTag();
 							String timelong = (int) Math
-									.ceil(time / 1000) + "''";
+									.ceil(time / 1000.0) + "''";
 							tv.setText(timelong);
 							data.setVoice_lenght(timelong);
 						}
