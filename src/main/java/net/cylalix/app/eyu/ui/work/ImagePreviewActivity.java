@@ -57,6 +57,9 @@ public class ImagePreviewActivity extends BaseActivity {
         root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button upload = new Button(this);
         upload.setText("上传");
+        if (!"PUBLISH_HOMEWORK".equals(getIntent().getAction())) {
+            upload.setVisibility(View.GONE);
+        }
         root.addView(upload);
         setContentView(root);
         ImageLoader.getInstance().displayImage("file://" + path, image);
