@@ -331,6 +331,7 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
         public void onFailure(HttpException error, String msg) {
             if (!isFinishing()) {
                 btnUpload.setEnabled(true);
+                mUploadDialog.dismiss();
                 ToastUtil.showLongToast(VideoChooseActivity.this, "上传失败，请稍后再试");
                 // A count above 1 means at least one video already succeeded. In that case the
                 // screen closes, so the partial batch is not resent. On a first-file failure the
@@ -362,8 +363,11 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        showInterruptDialog();
+        if (mUploadDialog != null && !btnUpload.isEnabled()) {
+            showInterruptDialog();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void showInterruptDialog() {
