@@ -49,6 +49,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     
     private String outputFilePath = "";
     
+    private String recordedFilePath = "";
+    
     private String mAction;
     private String mUserId;
     private String mHwId;
@@ -195,6 +197,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                                 outFile.delete();
                             }
                         }
+                        if(!TextUtils.isEmpty(recordedFilePath)){
+                                new File(recordedFilePath).delete();
+                        }
                         finish();
                         break;
                 case R.id.btn_record:
@@ -209,10 +214,15 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                                             try {
                                                 recorder.stop();
                                             } catch (Exception e) {
+                                                new File(outputFilePath).delete();
+                                                Toast.makeText(this, "录像失败", Toast.LENGTH_SHORT).show();
+                                                finish();
+                                                break;
                                                 
                                             }
                                         chronometer.stop();
                                         chronometer.setVisibility(View.GONE);
+                                        recordedFilePath = outputFilePath;
                                         
                                         // A zero-length file means nothing was captured. In that
                                         // case checkMp4Workable has already shown a toast and
