@@ -300,7 +300,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(mVideoPath)) {
             UploadFileManager uploadFileManager = new UploadFileManager();
             File file = new File(mVideoPath);
-            uploadFileManager.uploadCms(file, mUserId,
+            teacherHttpHandler = uploadFileManager.uploadCms(file, mUserId,
                     new RequestCallBack<String>() {
 
                         @Override
@@ -351,7 +351,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(mVideoPath)) {
             UploadFileManager uploadFileManager = new UploadFileManager();
             File file = new File(mVideoPath);
-            uploadFileManager.uploadCms(file, mUserId,
+            guidanceHttpHandler = uploadFileManager.uploadCms(file, mUserId,
                     new RequestCallBack<String>() {
 
                         @Override
@@ -450,7 +450,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(mVideoPath)) {
             UploadFileManager uploadFileManager = new UploadFileManager();
             File file = new File(mVideoPath);
-            uploadFileManager.uploadCms(file, mUserId,
+            guidanceHttpHandler = uploadFileManager.uploadCms(file, mUserId,
                     new RequestCallBack<String>() {
 
                         @Override
@@ -493,8 +493,11 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        showInterruptDialog();
+        if (btnUpload.isEnabled()) {
+            super.onBackPressed();
+        } else {
+            showInterruptDialog();
+        }
     }
 
     private void showInterruptDialog() {
@@ -574,7 +577,10 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 }
