@@ -221,6 +221,11 @@ public class GuidanceListAdapter extends BaseAdapter
                                 Toast.makeText(mContext, "下载失败",
                                         Toast.LENGTH_SHORT).show();
                             }
+                            if (cursor != null)
+                            {
+                                cursor.close();
+                            }
+                            mContext.unregisterReceiver(this);
                         }
                     }
                 };
