@@ -53,6 +53,7 @@ public class DateUtil {
         if (sameDay(now, then)) {
             return "昨天 " + hm;
         }
+        now.add(Calendar.DAY_OF_YEAR, 1);
         if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
         }
