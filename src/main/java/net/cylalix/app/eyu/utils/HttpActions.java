@@ -992,7 +992,7 @@ public class HttpActions {
 
                 FRIENDCIRCLE = "http://203.0.113.20:20013/friendcircle/";
                 EDUOPEN = "http://203.0.113.20:20102/eduopen/";
-                EDU_ASSISTANT = "kcteach.d.schoolcloud.example/cn/";
+                EDU_ASSISTANT = "http://kcteach.d.schoolcloud.example/cn/";
                 HOST_HUIXUE = "http://test.learning.example:30081/";
 
                 COMMENT_URL = "http://notice.d.schoolcloud.example";
@@ -1549,6 +1549,7 @@ public class HttpActions {
         SCORE_LIST_T = PORTAL_URL + "/index.php?r=api/score/getmpscorelist";
         SCORE_DETAIL_T = PORTAL_URL + "/index.php?r=api/score/getscorepresultdata";
         USER_GET_INFO = PORTAL_URL + "/index.php?r=api/version/getinfo";
+        USER_SET_INFO = PORTAL_URL + "/index.php?r=api/version/setinfo";
     }
 
 
