@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 public class ImageFile {
 
-    /** 以 format 存到 path，质量从 100 往下降，直到不超过 maxSize 字节（最低 10） */
-    public void writeBitmapToFile(Bitmap bitmap, String path, Bitmap.CompressFormat format, int maxSize) {
+    /** 以 format 存到 path，质量从 100 往下降，直到不超过 maxSize 字节（最低 10）；写不成时删掉文件，返回 false */
+    public boolean writeBitmapToFile(Bitmap bitmap, String path, Bitmap.CompressFormat format, int maxSize) {
         int quality = 100;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(format, quality, out);
@@ -28,6 +28,9 @@ public class ImageFile {
             out.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
+        return true;
     }
 }

@@ -1052,10 +1052,10 @@ public class UserInfoActivity extends SwipeBackActivity implements
 							+ EyuPreference.I().getPersonId() + ".jpg";
 					iv_photo.setImageBitmap(photo);
 					ImageFile imgFile = new ImageFile();
-					imgFile.writeBitmapToFile(photo, path,
-							Bitmap.CompressFormat.JPEG, 50 * 1024);
-
-					EyuPreference.I().putString("photoUrl", path);
+					if (imgFile.writeBitmapToFile(photo, path,
+							Bitmap.CompressFormat.JPEG, 50 * 1024)) {
+						EyuPreference.I().putString("photoUrl", path);
+					}
 
 					// The new photo is saved locally first, then every cached copy is evicted.
 					// This covers all Glide caches and the Universal Image Loader memory and disk
