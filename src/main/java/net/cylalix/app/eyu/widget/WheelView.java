@@ -63,6 +63,7 @@ public class WheelView extends ScrollView {
             });
             views.addView(tv);
         }
+        selectedIndex = 0;
         setSeletion(0);
     }
 
