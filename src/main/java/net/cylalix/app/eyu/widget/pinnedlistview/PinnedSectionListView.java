@@ -88,7 +88,8 @@ public class PinnedSectionListView extends ListView {
             pinnedPosition = -1;
             return;
         }
-        if (header != pinnedPosition || pinnedView == null) {
+        if (header != pinnedPosition || pinnedView == null
+                || pinnedView.getWidth() != getWidth() - getPaddingLeft() - getPaddingRight()) {
             pinnedView = getAdapter().getView(header, pinnedView, this);
             int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
             pinnedView.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
