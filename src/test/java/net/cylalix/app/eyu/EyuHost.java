@@ -226,6 +226,19 @@ public class EyuHost {
         return controller.get();
     }
 
+    /** Builds the activity anew from its saved state, as Android does when the screen turns, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T turn(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not opened here: " + activity);
+    }
+
     /** The window manager shows the activity's window (its views see it visible: a chronometer ticks). */
     public void show(Activity activity) {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);

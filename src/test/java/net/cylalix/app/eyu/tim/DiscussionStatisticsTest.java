@@ -128,4 +128,10 @@ public class DiscussionStatisticsTest {
         assertEquals("已发言 40%", ((PieChart) list.findViewById(R.id.mPieChart)).getCenterText().toString());
         assertTrue(((RadioButton) page.findViewById(R.id.resource)).isChecked());
     }
+
+    @Test
+    public void theStatisticsAreShownAgainWhenTheScreenTurns() throws Exception {
+        DiscussionStatisticsActivity page = host.turn(open(1));
+        assertEquals("2人已发言\n3人未发言\n未发言\n提醒发言\n李小明\n已发言\n王丽\n张小华\n", TcHost.texts(rows(page, "张小华")));
+    }
 }

@@ -92,12 +92,15 @@ public class SpeechViewFragment extends BaseLazyFragment implements BaseQuickAda
     private String sRemindMsg = "【提醒消息】请查看我发布的讨论消息：%s";
 
     /**
-     * The bean is set directly on the field, and initHeadView and initListView dereference it, so
-     * it must not be null.
+     * The bean is set on the field and a copy kept in the arguments, and initHeadView and
+     * initListView dereference it, so it must not be null.
      */
     public static SpeechViewFragment instance(ClassMessageBean classMessageBean) {
         SpeechViewFragment instance = new SpeechViewFragment();
         instance.mClassMessageBean = classMessageBean;
+        Bundle args = new Bundle();
+        args.putString("classMessage", MGson.newGson().toJson(classMessageBean));
+        instance.setArguments(args);
         return instance;
     }
 
@@ -106,6 +109,9 @@ public class SpeechViewFragment extends BaseLazyFragment implements BaseQuickAda
         View v = layoutInflater.inflate(R.layout.fragment_disusdetial_collect_v2, container, false);
         refreshLayout = v.findViewById(R.id.refreshLayout);
         recyclerView = v.findViewById(R.id.recyclerView);
+        if (mClassMessageBean == null && getArguments() != null) {
+            mClassMessageBean = MGson.newGson().fromJson(getArguments().getString("classMessage"), ClassMessageBean.class);
+        }
         initUI();
         return v;
     }
