@@ -693,10 +693,13 @@ public class ReviewDetailsActivity extends BaseAppCompatActivity implements View
                 markInfo.setW(bmp.getWidth());
                 markInfo.setIndex(index);
                 if (resultBean.getMarkWay() == 2) {
-                    // The page position in index is used as a slice position here. The two line up
-                    // only when getMark skipped no slice for lacking an image source, because
-                    // skipped slices shift later pages down.
-                    markInfo.setSeq(resultBean.getExamineeSheetSlices().get(index).getSeq());
+                    // The slice is found by the id of the image shown at this page position.
+                    for (ExamineeSheetSlicesBean slice : resultBean.getExamineeSheetSlices()) {
+                        if (Objects.equals(slice.getId(), imagePathList.get(index).getId())) {
+                            markInfo.setSeq(slice.getSeq());
+                            break;
+                        }
+                    }
                 } else {
                     markInfo.setSeq("");
                 }
