@@ -246,21 +246,20 @@ public class VideoChooseActivity extends BaseActivity implements OnClickListener
         if (intent != null) {
             String action = intent.getAction();
             if (action != null) {
-                // The intent action picks the endpoint. Only the student commit keeps its handler,
-                // so only that request can be cancelled from the interrupt dialog. Any other
-                // action, or none, starts no request.
+                // The intent action picks the endpoint. Each request keeps its handler, so the
+                // interrupt dialog can cancel it. Any other action, or none, starts no request.
                 if (action.equals("PUBLISH_HOMEWORK")) {
                     // 上传老师作业
-                    fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
+                    teacherHttpHandler = fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
                 } else if (action.equals("COMMIT_HOMEWORK")) {
                     // 上传学生作业
                     studentHttpHandler = fileHandler.commit(file, intent.getStringExtra("UserId"), intent.getStringExtra("HwId"), new UploadCallback(imagePath));
                 } else if (action.equals("GUIDANCE_COMMIT_HOMEWORK")) {
                     // 上传学生作业辅导
-                    fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
+                    guidanceHttpHandler = fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
                 } else if (action.equals("PUBLISH_GUIDANCE")) {
                     //老师上传作业辅导
-                    fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
+                    guidanceHttpHandler = fileHandler.uploadCms(file, intent.getStringExtra("UserId"), new UploadCallback(imagePath));
                 }
 
             }
