@@ -308,6 +308,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 				} catch (Exception e){
 					e.printStackTrace();
 				} finally {
+					if (allPeriodsMapKey.isEmpty()) {
+						setCurXueDuanIndex(mTudyPhase);
+					}
 					getBasicSubjects();
 				}
             }
@@ -357,6 +360,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
+								if (allPeriodsMapKey.isEmpty()) {
+									setCurXueDuanIndex(mTudyPhase);
+								}
 								getBasicSubjects();
 							}
 						}
@@ -1046,10 +1052,10 @@ public class UserInfoActivity extends SwipeBackActivity implements
 							+ EyuPreference.I().getPersonId() + ".jpg";
 					iv_photo.setImageBitmap(photo);
 					ImageFile imgFile = new ImageFile();
-					imgFile.writeBitmapToFile(photo, path,
-							Bitmap.CompressFormat.JPEG, 50 * 1024);
-
-					EyuPreference.I().putString("photoUrl", path);
+					if (imgFile.writeBitmapToFile(photo, path,
+							Bitmap.CompressFormat.JPEG, 50 * 1024)) {
+						EyuPreference.I().putString("photoUrl", path);
+					}
 
 					// The new photo is saved locally first, then every cached copy is evicted.
 					// This covers all Glide caches and the Universal Image Loader memory and disk
@@ -1324,6 +1330,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 					public void onSelected(int selectedIndex, String item) {
 						super.onSelected(selectedIndex, item);
 						TeachSubjectBean teachSubjectBean = teacherSubjectMap.get(XUEDUAN_KEY + allPeriodsMapKey.get(selectedIndex));
+						if (teachSubjectBean == null || EmptyUtils.isEmpty(teachSubjectBean.getData())) {
+							return;
+						}
 						List<String> subList = new ArrayList<String>();
 						for (int i = 0; i < teachSubjectBean.getData().size(); i++) {
 							String sName = teachSubjectBean.getData().get(i).getSubjectName();
