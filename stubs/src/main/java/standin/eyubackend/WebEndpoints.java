@@ -17,12 +17,12 @@ import static standin.eyubackend.EyuBackend.refuse;
 import static standin.eyubackend.EyuBackend.str;
 
 /**
- * The EYU backend stand-in's web gateway endpoints (issue 12): the H5 pages (under /h5app/, from
+ * The EYU backend stand-in's web gateway endpoints: the H5 pages (under /h5app/, from
  * resources beside the seed: bridge.html, which calls window.jslistener, and its logo.png), the H5 ticket of a
  * signed-in session, checking and renewing the session id. Seeded from the "web" object of
  * eyu-seed.json: which accounts use the H5 apps (their login reply then carries h5AppUrl, which is
  * this server's /h5app, useContact7 and susertype).
- * The bridge's range choosers (issue 20): the class members by the session, the school's grades and
+ * The bridge's range choosers: the class members by the session, the school's grades and
  * classes for its principals, and the areas or schools an administrator of the seed's "rangeAdmins"
  * (by person id) sends to; a user of the school looked up by id (the recent contacts' names).
  */

@@ -16,7 +16,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         ContactDao.createTable(db, ifNotExists);
-        // 下载过的文件（issue 11）
+        // 下载过的文件
         DownloadInfoDao.createTable(db, ifNotExists);
         // 班级讨论、消息列表、群头像
         DiscussChatRecordDao.createTable(db, ifNotExists);
@@ -33,7 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static void dropAllTables(Database db, boolean ifExists) {
         ContactDao.dropTable(db, ifExists);
-        // 下载过的文件（issue 11）
+        // 下载过的文件
         DownloadInfoDao.dropTable(db, ifExists);
         // 班级讨论、消息列表、群头像
         DiscussChatRecordDao.dropTable(db, ifExists);
@@ -51,7 +51,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ContactDao.class);
-        // 下载过的文件（issue 11）
+        // 下载过的文件
         registerDaoClass(DownloadInfoDao.class);
         // 班级讨论、消息列表、群头像
         registerDaoClass(DiscussChatRecordDao.class);

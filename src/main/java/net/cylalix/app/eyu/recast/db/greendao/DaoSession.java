@@ -28,7 +28,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig contactDaoConfig;
     private final ContactDao contactDao;
 
-    // 下载过的文件（issue 11）
+    // 下载过的文件
     private final DaoConfig downloadInfoDaoConfig;
     private final DownloadInfoDao downloadInfoDao;
     // 班级讨论、消息列表、群头像
@@ -51,7 +51,7 @@ public class DaoSession extends AbstractDaoSession {
         contactDao = new ContactDao(contactDaoConfig, this);
         registerDao(Contact.class, contactDao);
 
-        // 下载过的文件（issue 11）
+        // 下载过的文件
         downloadInfoDaoConfig = daoConfigMap.get(DownloadInfoDao.class).clone();
         downloadInfoDaoConfig.initIdentityScope(type);
         downloadInfoDao = new DownloadInfoDao(downloadInfoDaoConfig, this);
@@ -82,7 +82,7 @@ public class DaoSession extends AbstractDaoSession {
         return contactDao;
     }
 
-    // 下载过的文件（issue 11）
+    // 下载过的文件
     public DownloadInfoDao getDownloadInfoDao() {
         return downloadInfoDao;
     }
