@@ -4611,12 +4611,12 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
                 FlowableCreator.create(new FlowableCreator.OnWork<String>() {
                     @Override
-                    public String b() {
+                    public String doInBackground() {
                         return HeaderInterceptor.getOpenapigatewayToken(openGatewayUrl);
                     }
 
                     @Override
-                    public void f(String accessToken) {
+                    public void onResult(String accessToken) {
                         final String jsx = "javascript:mothed.setAccessToken('" + accessToken + "')";
                         runOnUiThread(() -> mWebView.evaluateJavascript(jsx, s -> Log.e("", s)));
                     }
