@@ -1303,10 +1303,6 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
     }
 
     private static final int CHOOSE_CAMERA_TAKE_PHOTO = 9;
-    private static final int CHOOSE_CAMERA_CAPTURE_2 = 10;
-    private static final int CHOOSE_CAMERA_CAPTURE_3 = 11;
-    private static final int CHOOSE_CAMERA_CAPTURE_4 = 12;
-    private static final int CHOOSE_CAMERA_CAPTURE_5 = 13;
     private static final int CHOOSE_CAMERA_CAPTURE_6 = 14;
     private static final int QR_CODE_SCAN = 15;
 
@@ -1318,21 +1314,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
     private static final int H5_UPLOAD = 188;
     private static final int H5_UPLOAD_VIDEO = 1001;
     private static final int H5_UPLOAD_MUSIC = 1002;
-    private static final int H5_PICK_PICTURE_FOR_DRAW = 1003;
-    private static final int JS_PREVIEW = 1004;
-    private static final int POST_MESSAGE = 1005;
-    private static final int POST_FILE = 1006;
-    private static final int POST_MUSIC_MESSAGE = 1007;
-    private static final int POST_ALL_TYPE = 1008;
 
     private static final int SCAN_FOR_TIM = 300;
-    private static final int CAMERA_WITH_DATA = 152;
-    private static final int CAMERA_WITH_DATA_2 = 153;
 
     // Turns the results of started activities into uploads or JavaScript calls on the web page.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == CAMERA_WITH_DATA_2 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
             if (mTempImageFile != null && mTempImageFile.exists()) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(mTempImageFile)));
@@ -1344,7 +1332,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             }
             return;
         }
-        if (requestCode == CAMERA_WITH_DATA && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_RECORD_VIDEO && resultCode == RESULT_OK) {
             String outputFilePath = data.getStringExtra("outputFilePath");
             File file = new File(outputFilePath);
             if (file.exists()) {
@@ -1523,7 +1511,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                     }
                 });
             }
-        } else if (requestCode == JS_PREVIEW) {//二维码扫码
+        } else if (requestCode == REQUEST_FOR_QRCODE) {//二维码扫码
             if (resultCode == RESULT_OK && data != null) {
                 // the scanned text is escaped so it stays inside the JS string literal
                 String qrCodeResult = String.valueOf(data.getStringExtra("QRCodeResult"))
@@ -1547,7 +1535,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                     Uri[] datas = new Uri[]{(Uri) data.getParcelableExtra("KEY_URI")};
                     mUriValueCallbacks.onReceiveValue(datas);
                 }
-            } else if (requestCode == H5_PICK_PICTURE_FOR_DRAW) {
+            } else if (requestCode == PICK_FROM_FILE) {
                 if (data == null) {
                     String js = "javascript:mothed.setFile('')";
                     Log.w(TAG, "js: " + js);
@@ -1698,17 +1686,17 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 jsSetPicture(cameraPath, mFlagId);
                         }
                         break;
-                    case CHOOSE_CAMERA_CAPTURE_2:
+                    case CROP_FROM_IMAGE:
 
                         String newPath = CompressImage.newImagesPath(tempFile.getAbsolutePath());
                         jsSetPicture(newPath, mFlagId);
                         break;
-                    case CHOOSE_CAMERA_CAPTURE_3://通讯录
+                    case SEND_RANGE_TEACHER://通讯录
                         mDisplayList = (ArrayList<ContactSelectedBean>) data.getSerializableExtra("displayList");
                         organizes = (ArrayList<Organize>) data.getSerializableExtra("organizes");
                         chooseRangeFinish("");
                         break;
-                    case CHOOSE_CAMERA_CAPTURE_4://班级
+                    case SEND_RANGE_MANAGER://班级
                         mAllGradeList = (ArrayList<Grade>) data
                                 .getSerializableExtra("grades");
                         mDisplayList = (ArrayList<ContactSelectedBean>) data.getSerializableExtra("displayList");
@@ -1716,7 +1704,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 .getSerializableExtra("mSelectedGrade");
                         chooseRangeFinish("");
                         break;
-                    case CHOOSE_CAMERA_CAPTURE_5:
+                    case SEND_RANGE_CITY_MANAGER:
                         mDisplayList = (ArrayList<ContactSelectedBean>) data.getSerializableExtra("displayList");
                         chooseRangeFinish("");
                         break;
@@ -1797,19 +1785,19 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                             jsSetFiles(url, mFlagId, "audio");
                         }
                         break;
-                    case POST_MESSAGE:
+                    case REQUEST_PIC_UPLOAD_CODE:
                         List<String> list = data.getStringArrayListExtra("urls");
                         if (!EmptyUtils.isEmpty(list)) {
                             h5Upload(list, isToNetDisk, appFolder, isShowingTips, fileLoaction, isNewUpdateMethod);
                         }
                         break;
-                    case POST_FILE://文件
+                    case REQUEST_VIDEO_UPLOAD_CODE://文件
                         List<String> listFile = data.getStringArrayListExtra("paths");
                         if (!EmptyUtils.isEmpty(listFile)) {
                             h5Upload(listFile, isToNetDisk, appFolder, isShowingTips, fileLoaction, isNewUpdateMethod);
                         }
                         break;
-                    case POST_MUSIC_MESSAGE://语音
+                    case REQUEST_MP3_UPLOAD_CODE://语音
                         List<String> voiceFile = new ArrayList<>();
                         String urls = data.getStringExtra("musicUrls");
                         if (!EmptyUtils.isEmpty(urls)) {
@@ -1817,7 +1805,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                             h5Upload(voiceFile, isToNetDisk, appFolder, isShowingTips, fileLoaction, isNewUpdateMethod);
                         }
                         break;
-                    case POST_ALL_TYPE://上传文件、网盘资源
+                    case REQUEST_FILE_UPLOAD_CODE://上传文件、网盘资源
                         List<String> postFiles = data.getStringArrayListExtra("paths");
                         List<ResourcesBean> postNetFiles = (List<ResourcesBean>) data.getSerializableExtra("resList");
                         HashMap<String, ResInfo> postResInfo = (HashMap<String, ResInfo>) data.getSerializableExtra("resInfos");
