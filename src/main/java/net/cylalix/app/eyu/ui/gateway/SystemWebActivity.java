@@ -912,26 +912,26 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         }
 
         it.putExtra("come_from", "from_webview");//webview标识
-        startActivityForResult(it, 3);
+        startActivityForResult(it, IMAGE_CHOOSER_RESULT_CODE2);
     }
 
     private void openJSCustomGallery(int limitcount) {
         Intent it = new Intent(this, ImagesSelectorActivity.class);
         it.putExtra("max_count", limitcount);
         it.putExtra("come_from", "from_webview");//webview标识
-        startActivityForResult(it, 4);
+        startActivityForResult(it, MULTIPLE_CHOOSER_RESULT_CODE);
     }
     private void openJSVideoGallery(int limitcount) {
         Intent it = new Intent(this, ImagesVideoChooseActivity.class);
         it.putExtra("max_count", limitcount);
         it.putExtra("come_from", "from_webview");//webview标识
-        startActivityForResult(it, 4);
+        startActivityForResult(it, MULTIPLE_CHOOSER_RESULT_CODE);
     }
     private void chooseVideoOrImg(int limitcount){
         Intent it = new Intent(this, ImagesVideoChooseActivity.class);
         it.putExtra("max_count", limitcount);
         it.putExtra("come_from", "from_webview");//webview标识
-        startActivityForResult(it, 21);
+        startActivityForResult(it, CHOOSE_VIDEO_OR_IMAGE);
     }
     public void verifySession(){
         CommonApi.getInstance().verifySessionAvailable(this, null, new CommonApi.CallBack<Boolean>() {
@@ -1347,7 +1347,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             return;
         }
 
-        if (requestCode == 7778) {
+        if (requestCode == REQUEST_CAMERA_RESULT_CODE) {
             if (resultCode != RESULT_OK) {
                 if (mUriValueCallbacks != null) {
                     mUriValueCallbacks.onReceiveValue(null);
@@ -1372,7 +1372,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 return;
             }
         }
-        if (requestCode == 8889) {//定位权限申请完成的回调
+        if (requestCode == REQUEST_OPEN_GPS_CODE) {//定位权限申请完成的回调
             checkLocationPermission();
             return;
         }
@@ -1462,7 +1462,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                identify(facePath);
             }
 
-        } else if (requestCode == 19) {//单张图片
+        } else if (requestCode == REQUEST_BLUETOOTHPEN) {//单张图片
             if (resultCode == RESULT_OK) {
                 if (data == null) {
                     String js = "javascript:mothed.setPicture('')";
@@ -1498,7 +1498,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                     }
                 }
             }
-        } else if (requestCode == 22) {//涂鸦
+        } else if (requestCode == REQUEST_MARK_REFRESH) {//涂鸦
             if (resultCode == RESULT_OK) {
                 String dataStr = data.getStringExtra("data");
                 String js = "javascript:mothed.paintCompleted('" + dataStr + "')";
@@ -1664,7 +1664,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 Uri[] datas = processData(data, "musicUrls");
                 mUriValueCallbacks.onReceiveValue(datas);
                 mUriValueCallbacks = null;
-            } else if (requestCode == 16) {
+            } else if (requestCode == TAKE_PHOTO_SHOTING) {
                 try {
                     String pciPath = data.getStringExtra("capturePath");
                     String fileType = data.getStringExtra("fileType");
@@ -1750,7 +1750,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                             e.printStackTrace();
                         }
                         break;
-                    case 20:
+                    case SHOTING_VIDEO_OR_IMAGE:
                         String imagePath = data.getStringExtra("capturePath");
                         String fileType = data.getStringExtra("fileType");
                         ArrayList<String> arrayList = new ArrayList<>();
@@ -1764,7 +1764,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                             h5Upload(arrayList, isToNetDisk, appFolder, isShowingTips, fileLoaction, isNewUpdateMethod);
                         }
                         break;
-                    case 21:
+                    case CHOOSE_VIDEO_OR_IMAGE:
                         String videos = data.getStringExtra("videos");
                         ArrayList<String> arrayList1 = new ArrayList<>();
                         if (TextUtils.isEmpty(videos)) {
@@ -2005,7 +2005,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             String packageName = resolveInfo.activityInfo.packageName;
             grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, CROP_FROM_IMAGE);
     }
 
     @Override
@@ -2105,13 +2105,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             intent.putExtra("limit", 1);
         }
         intent.putExtra("maxLength", maxLength);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, H5_UPLOAD_VIDEO);
     }
 
     private void openChooseMusic() {
         Intent intent = new Intent(SystemWebActivity.this, UploadAudioFrequencyActivity.class);
         intent.putExtra("isUpload", false);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, H5_UPLOAD_MUSIC);
     }
 
     private void openLoaclVideo() {
@@ -2241,11 +2241,11 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 // If permission is missing, it is requested with code 16 instead of opening the
                 // camera; the camera itself returns under request code 16.
                 if (!checkVideoPermissions()) {
-                    checkPermissions(16, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
+                    checkPermissions(TAKE_PHOTO_SHOTING, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
                 } else {
                     Intent intent = new Intent(SystemWebActivity.this, CameraActivity.class);
                     intent.putExtra("forResult", true);
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, TAKE_PHOTO_SHOTING);
                 }
                 break;
             case 1:
@@ -2263,7 +2263,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
     private void startActionCamera() {
         Intent intent = new Intent(SystemWebActivity.this, UseCameraActivity.class);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, CHOOSE_CAMERA_TAKE_PHOTO);
     }
 
     private void getResDetail(String cmsUrl, String resId) {
@@ -2908,7 +2908,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                     Intent intent = new Intent(SystemWebActivity.this,
                                             ChooseRangeForCityManagerActivity.class);
                                     intent.putExtra("displayList", mDisplayList);
-                                    startActivityForResult(intent, 13);
+                                    startActivityForResult(intent, SEND_RANGE_CITY_MANAGER);
                                 } else {
                                     ToastUtil.showLongToast(SystemWebActivity.this,
                                             "未获取到下级机构列表，请稍候重试！");
@@ -2933,7 +2933,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         Intent intent = new Intent(this, ChooseRangeForCityManagerActivity.class);
         intent.putExtra("displayList", mDisplayList);
         intent.putExtra("chooseItemBeanList", chooseItemBeanList);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, SEND_RANGE_CITY_MANAGER);
     }
 
     /**
@@ -3027,7 +3027,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                         ChooseRangeForManagerActivity.class);
                                 intent.putExtra("grades", mAllGradeList);
                                 intent.putExtra("displayList", mDisplayList);
-                                startActivityForResult(intent, 12);
+                                startActivityForResult(intent, SEND_RANGE_MANAGER);
                             } catch (Exception e) {
                                 onFail(e.getMessage());
                             }
@@ -3045,7 +3045,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         Intent intent = new Intent(this, ChooseRangeForManagerActivity.class);
         intent.putExtra("grades", mAllGradeList);
         intent.putExtra("displayList", mDisplayList);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, SEND_RANGE_MANAGER);
     }
 
 
@@ -3144,7 +3144,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 			intent.putExtra("displayList", mDisplayList);
 			intent.putExtra("organizes", organizes);
 			intent.putExtra("isAms", true);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, SEND_RANGE_TEACHER);
 		} else {
 			runOnUiThread(() -> CommonApi.getInstance().getClassMemberList(this, this, new CommonApi.CallBack<String>() {
 				@Override
@@ -3162,7 +3162,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 							intent.putExtra("displayList", mDisplayList);
 							intent.putExtra("organizes", organizes);
 							intent.putExtra("isAms", true);
-							startActivityForResult(intent, 11);
+							startActivityForResult(intent, SEND_RANGE_TEACHER);
 						} else {
 							ToastUtil.showLongToast(SystemWebActivity.this, "未获取到下级机构列表，请稍候重试！");
 							// Tells the page the range choice ended without a chooser, both here
@@ -3270,7 +3270,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 			}
 		}else if(requestCode == 101){
 			CameraActivity.startActivity(getActivity());
-		}else if(requestCode == 16 || requestCode == 20){
+		}else if(requestCode == TAKE_PHOTO_SHOTING || requestCode == SHOTING_VIDEO_OR_IMAGE){
 			if (request) {
 				Intent intent = new Intent(SystemWebActivity.this, CameraActivity.class);
 				intent.putExtra("forResult", true);
@@ -3460,7 +3460,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 					public void confirm() {
 						Intent intent = new Intent();
 						intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-						startActivityForResult(intent, 8889);
+						startActivityForResult(intent, REQUEST_OPEN_GPS_CODE);
 					}
 
 					@Override
@@ -3483,7 +3483,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 				// The result arrives in onRequestPermissionsResult under code 8888.
 				ActivityCompat.requestPermissions(SystemWebActivity.this,
 							new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-								8888);
+								REQUEST_LOCATION_CODE);
 			} else {
 				onLocationNextSuccess();
 			}
@@ -3589,7 +3589,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
 		switch (permsRequestCode) {
-			case 8888:
+			case REQUEST_LOCATION_CODE:
 				// An empty grantResults counts as a denial. Only the last result, coarse location,
 				// is checked: it is granted for precise and for approximate location alike.
 				if (grantResults.length == 0 || grantResults[grantResults.length - 1] != PackageManager.PERMISSION_GRANTED) {
@@ -3598,7 +3598,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 					onLocationNextSuccess();
 				}
 				break;
-			case 7777:
+			case REQUEST_CAMERA_CODE:
 				// For 7777 the first result is WRITE_EXTERNAL_STORAGE and the second is CAMERA,
 				// matching the order of the request below.
 				if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED
@@ -3621,7 +3621,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 		// If either permission is missing, both are requested.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 				|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 7777);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_CAMERA_CODE);
 		} else {
 			launchCamera();
 		}
@@ -3629,7 +3629,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
 	public void launchCamera() {
 		// 7778 is the request code for the default camera capture.
-		launchCamera(7778);
+		launchCamera(REQUEST_CAMERA_RESULT_CODE);
 	}
 
 	public void launchCamera(int reqCode) {
@@ -4053,7 +4053,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             intent.putExtra("come_from", "from_webview");
             intent.putExtra("maxFileLength", 1000 * maxtime);
 
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, REQUEST_PIC_UPLOAD_CODE);
         }
 
         @JavascriptInterface
@@ -4089,7 +4089,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         @JavascriptInterface
         public void chooseFile(final int limit, final long maxSize) {
 
-            FileManageActivityV6.launchForResult(SystemWebActivity.this, limit, maxSize, "0", 1003);
+            FileManageActivityV6.launchForResult(SystemWebActivity.this, limit, maxSize, "0", PICK_FROM_FILE);
         }
 
         @JavascriptInterface
@@ -4116,7 +4116,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             intent.putExtra("come_from", "from_webview");
             intent.putExtra("maxRecordTime", (int) maxtime / 1000);
             intent.putExtra("isCanSelectAudio", true);
-            startActivityForResult(intent, 1007);
+            startActivityForResult(intent, REQUEST_MP3_UPLOAD_CODE);
         }
 
         @JavascriptInterface
@@ -4294,7 +4294,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             try {
                 Intent intent = new Intent(SystemWebActivity.this, CaptureZbarActivity.class);
                 intent.putExtra("h5_forword", true);
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, QR_CODE_SCAN);
             } catch (Exception e) {
                 ToastUtil.showToast(e.toString());
             }
@@ -4816,7 +4816,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         public void reqBlueToothPen(String flagId){
             mFlagId = flagId;
             Intent intent = new Intent(SystemWebActivity.this, MainPenActivity.class);
-            startActivityForResult(intent,19);
+            startActivityForResult(intent,REQUEST_BLUETOOTHPEN);
         }
 
         /**
@@ -4878,7 +4878,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
             if (needResult == 0) {
                 CaptureZbarActivity.show(SystemWebActivity.this);
             } else
-                CaptureZbarActivity.showForResult(SystemWebActivity.this, 1004);
+                CaptureZbarActivity.showForResult(SystemWebActivity.this, REQUEST_FOR_QRCODE);
         }
 
         /**
@@ -5110,7 +5110,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 intent.putExtra("max_count",maxFileLength);
                                 intent.putExtra("come_from", "from_webview");
                                 intent.putExtra("maxFileLength",maxSize);
-                                startActivityForResult(intent,1005);
+                                startActivityForResult(intent,REQUEST_PIC_UPLOAD_CODE);
                                 break;
                             case 1:
                                 // 视频
@@ -5123,7 +5123,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 intent1.putExtra("maxLength",mDurationLimit);
                                 intent1.putExtra("maxSize",uploadBean.getFileSize());
                                 intent1.setAction("net.cylalix.app.eyu.ACTION_VIDEO_PICK");
-                                startActivityForResult(intent1, 1006);
+                                startActivityForResult(intent1, REQUEST_VIDEO_UPLOAD_CODE);
                                 break;
                             case 2:
                                 Intent audioFragment = new Intent(getActivity(), AudioRecordActivityV6.class);
@@ -5131,13 +5131,13 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 audioFragment.putExtra("come_from","from_webview");
                                 audioFragment.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
                                 audioFragment.putExtra("isCanSelectAudio",true);
-                                startActivityForResult(audioFragment, 1007);
+                                startActivityForResult(audioFragment, REQUEST_MP3_UPLOAD_CODE);
                                 break;
                             case 3:
                                 if(maxFileLength <= 0){
                                     maxFileLength = 9;
                                 }
-                                FileManageActivityV6.launchForResult(SystemWebActivity.this,maxFileLength,maxSize,"0",1008);
+                                FileManageActivityV6.launchForResult(SystemWebActivity.this,maxFileLength,maxSize,"0",REQUEST_FILE_UPLOAD_CODE);
                                 break;
                             case 4:
                                 boolean isCanSelectAudio = uploadBean.isCanSelectAudio();
@@ -5146,25 +5146,25 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                                 audioFragment1.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
                                 audioFragment1.putExtra("isCanSelectAudio",isCanSelectAudio);
                                 audioFragment1.putExtra("contentUrl",contentUrl);
-                                startActivityForResult(audioFragment1, 1007);
+                                startActivityForResult(audioFragment1, REQUEST_MP3_UPLOAD_CODE);
                                 break;
                             case 5:
                                 chooseVideoOrImg(maxFileLength);
                                 break;
                             case 6:
-                                takePicture(SystemWebActivity.this,153);
+                                takePicture(SystemWebActivity.this,REQUEST_CODE_TAKE_PICTURE);
                                 break;
                             case 7:
-                                recordVideo(SystemWebActivity.this, mDurationLimit, 152);
+                                recordVideo(SystemWebActivity.this, mDurationLimit, REQUEST_CODE_RECORD_VIDEO);
                                 break;
                             case 8://相机
                                 boolean isHavePermisson = checkVideoPermissions();
                                 if(isHavePermisson){
                                     Intent intentMTA = new Intent(SystemWebActivity.this, CameraActivity.class);
                                     intentMTA.putExtra("forResult",true);
-                                    startActivityForResult(intentMTA, 20);
+                                    startActivityForResult(intentMTA, SHOTING_VIDEO_OR_IMAGE);
                                 }else{
-                                    checkPermissions(20, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
+                                    checkPermissions(SHOTING_VIDEO_OR_IMAGE, PermissionsUtil.PERMISSIONS_RECORD_VIDEO);
                                 }
                                 break;
                         }
@@ -5330,7 +5330,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
         public void callNativePaint(String jsonData) {
             Intent intent = new Intent(SystemWebActivity.this, NativeMarkActivity.class);
             intent.putExtra("param", jsonData);
-            startActivityForResult(intent, 22);
+            startActivityForResult(intent, REQUEST_MARK_REFRESH);
 
         }
     }
