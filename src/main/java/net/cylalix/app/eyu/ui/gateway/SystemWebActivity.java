@@ -239,20 +239,15 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
     private static final int MAX_LENGTH = 14;
     public static final int MSG_INIT_UI = 1;
     public static final int MSG_OPEN_TEST_URL = 0;
-    private static final int PICK_FROM_CAMERA_QR = 15;
     private static final int PICK_FROM_FILE = 1003;
     private static final int PICK_FROM_GALLARY = 8;
     private static final int RECORDVOICE = 17;
-    private static final int REQUEST_ADD_MUSIC_CODE = 1002;
-    private static final int REQUEST_ADD_VIDEO_CODE = 1001;
     private static final int REQUEST_BLUETOOTHPEN = 19;
     public static final int REQUEST_CAMERA_RESULT_CODE = 7778;
-    private static final int REQUEST_CODE_DETECT_FACE = 666;
     private static final int REQUEST_CODE_RECORD_VIDEO = 152;
     private static final int REQUEST_CODE_TAKE_PICTURE = 153;
     private static final int REQUEST_FILE_UPLOAD_CODE = 1008;
     private static final int REQUEST_FOR_QRCODE = 1004;
-    private static final int REQUEST_GALLERY_FORJS = 4;
     private static final int REQUEST_MP3_UPLOAD_CODE = 1007;
     private static final int REQUEST_PIC_UPLOAD_CODE = 1005;
     private static final int REQUEST_VIDEO_UPLOAD_CODE = 1006;
@@ -312,11 +307,9 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
     private String mTitleName;
 
     private static final int FILECHOOSER_RESULTCODE = 2;
-    private static final int REQUEST_GALLERY_LIBRARY = 3;
     private static final int SEND_RANGE_TEACHER = 11;
     private static final int SEND_RANGE_MANAGER = 12;
     private static final int SEND_RANGE_CITY_MANAGER = 13;
-    private static final int PICK_FROM_CAMERA = 9;
     private boolean isNewWebwiew = true;
     private File tempFile = null;
     int isToNetDisk;
