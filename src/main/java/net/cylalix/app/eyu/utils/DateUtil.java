@@ -15,7 +15,7 @@ import java.util.Locale;
 public class DateUtil {
 
     /** 当前时间 yyyyMMddHHmmss（作文件名） */
-    public static String getCurDateString2() {
+    public static String getCurDateForFileName() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 

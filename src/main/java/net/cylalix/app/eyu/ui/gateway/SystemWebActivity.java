@@ -2341,7 +2341,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
     public void IstartRecord() {
 //                    录音
-        AUDIO_PATH_NAME = FileUtil.getAudioFilePath() + File.separator + DateUtil.getCurDateString2() + "audio.amr";
+        AUDIO_PATH_NAME = FileUtil.getAudioFilePath() + File.separator + DateUtil.getCurDateForFileName() + "audio.amr";
         try {
             // Stops any recording still in progress and any playback before a new recorder
             // replaces them.

@@ -123,7 +123,7 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
 
     private void intiMp3() {
         // Built once per activity, so every start in this screen reuses the same path.
-        fileName = FileUtil.getAudioFilePath() + File.separator + DateUtil.getCurDateString2() + ".mp3";
+        fileName = FileUtil.getAudioFilePath() + File.separator + DateUtil.getCurDateForFileName() + ".mp3";
     }
 
     private void initUI() {

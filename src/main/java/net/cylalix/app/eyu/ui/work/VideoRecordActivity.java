@@ -467,7 +467,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                         
                         // A new file name is built on every setup from the current date string, so
                         // each surfaceCreated points the recorder at a new .mp4.
-                        outputFilePath = LocalFileControl.getInstance(this).getVideoPath() + "/" + DateUtil.getCurDateString2()+".mp4";
+                        outputFilePath = LocalFileControl.getInstance(this).getVideoPath() + "/" + DateUtil.getCurDateForFileName()+".mp4";
                     
                         recorder.setOutputFile(outputFilePath);
                         recorder.prepare();//预期准备
