@@ -5090,59 +5090,59 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                         if(fileLoaction > 1){
                             fileLoaction = 1;
                         }
-                        int  maxFileLength = uploadBean.getIsMuti();
+                        int  maxCount = uploadBean.getIsMuti();
                         long maxSize =  uploadBean.getFileSize();
                         long mDurationLimit = uploadBean.getMaxDurationTime();
                         switch (uploadBean.getFileType()){
                             case 0:
                                 //图片
                                 Intent intent = new Intent(getActivity(), ImagesSelectorActivity.class);
-                                if(maxFileLength <= 0){
-                                    maxFileLength = 9;
+                                if(maxCount <= 0){
+                                    maxCount = 9;
                                 }
-                                intent.putExtra("max_count",maxFileLength);
+                                intent.putExtra("max_count",maxCount);
                                 intent.putExtra("come_from", "from_webview");
                                 intent.putExtra("maxFileLength",maxSize);
                                 startActivityForResult(intent,REQUEST_PIC_UPLOAD_CODE);
                                 break;
                             case 1:
                                 // 视频
-                                Intent intent1 = new Intent(getActivity(), VideoChooseActivity.class);
-                                if(maxFileLength <= 0){
-                                    maxFileLength = 9;
+                                Intent videoIntent = new Intent(getActivity(), VideoChooseActivity.class);
+                                if(maxCount <= 0){
+                                    maxCount = 9;
                                 }
-                                intent1.putExtra("mLimit", maxFileLength);
-                                intent1.putExtra("come_from","from_webview");
-                                intent1.putExtra("maxLength",mDurationLimit);
-                                intent1.putExtra("maxSize",uploadBean.getFileSize());
-                                intent1.setAction("net.cylalix.app.eyu.ACTION_VIDEO_PICK");
-                                startActivityForResult(intent1, REQUEST_VIDEO_UPLOAD_CODE);
+                                videoIntent.putExtra("mLimit", maxCount);
+                                videoIntent.putExtra("come_from","from_webview");
+                                videoIntent.putExtra("maxLength",mDurationLimit);
+                                videoIntent.putExtra("maxSize",uploadBean.getFileSize());
+                                videoIntent.setAction("net.cylalix.app.eyu.ACTION_VIDEO_PICK");
+                                startActivityForResult(videoIntent, REQUEST_VIDEO_UPLOAD_CODE);
                                 break;
                             case 2:
-                                Intent audioFragment = new Intent(getActivity(), AudioRecordActivityV6.class);
-                                audioFragment.putExtra("mLimit", 1);
-                                audioFragment.putExtra("come_from","from_webview");
-                                audioFragment.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
-                                audioFragment.putExtra("isCanSelectAudio",true);
-                                startActivityForResult(audioFragment, REQUEST_MP3_UPLOAD_CODE);
+                                Intent recordAudioIntent = new Intent(getActivity(), AudioRecordActivityV6.class);
+                                recordAudioIntent.putExtra("mLimit", 1);
+                                recordAudioIntent.putExtra("come_from","from_webview");
+                                recordAudioIntent.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
+                                recordAudioIntent.putExtra("isCanSelectAudio",true);
+                                startActivityForResult(recordAudioIntent, REQUEST_MP3_UPLOAD_CODE);
                                 break;
                             case 3:
-                                if(maxFileLength <= 0){
-                                    maxFileLength = 9;
+                                if(maxCount <= 0){
+                                    maxCount = 9;
                                 }
-                                FileManageActivityV6.launchForResult(SystemWebActivity.this,maxFileLength,maxSize,"0",REQUEST_FILE_UPLOAD_CODE);
+                                FileManageActivityV6.launchForResult(SystemWebActivity.this,maxCount,maxSize,"0",REQUEST_FILE_UPLOAD_CODE);
                                 break;
                             case 4:
                                 boolean isCanSelectAudio = uploadBean.isCanSelectAudio();
                                 String contentUrl = uploadBean.getContentUrl();
-                                Intent audioFragment1 = new Intent(getActivity(), AudioRecordActivityV6.class);
-                                audioFragment1.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
-                                audioFragment1.putExtra("isCanSelectAudio",isCanSelectAudio);
-                                audioFragment1.putExtra("contentUrl",contentUrl);
-                                startActivityForResult(audioFragment1, REQUEST_MP3_UPLOAD_CODE);
+                                Intent recordAudioForContentIntent = new Intent(getActivity(), AudioRecordActivityV6.class);
+                                recordAudioForContentIntent.putExtra("maxRecordTime",(int)mDurationLimit / 1000);
+                                recordAudioForContentIntent.putExtra("isCanSelectAudio",isCanSelectAudio);
+                                recordAudioForContentIntent.putExtra("contentUrl",contentUrl);
+                                startActivityForResult(recordAudioForContentIntent, REQUEST_MP3_UPLOAD_CODE);
                                 break;
                             case 5:
-                                chooseVideoOrImg(maxFileLength);
+                                chooseVideoOrImg(maxCount);
                                 break;
                             case 6:
                                 takePicture(SystemWebActivity.this,REQUEST_CODE_TAKE_PICTURE);
