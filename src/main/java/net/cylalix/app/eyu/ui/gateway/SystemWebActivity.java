@@ -3930,8 +3930,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
                 mJyUser = (JyUser) EyuApplication.I.readObject("eyu.user");
             }
             Gson gson = new Gson();
-            String userInfo = gson.toJson(mJyUser, JyUser.class);
-            return userInfo;
+            return gson.toJson(mJyUser, JyUser.class);
         }
 
         @JavascriptInterface
@@ -4087,8 +4086,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public String getAccessToken(String apiName) {
-            String token = HeaderInterceptor.getOpenapigatewayToken(apiName);
-            return token;
+            return HeaderInterceptor.getOpenapigatewayToken(apiName);
         }
 
         @JavascriptInterface
@@ -4150,8 +4148,7 @@ public class SystemWebActivity extends BaseActivity implements DownloadListener 
 
         @JavascriptInterface
         public String getUsessionid() {
-            String usessionid = EyuPreference.I().getString("usessionid", "");
-            return usessionid;
+            return EyuPreference.I().getString("usessionid", "");
         }
 
 
