@@ -80,7 +80,7 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void doSomeThing()
+    protected void onServiceBound()
     {
         mService.setScoreChangeCallBack(new ScoreChangeCallBack() {
 

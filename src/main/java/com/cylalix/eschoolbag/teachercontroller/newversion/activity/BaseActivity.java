@@ -11,7 +11,7 @@ import com.cylalix.eschoolbag.teachercontroller.service.NetManagerService;
 
 /**
  * Base of the function screens: binds NetManagerService while the screen exists and calls
- * doSomeThing() once the service is available in mService.
+ * onServiceBound() once the service is available in mService.
  */
 public class BaseActivity extends BaseActivity0 {
 
@@ -23,7 +23,7 @@ public class BaseActivity extends BaseActivity0 {
         public void onServiceConnected(ComponentName name, IBinder service) {
             NetManagerService.LocalBinder binder = (NetManagerService.LocalBinder) service;
             mService = binder.getService();
-            doSomeThing();
+            onServiceBound();
         }
 
         @Override
@@ -40,7 +40,7 @@ public class BaseActivity extends BaseActivity0 {
     /**
      * 服务绑定成功后调用，子类在此使用mService
      */
-    protected void doSomeThing() {
+    protected void onServiceBound() {
 
     }
 
