@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cylalix.eschoolbag.teachercontroller.R;
 import com.cylalix.eschoolbag.teachercontroller.activity.ShowPicActivity;
-import com.cylalix.eschoolbag.teachercontroller.newversion.activity.BaseActivity0;
+import com.cylalix.eschoolbag.teachercontroller.newversion.activity.BaseFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * 响应action com.cylalix.eschoolbag.teachercontroller.ACTION_MULTIPLE_PICK_NEW
  * 子类（EYU 的选图页）改张数（pickLimit）、列表（loadImages，可在最前放拍照格 CAMERA）、点格子（onCell）和选好后的去处（onPicked）。
  */
-public class MultiplePickActivity extends BaseActivity0 {
+public class MultiplePickActivity extends BaseFragmentActivity {
 	private static final int PERMISSION_REQUESTCODE_STORAGE = 0x67;
 	/** 拍照格在列表里的“路径”：点它调用 takePhoto() */
 	protected static final String CAMERA = "camera:";

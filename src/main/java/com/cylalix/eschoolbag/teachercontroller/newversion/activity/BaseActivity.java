@@ -13,7 +13,7 @@ import com.cylalix.eschoolbag.teachercontroller.service.NetManagerService;
  * Base of the function screens: binds NetManagerService while the screen exists and calls
  * onServiceBound() once the service is available in mService.
  */
-public class BaseActivity extends BaseActivity0 {
+public class BaseActivity extends BaseFragmentActivity {
 
     protected NetManagerService mService;
 

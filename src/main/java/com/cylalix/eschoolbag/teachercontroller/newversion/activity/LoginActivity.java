@@ -49,7 +49,7 @@ import java.util.Timer;
  * Entry screen listing classrooms found by NetManagerService. The list shows only classes with a
  * stored last-login time (localInfos), newest first, while currentInfos keeps every online class.
  */
-public class LoginActivity extends BaseActivity0 implements AdapterView.OnItemClickListener {
+public class LoginActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener {
     /**
      * Set in onCreate and cleared in onDestroy, so it is null whenever no instance is alive.
      */

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class NearbyClassroomActivity extends BaseActivity0 {
+public class NearbyClassroomActivity extends BaseFragmentActivity {
     private Map<String, ClassInfo> maps;
     private ProgressDialog mProgressDialog;
     private NetManagerService mService;

@@ -100,7 +100,7 @@ import java.util.Map;
 import java.util.Queue;
 
 @SuppressLint("UseSparseArrays")
-public class TeacherControllerActivity extends BaseActivity0 implements View.OnClickListener {
+public class TeacherControllerActivity extends BaseFragmentActivity implements View.OnClickListener {
 	/**
 	 * The request code that onActivityResult checks before sending the picked paths to
 	 * ShowPicActivity.

@@ -26,9 +26,9 @@ import java.util.List;
  * Base activity. It keeps the screen on, reports page start and end to MobclickAgent under the
  * class's simple name, and wraps runtime permission requests.
  */
-public class BaseActivity0 extends FragmentActivity {
+public class BaseFragmentActivity extends FragmentActivity {
     protected final String TAG = getClass().getSimpleName();
-    public BaseActivity0 mInstance;
+    public BaseFragmentActivity mInstance;
     protected PowerManager.WakeLock mWakeLock;
     /**
      * This field is static and shared by every subclass. Only the most recent request code is
