@@ -198,7 +198,7 @@ public class ScoringActivity extends BaseActivity implements View.OnClickListene
 
         }
         else if (i == R.id.group_add) {
-            if (!ButtonClickutil.isFastDoubleClick2()) {
+            if (!ButtonClickutil.isFastDoubleClickWithin500ms()) {
                 // A count above 14 means 15 rows already exist, which is the limit.
                 if (mGroupLayout.getChildCount() > 14) {
                     showToast("最多只能添加15个小组");

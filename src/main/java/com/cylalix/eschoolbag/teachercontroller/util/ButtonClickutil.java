@@ -32,7 +32,7 @@ public class ButtonClickutil {
 	}
 
 	//如果点击时间在500ms之内,判定为按钮被重复点击
-	public static boolean isFastDoubleClick2 () {
+	public static boolean isFastDoubleClickWithin500ms () {
 		long nowdTime = System.currentTimeMillis();
 		LogUtil.lsw("当前系统时间"+nowdTime);
 		long delaTime = nowdTime - lastBtnClickTime;
