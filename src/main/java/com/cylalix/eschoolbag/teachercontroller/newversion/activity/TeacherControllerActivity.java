@@ -1578,7 +1578,7 @@ public class TeacherControllerActivity extends BaseFragmentActivity implements V
 						pptControlView.setVideoShow(false);
 					}
 				} else {
-					boardCommand.onNext(new CommandData<Object>(601, null));
+					boardCommand.onNext(new CommandData<Object>(CommandProtocol.NextEdu, null));
 					boardControlView.setPicShow(false);
 					boardControlView.setVideoShow(false);
 					pptControlView.setPicShow(false);
@@ -1615,7 +1615,7 @@ public class TeacherControllerActivity extends BaseFragmentActivity implements V
 						pptControlView.setVideoShow(false);
 					}
 				} else {
-					boardCommand.onLast(new CommandData<Object>(600, null));
+					boardCommand.onLast(new CommandData<Object>(CommandProtocol.PreviousEdu, null));
 					boardControlView.setPicShow(false);
 					boardControlView.setVideoShow(false);
 					pptControlView.setPicShow(false);
