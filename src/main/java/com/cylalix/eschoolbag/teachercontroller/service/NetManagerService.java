@@ -376,7 +376,7 @@ public class NetManagerService extends Service {
         Log.i("mmm", "recvdata.getCommandHeader()：  " + recvdata.getCommandHeader());
         switch (recvdata.getCommandHeader()) {
             //pc通知手机被控指令
-            case 1:
+            case RecvType.RemoteControlFailNotify:
                 // The PC already has another controller, so this phone drops its connection and
                 // leaves the class.
                 quitClassAuto();
@@ -412,7 +412,7 @@ public class NetManagerService extends Service {
                     mTeacherControlActivityListener.onRecordLocalIp();
                 }
                 break;
-            case 3:
+            case RecvType.StartLocalControlNotify:
                 //提示PC已开启本地控制
                 ToastUtil.showOnlyOnceMessage("PC被控制，手机请勿同时操作");
                 if (localControlNotifyListener != null) {
@@ -423,7 +423,7 @@ public class NetManagerService extends Service {
                 msg.putString("msg", "close");
                 EventBus.getDefault().post(msg);
                 break;
-            case 4:
+            case RecvType.CurrentClassActivity:
                 LogUtil.lsw("sendData ...   { 互斥命令接收" + commandcontent.toString());
                 // Kept in a field as well as posted on the bus.
                 mutualBean = gs.fromJson(commandcontent.toString(), MutualBean.class);
@@ -431,7 +431,7 @@ public class NetManagerService extends Service {
                 EventBus.getDefault().post(mutualBean);
                 break;
             //pc返回学生列表
-            case 5:
+            case RecvType.StudentListInfo:
                 Log.i("mmm", "commandcontent：" + commandcontent.toString());
                 ClassDetail classDetail = gson.fromJson(commandcontent, ClassDetail.class);
                 Log.i("mmm", "gson：" + classDetail.getClassDetailedInfo().getStudentList().size() + "   " + classDetail.toString());
@@ -439,7 +439,7 @@ public class NetManagerService extends Service {
                 studentList = classDetail.getClassDetailedInfo().getStudentList();
                 Log.i("mmm", "studentList：" + studentList.toString());
                 break;
-            case 7:
+            case RecvType.PicAndVideo:
                 Log.i("ttt", "7   commandcontent：" + commandcontent.toString());
                 PicAndVideo picvideo = gson.fromJson(commandcontent, PicAndVideo.class);
                 Log.i("ttt", "picvideo  " + picvideo.getDesignItemModel().size() + picvideo.toString());
@@ -447,14 +447,14 @@ public class NetManagerService extends Service {
                     mTeacherControlActivityListener.onRevPicAndVideo(picvideo.getDesignItemModel());
                 }
                 break;
-            case 8:
+            case RecvType.ImportPPT:
                 ImportPPT importPPT = gs.fromJson(commandcontent.toString(), ImportPPT.class);
                 Log.i("ttt", importPPT.toString() + "    isRunning " + importPPT.getIsPPTImporting());
                 if (mTeacherControlActivityListener != null) {
                     mTeacherControlActivityListener.onRevIsImportPPT(importPPT.getIsPPTImporting());
                 }
                 break;
-            case 10:
+            case RecvType.UpdateBoardNotify:
                 try {
                     if (mTeacherControlActivityListener != null) {
                         Board board;
@@ -518,19 +518,19 @@ public class NetManagerService extends Service {
                 }
                 break;
             //作品接收
-            case 20:
+            case RecvType.StudentWritingStatusNotify:
                 Log.v("tqs", "接收到PC端回传的作品观摩数据:" + commandcontent.toString());
                 WorksInfo worksInfo = gs.fromJson(commandcontent.toString(), WorksInfo.class);
                 EventBus.getDefault().post(worksInfo);
                 break;
-            case 21: // 提交作品接收通知
+            case RecvType.WrittingStudentNotify: // 提交作品接收通知
                 LogUtil.lsw("已提交作品学生集合接收成功");
                 CommandBean commandBean = gs.fromJson(commandcontent.toString(), CommandBean.class);
                 if (commandBean != null) {
                     EventBus.getDefault().post(commandBean);
                 }
                 break;
-            case 164: // 学生演示发起
+            case RecvType.StudentMonitor: // 学生演示发起
                 LogUtil.lsw("学生演示通知");
                 StudentMonNotify monNotify = new StudentMonNotify("true");
                 try {
@@ -542,15 +542,15 @@ public class NetManagerService extends Service {
                 }
                 EventBus.getDefault().post(monNotify);
                 break;
-            case 40: // 锁定
+            case RecvType.LockStudentScreenNotify: // 锁定
                 LogUtil.lsw("service中 锁定学生屏幕通知");
                 EventBus.getDefault().post(new LockMsg("lock"));
                 break;
-            case 41: // 解锁
+            case RecvType.UnlockStudentScreenNotify: // 解锁
                 LogUtil.lsw("service中 解锁学生屏幕通知");
                 EventBus.getDefault().post(new LockMsg("unlock"));
                 break;
-            case 120:
+            case RecvType.PickedPersonNotify:
                 SelectedStudentId sid = gs.fromJson(commandcontent.toString(), SelectedStudentId.class);
                 // Looks up the name in the list last received with header 5. Gives an empty string
                 // when there is no match or no list has arrived yet.
@@ -572,21 +572,21 @@ public class NetManagerService extends Service {
                 EventBus.getDefault().post(replayNotifyMessage);
                 break;
             // 【PPT控制】
-            case 50:
+            case RecvType.NotifyPPTInfo:
                 Log.i("eee", "PPT控制  " + commandcontent.toString());
                 final PptInfo pptInfo = gs.fromJson(commandcontent.toString(), PptInfo.class);
                 if (pptInfo != null) {
                     EventBus.getDefault().post(pptInfo);
                 }
                 break;
-            case 100://评分模块
+            case RecvType.GroupAwardsNotify://评分模块
                 String groupAwardString = commandcontent.toString();
                 Log.d(TAG, "GroupAwardsNotify received!=======>" + groupAwardString);
                 if (mScoreChangeCallBack != null) {
                     mScoreChangeCallBack.setScoring(groupAwardString);
                 }
                 break;
-            case 130:   //互动答题模块
+            case RecvType.NotifyStudentAnswer:   //互动答题模块
                 Log.i("eee", "学生答题  " + commandcontent.toString());
                 final StudentAnswer studentAnswer = gs.fromJson(commandcontent.toString(), StudentAnswer.class);
                 if (studentAnswer != null) {
@@ -605,7 +605,7 @@ public class NetManagerService extends Service {
 
                 break;
             //60计时器复位模块
-            case 60:
+            case RecvType.NotifyStopTiming:
                 EventTimer eventTimer = new EventTimer();
                 eventTimer.stop = true;
                 EventBus.getDefault().post(eventTimer);
