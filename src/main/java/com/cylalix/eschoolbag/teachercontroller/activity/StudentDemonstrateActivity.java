@@ -98,7 +98,7 @@ public class StudentDemonstrateActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		View view = (View) findViewById(R.id.stu_demo_top);
+		View view = findViewById(R.id.stu_demo_top);
 		mBack = (LinearLayout) view.findViewById(R.id.left_back);
 		center_title = (TextView) view.findViewById(R.id.center_title);
 		center_title.setText(R.string.student_demonstrate);

@@ -76,7 +76,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		View view = (View) findViewById(R.id.top_timer);
+		View view = findViewById(R.id.top_timer);
 		LinearLayout mBack = (LinearLayout) view.findViewById(R.id.left_back);
 		TextView mTextView = (TextView) view.findViewById(R.id.center_title);
 		mTextView.setText(R.string.timer);

@@ -260,7 +260,7 @@ public class WrittingFragment extends Fragment {
 					Log.v("tqs", "onItemClick");
 					LogUtil.lsw(positionIn + "Item的点击事件触发了");
 					// positionIn indexes the model's list directly, not the adapter's copy.
-					studentList student = (studentList) sortStudents.get(positionOut).getStudents().get(positionIn);
+					studentList student = sortStudents.get(positionOut).getStudents().get(positionIn);
 					if(!student.isIsSubmit()) {
 						ToastUtil.showMessage(mContext, "该学生还未提交作品");
 					}else {

@@ -39,7 +39,7 @@ public class OptView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.item_teacher_opt, this, true);
 		ivIcon = (ImageView) findViewById(R.id.iv_icon);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		point = (View)findViewById(R.id.view_point);
+		point = findViewById(R.id.view_point);
 		point.setVisibility(INVISIBLE);
 		TypedArray a = mContext.obtainStyledAttributes(attrs,
 				R.styleable.opt_view);
