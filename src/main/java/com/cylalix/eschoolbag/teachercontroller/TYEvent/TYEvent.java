@@ -202,7 +202,6 @@ public class TYEvent {
 		// thread-safe. It uses the default locale and time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }

@@ -114,8 +114,7 @@ public class PreviewPhotoActivity extends BaseActivity implements
 		options.inSampleSize = deCodeSampleSize(options, width, height);
 		options.inJustDecodeBounds = false;
 		// 第二次解析将inJustDecodeBounds设置为false，获取获取到的bitmap
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public int deCodeSampleSize(BitmapFactory.Options options, int width,

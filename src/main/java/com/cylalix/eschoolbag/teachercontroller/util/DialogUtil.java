@@ -30,9 +30,7 @@ public class DialogUtil {
 	 * Returns a new Dialog on every call. It is not stored in mAlertDialog.
 	 */
 	static public Dialog getInstance(Context mContext){
-		Dialog dialog =  new Dialog(mContext);
-		
-		return dialog;
+		return new Dialog(mContext);
 	}
 	public static  void showAlertDialog(Context mContext,int titleId,String string,final onButtonListener mButtonListener){
 		// Cancels the previous dialog first so only one confirm dialog is open.

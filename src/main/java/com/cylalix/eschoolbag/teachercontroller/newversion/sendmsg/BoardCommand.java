@@ -37,8 +37,7 @@ public class BoardCommand extends BaseCommand {
         if (NewVersion.pcVersion >= 2200) {
             currCommand.setParams(new SendRequest("1"));
         }
-        boolean b = sendData(new Gson().toJson(currCommand).getBytes());
-        return b;
+        return sendData(new Gson().toJson(currCommand).getBytes());
     }
 
     public void onNext(CommandData commandData) {
@@ -79,8 +78,7 @@ public class BoardCommand extends BaseCommand {
         }else{
             currCommand.setParams(new SendResponse( "1", mutualBean.RunningModule, mutualBean.ToStartModule));
         }
-        boolean b = sendData(new Gson().toJson(currCommand).getBytes());
-        return b;
+        return sendData(new Gson().toJson(currCommand).getBytes());
     }
 
 
