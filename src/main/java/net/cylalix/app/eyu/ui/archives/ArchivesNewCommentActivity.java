@@ -167,7 +167,7 @@ public class ArchivesNewCommentActivity extends BaseActivity
                 // earlier is ignored.
                 if (adapter != null)
                 {
-                    ArchivesNewComment archivesNewComment = (ArchivesNewComment) adapter.getItem(position);
+                    ArchivesNewComment archivesNewComment = adapter.getItem(position);
                     delCommentDialog(archivesNewComment.getId());
                 }
 

@@ -563,7 +563,7 @@ public class UserInfoActivity extends SwipeBackActivity implements
 		// Each item is one department path. The last element is the department that opens, and the
 		// path length is passed as pathLehth.
 		departmentListAdapter.setOnItemClickListener((adapter, view, position) -> {
-			List<DeptTreeInfo.DataBean> item = (List<DeptTreeInfo.DataBean>) departmentListAdapter.getItem(position);
+			List<DeptTreeInfo.DataBean> item = departmentListAdapter.getItem(position);
 			if (item != null && item.size() > 0) {
 				TabBean tab = new TabBean();
 				tab.name = item.get(item.size() - 1).getName();

@@ -1089,7 +1089,7 @@ public class HomeworkCreateActivity extends BaseActivity implements
 		organize.setChoose(true);
 		List<OrganizeMember> organizeMembers = new ArrayList<OrganizeMember>();
 		for (int i = 0; i < organize.getList().size(); i++) {
-			OrganizeMember organizeMember = (OrganizeMember) organize.getList().get(i);
+			OrganizeMember organizeMember = organize.getList().get(i);
 			if (!"1".equals(organizeMember.getUsertype())) {
 				organizeMember.setChoose(true);
 				organizeMembers.add(organizeMember);

@@ -155,7 +155,7 @@ public class GroupQrCodeInfoActivity extends BaseActivity {
             }
         });
 
-        mQrCodeName = (View) findViewById(R.id.qr_img_layout);
+        mQrCodeName = findViewById(R.id.qr_img_layout);
         mSaveQrImg = (TextView) findViewById(R.id.save_qr);
         mSaveQrImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -574,7 +574,7 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
         if (viewId == R.id.remind_btn) {
             smsDiscussRemind(mNotPersonList);
         }else if (viewId == R.id.item_expnd_iv) {
-            SpeechSectionEntity sectionEntity = (SpeechSectionEntity) mAdapter.getData().get(position);
+            SpeechSectionEntity sectionEntity = mAdapter.getData().get(position);
             if (sectionEntity.expand) {
                 sectionEntity.setExpand(false);
                 view.setRotation(0);
@@ -613,7 +613,7 @@ public class SpeechDetialFragment extends BaseLazyFragment implements BaseQuickA
             }
 
         }else if (viewId == R.id.root) {
-            SpeechStatisticsBean statisticsBean = ((SpeechSectionEntity)mAdapter.getData().get(position)).t;
+            SpeechStatisticsBean statisticsBean = mAdapter.getData().get(position).t;
             if (null != statisticsBean && !TextUtils.isEmpty(statisticsBean.getPersonId())) {
                 ClassUserInfoActivity.enterIn(getActivity(), statisticsBean.getPersonId());
             }

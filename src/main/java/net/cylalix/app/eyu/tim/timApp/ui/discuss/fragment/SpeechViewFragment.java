@@ -533,7 +533,7 @@ public class SpeechViewFragment extends BaseLazyFragment implements BaseQuickAda
             // The position is a data index that excludes the header view. Child parent rows sit
             // directly after their student row while expanded, so collapsing removes the row at
             // position + 1 once per link.
-            SpeechSectionEntity entity = (SpeechSectionEntity) mAdapter.getData().get(position);
+            SpeechSectionEntity entity = mAdapter.getData().get(position);
             if (entity.expand) {
                 entity.setExpand(false);
                 view.setRotation(0);
@@ -554,7 +554,7 @@ public class SpeechViewFragment extends BaseLazyFragment implements BaseQuickAda
                 if (entity.t.getLinkInfos() != null && entity.t.getLinkInfos().size() > 0) {
                     List<SpeechSectionEntity> list = new ArrayList<>();
                     for (int i = 0; i < entity.t.getLinkInfos().size(); i++) {
-                        StudentLinkInfo sli = (StudentLinkInfo) entity.t.getLinkInfos().get(i);
+                        StudentLinkInfo sli = entity.t.getLinkInfos().get(i);
                         // setupStudentLink already pruned linkInfos to parents found in
                         // mParentMap, so each child row shows a parent from this load.
                         SpeechStatisticsBean info = mParentMap.get(sli.getPersonid());
@@ -564,7 +564,7 @@ public class SpeechViewFragment extends BaseLazyFragment implements BaseQuickAda
                 }
             }
         } else if (id == R.id.root) {
-            SpeechStatisticsBean item = ((SpeechSectionEntity) mAdapter.getData().get(position)).t;
+            SpeechStatisticsBean item = mAdapter.getData().get(position).t;
             if (item != null && !TextUtils.isEmpty(item.getPersonId())) {
                 ClassUserInfoActivity.enterIn(getActivity(), item.getPersonId());
             }
