@@ -356,8 +356,7 @@ public class ApacheHttpClient
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-		HttpClient client = new DefaultHttpClient(httpParams);
-		return client;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	// 获取session id

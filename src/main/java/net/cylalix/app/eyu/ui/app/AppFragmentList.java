@@ -22,9 +22,7 @@ public class AppFragmentList extends BaseFragment implements View.OnClickListene
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View currentView = inflater.inflate(R.layout.app_fragment_list, null);
-		
-		return currentView;
+		return inflater.inflate(R.layout.app_fragment_list, null);
 	}
 
 	public void onViewCreated(View view, final Bundle savedInstanceState) {

@@ -73,8 +73,7 @@ public class TabClassFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.tab_contact_view, null);
-        return view;
+        return inflater.inflate(R.layout.tab_contact_view, null);
     }
 
     @Override

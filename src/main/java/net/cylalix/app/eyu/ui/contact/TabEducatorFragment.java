@@ -63,8 +63,7 @@ public class TabEducatorFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.tab_contact_view, null);
-        return view;
+        return inflater.inflate(R.layout.tab_contact_view, null);
     }
 
     @Override
@@ -210,9 +209,8 @@ public class TabEducatorFragment extends BaseFragment {
 
 		@Override
 		protected ContactEducator doInBackground(Void... params) {
-			ContactEducator contact = (ContactEducator) EyuApplication.I
+			return (ContactEducator) EyuApplication.I
 					.readObject("eyu.contact.educator");
-			return contact;
 		}
 
 		@Override

@@ -68,8 +68,7 @@ public class TabGroupFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.tab_contact_view, null);
-		return view;
+		return inflater.inflate(R.layout.tab_contact_view, null);
 	}
 	
 	
@@ -227,8 +226,7 @@ public class TabGroupFragment extends BaseFragment {
 			// Only rows with IsOpen true are returned.
 			gQb.where(GroupDao.Properties.IsOpen.eq(true));
 			gQb.orderDesc(GroupDao.Properties.IsOpen);
-			List<Group> list = gQb.list();
-			return list;
+			return gQb.list();
 		}
 
 		@Override

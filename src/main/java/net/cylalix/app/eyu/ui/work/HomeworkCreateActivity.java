@@ -657,9 +657,8 @@ public class HomeworkCreateActivity extends BaseActivity implements
 			protected Bitmap doInBackground(Void... arg0) {
 				// The thumbnail is decoded off the main thread; a null result (empty URL or failed
 				// decode) leaves the image view as inflated.
-				Bitmap bm = TextUtils.isEmpty(url) ? null : Utils
+				return TextUtils.isEmpty(url) ? null : Utils
 						.createVideoThumbnail(url, width, height);
-				return bm;
 			}
 
 			protected void onPostExecute(Bitmap bm) {

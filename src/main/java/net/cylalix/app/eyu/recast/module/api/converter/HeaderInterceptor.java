@@ -167,9 +167,7 @@ public class HeaderInterceptor implements Interceptor {
 
         }
 
-        Response response = chain.proceed(requestBuilder.build());
-
-        return response;
+        return chain.proceed(requestBuilder.build());
     }
 
     /**
