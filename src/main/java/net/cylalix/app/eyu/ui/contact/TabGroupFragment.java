@@ -222,11 +222,11 @@ public class TabGroupFragment extends BaseFragment {
 			}
 			DaoSession daoSession = EyuApplication.I.getDaoSession();
 			GroupDao groupsDao = daoSession.getGroupDao();
-			QueryBuilder<Group> gQb = groupsDao.queryBuilder();
+			QueryBuilder<Group> query = groupsDao.queryBuilder();
 			// Only rows with IsOpen true are returned.
-			gQb.where(GroupDao.Properties.IsOpen.eq(true));
-			gQb.orderDesc(GroupDao.Properties.IsOpen);
-			return gQb.list();
+			query.where(GroupDao.Properties.IsOpen.eq(true));
+			query.orderDesc(GroupDao.Properties.IsOpen);
+			return query.list();
 		}
 
 		@Override
