@@ -147,9 +147,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             // The top-left block is tried first. The first non-empty decode wins, and the other
             // corner is not scanned.
             for (int i = 0; i < btpBlocks.length; i++) {
-                Result obj = scanningImage(btpBlocks[i]);
-                if (obj != null && !TextUtils.isEmpty(obj.toString())) {
-                    qrcode = obj.toString();
+                Result qrResult = scanningImage(btpBlocks[i]);
+                if (qrResult != null && !TextUtils.isEmpty(qrResult.toString())) {
+                    qrcode = qrResult.toString();
                     break;
                 }
             }
@@ -234,10 +234,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                 btnUpload.setEnabled(true);
                 dismissdialog();
                 mUploadDialog.dismiss();
-                String obj = responseInfo.result;
-                if (!TextUtils.isEmpty(obj)) {
+                String content = responseInfo.result;
+                if (!TextUtils.isEmpty(content)) {
                     Intent intent = new Intent(UploadActivity.this, WebViewActivity.class);
-                    intent.putExtra("content", obj);
+                    intent.putExtra("content", content);
                     startActivity(intent);
 
                     finish();
