@@ -85,6 +85,20 @@ public class AnswerAndPickTest {
 		});
 	}
 
+	/** Connected to a 2.2.0 PC, the student demonstration screen once its two groups are listed. */
+	private StudentDemonstrateActivity openGroups() throws Exception {
+		connect("2.2.0");
+		StudentDemonstrateActivity demo = host.open(StudentDemonstrateActivity.class);
+		final ListView list = (ListView) demo.findViewById(R.id.student_demon_list);
+		host.waitFor("the groups", 10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() == 2;
+			}
+		});
+		return demo;
+	}
+
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -206,15 +220,8 @@ public class AnswerAndPickTest {
 
 	@Test
 	public void tappingAStudentSharesTheirScreenOnThePc() throws Exception {
-		connect("2.2.0");
-		StudentDemonstrateActivity demo = host.open(StudentDemonstrateActivity.class);
-		final ListView list = (ListView) demo.findViewById(R.id.student_demon_list);
-		host.waitFor("the groups", 10000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getChildCount() == 2;
-			}
-		});
+		StudentDemonstrateActivity demo = openGroups();
+		ListView list = (ListView) demo.findViewById(R.id.student_demon_list);
 		assertEquals("第一组\n王明\n张丽\n第二组\n刘洋\n陈静\n", TcHost.texts(list));
 		GridView second = (GridView) list.getChildAt(1).findViewById(R.id.stu_demon_gridView);
 		second.performItemClick(second.getChildAt(1), 1, 1);
@@ -236,15 +243,7 @@ public class AnswerAndPickTest {
 
 	@Test
 	public void tappingAnotherStudentEndsTheShareOfTheOneSharing() throws Exception {
-		connect("2.2.0");
-		StudentDemonstrateActivity demo = host.open(StudentDemonstrateActivity.class);
-		final ListView list = (ListView) demo.findViewById(R.id.student_demon_list);
-		host.waitFor("the groups", 10000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getChildCount() == 2;
-			}
-		});
+		ListView list = (ListView) openGroups().findViewById(R.id.student_demon_list);
 		GridView second = (GridView) list.getChildAt(1).findViewById(R.id.stu_demon_gridView);
 		second.performItemClick(second.getChildAt(1), 1, 1);
 		host.idle();

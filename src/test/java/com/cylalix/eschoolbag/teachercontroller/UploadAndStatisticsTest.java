@@ -309,15 +309,7 @@ public class UploadAndStatisticsTest {
 
 	@Test
 	public void theControllerSessionsCountsArePostedAndTheirFileRemoved() throws Exception {
-		statistics = new StatisticsServer(TcHost.LOCAL);
-		statistics.start(0);
-		TYEvent.uploadUrl = statistics.url();
-		EventData events = EventData.getEvent();
-		// sessions left by the tests before this one in the same process
-		List<String> left = events.getEventFiles();
-		for (String name : left == null ? Collections.<String>emptyList() : left) {
-			events.deleteEvent(name);
-		}
+		EventData events = startStatistics();
 		TeacherControllerActivity controller = connect();
 
 		tap(controller, R.id.ov_main8);
@@ -352,14 +344,7 @@ public class UploadAndStatisticsTest {
 
 	@Test
 	public void aSessionTheServerRefusesIsKeptAndTheUploadGivesUp() throws Exception {
-		statistics = new StatisticsServer(TcHost.LOCAL);
-		statistics.start(0);
-		TYEvent.uploadUrl = statistics.url();
-		EventData events = EventData.getEvent();
-		List<String> left = events.getEventFiles();
-		for (String name : left == null ? Collections.<String>emptyList() : left) {
-			events.deleteEvent(name);
-		}
+		EventData events = startStatistics();
 		// a session without its counts: the server answers another result than 000000
 		events.writeEvent("refused", "{\"terminalType\":\"Android\"}");
 		TYEvent.startService();
@@ -371,6 +356,19 @@ public class UploadAndStatisticsTest {
 	}
 
 	/** The names of the resized copies of the chosen pictures, made for the upload. */
+	/** Starts the statistics server stand-in and removes the sessions left by earlier tests in this process. */
+	private EventData startStatistics() throws Exception {
+		statistics = new StatisticsServer(TcHost.LOCAL);
+		statistics.start(0);
+		TYEvent.uploadUrl = statistics.url();
+		EventData events = EventData.getEvent();
+		List<String> left = events.getEventFiles();
+		for (String name : left == null ? Collections.<String>emptyList() : left) {
+			events.deleteEvent(name);
+		}
+		return events;
+	}
+
 	private static List<String> copies() {
 		String[] names = new File(FileUtil.getBaseFilePath() + "/data/outclass/").list();
 		List<String> list = names == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names));

@@ -41,11 +41,8 @@ public class APIService {
     }
 
     public synchronized void reg(OnResultListener<RegResult> listener, File file, String userId, String userInfo) {
-        byte[] face;
-        try {
-            face = Base64RequestBody.readFile(file);
-        } catch (RuntimeException e) {
-            listener.onError(new FaceError(0, e.getMessage()));
+        byte[] face = read(listener, file);
+        if (face == null) {
             return;
         }
         faces.put(userId, face);
@@ -69,12 +66,19 @@ public class APIService {
         answer(listener, file, null);
     }
 
-    private void answer(OnResultListener<RegResult> listener, File file, String onlyUser) {
-        byte[] face;
+    /** The photo's bytes, or null once the listener is told that it can't be read. */
+    private static byte[] read(OnResultListener<RegResult> listener, File file) {
         try {
-            face = Base64RequestBody.readFile(file);
+            return Base64RequestBody.readFile(file);
         } catch (RuntimeException e) {
             listener.onError(new FaceError(0, e.getMessage()));
+            return null;
+        }
+    }
+
+    private void answer(OnResultListener<RegResult> listener, File file, String onlyUser) {
+        byte[] face = read(listener, file);
+        if (face == null) {
             return;
         }
         JSONArray users = new JSONArray();
