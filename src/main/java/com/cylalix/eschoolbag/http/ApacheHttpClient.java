@@ -3,6 +3,8 @@ package com.cylalix.eschoolbag.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.cylalix.eschoolbag.teachercontroller.util.LogUtil;
@@ -228,7 +230,7 @@ public class ApacheHttpClient
 			LogUtil.i("test", "start.....3");
 			try
 			{
-				StringEntity se = new StringEntity(param.toString());
+				StringEntity se = new StringEntity(param.toString(), HTTP.UTF_8);
 				httppost.setEntity(se);
 
 				LogUtil.i("test", "start.....4");
@@ -288,32 +290,24 @@ public class ApacheHttpClient
 			}
 			else
 			{
-				Toast.makeText(
-						mContext,
-						"Error Response: "
-								+ httpResponse.getStatusLine().toString(),
-						Toast.LENGTH_LONG).show();
+				showToast("Error Response: "
+						+ httpResponse.getStatusLine().toString());
 			}
 		}
 		catch (ClientProtocolException e)
 		{
-			Toast.makeText(
-					mContext,
-					"Error Response:ClientProtocolException"
-							+ e.getMessage().toString(), Toast.LENGTH_LONG)
-					.show();
+			showToast("Error Response:ClientProtocolException"
+					+ e.getMessage());
 			LogUtil.i("cnn",
 					"1###出现异常ClientProtocolException####"
-							+ e.getMessage().toString());
+							+ e.getMessage());
 			e.printStackTrace();
 		}
 		catch (IOException e)
 		{
-			Toast.makeText(mContext,
-					"Error Response:IOException" + e.getMessage().toString(),
-					Toast.LENGTH_LONG).show();
+			showToast("Error Response:IOException" + e.getMessage());
 			LogUtil.i("cnn", "2###出现异常IOException####"
-					+ e.getMessage().toString());
+					+ e.getMessage());
 			e.printStackTrace();
 		}
 		catch (Exception e)
@@ -324,6 +318,19 @@ public class ApacheHttpClient
 
 		LogUtil.i("www", "4####最终的返回");
 		return info;
+	}
+
+	/** Requests run on worker threads; the toast is shown on the main thread. */
+	private void showToast(final String text)
+	{
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	public boolean isOnline()
