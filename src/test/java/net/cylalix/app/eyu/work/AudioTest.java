@@ -1,27 +1,41 @@
 package net.cylalix.app.eyu.work;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import net.cylalix.app.eyu.EyuHost;
+import net.cylalix.app.eyu.EyuPreference;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.ui.work.AudioListActivity;
 import net.cylalix.app.eyu.ui.work.AudioPlayActivity;
 import net.cylalix.app.eyu.ui.work.AudioRecordActivity;
 import net.cylalix.app.eyu.ui.work.HomeworkCreateActivity;
+import net.cylalix.app.eyu.utils.BackendHost;
 import net.cylalix.app.eyu.utils.FileUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Callable;
 
 import standin.eyubackend.WorkEndpoints;
@@ -140,6 +154,61 @@ public class AudioTest {
         host.tapInDialog("删除");
         assertFalse(two.exists());
         assertEquals(1, view.getAdapter().getCount());
+    }
+
+    @Test
+    public void playGoesOnAfterTheScreenWasLeftAndAfterAnUploadThatCouldNotStart() throws Exception {
+        AudioPlayActivity play = host.open(AudioPlayActivity.class, new Intent("PUBLISH_HOMEWORK")
+                .putExtra("UserId", "t-1001").putExtra("filePath", recording("a.mp3").getPath()).putExtra("MP3Duration", 2));
+        // a call in a state the player doesn't allow is an error, as on a device
+        shadowOf(player(play)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(play);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(play);
+        play.findViewById(R.id.recordBtn).performClick();
+        assertTrue(player(play).isPlaying());
+        shadowOf((ConnectivityManager) play.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        play.findViewById(R.id.uploadBtn).performClick();
+        assertFalse(player(play).isPlaying());
+        play.findViewById(R.id.recordBtn).performClick();
+        assertTrue(player(play).isPlaying());
+    }
+
+    @Test
+    public void aSecondScreenForAVoiceStillDownloadingPlaysItOnceTheDownloadEnds() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] mp3 = new byte[576 * 56];
+            ex.sendResponseHeaders(200, mp3.length);
+            ex.getResponseBody().write(mp3);
+            ex.close();
+        });
+        files.setExecutor(Executors.newCachedThreadPool());
+        files.start();
+        try {
+            EyuPreference.I().putString(BackendHost.KEY, "http://127.0.0.1:" + files.getAddress().getPort());
+            Intent preview = new Intent("action_preview").putExtra("filePath", "http://files.example/voice/a.mp3");
+            host.close(host.open(AudioPlayActivity.class, preview));
+            final AudioPlayActivity second = host.open(AudioPlayActivity.class, preview);
+            host.passes(1500);
+            release.countDown();
+            host.waitFor("the second screen's player", 10000, () -> player(second) != null);
+            assertEquals("00:03", text(second, R.id.id_timer));
+        } finally {
+            release.countDown();
+            files.stop(0);
+        }
+    }
+
+    private static MediaPlayer player(AudioPlayActivity play) throws Exception {
+        Field f = AudioPlayActivity.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        return (MediaPlayer) f.get(play);
     }
 
     private static void clearRecordings() {

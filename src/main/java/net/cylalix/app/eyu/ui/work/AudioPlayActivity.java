@@ -162,8 +162,9 @@ public class AudioPlayActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (mediaPlayer != null) {
-					mediaPlayer.stop();
+				// Paused, not stopped: when the upload fails or cannot start, play goes on from here.
+				if (mediaPlayer != null && isPlay) {
+					pauseAudio();
 				}
 				isPlay = false;
 				if (NetWorkUtil.isAvailable(AudioPlayActivity.this)) {
@@ -387,17 +388,19 @@ public class AudioPlayActivity extends BaseActivity {
 		net.cylalix.app.eyu.log.Log.d("AudioPlayActivity downLoadMp3:"+fileName);
 		mHttpUtils = new HttpUtils();
 		// The cache name is the MD5 of the URL, so the same URL always maps to the same file, and
-		// an existing file skips the network.
+		// an existing file skips the network once no screen is still downloading it.
 		String mp3Path = FileUtil.getAudioCacheFilePath() + File.separator
 				+ MD5Util.getMD5(fileName) + ".mp3";
 		File mp3File = new File(mp3Path);
-		if (mp3File.exists()) {
+		if (mp3File.exists() && !isMp3Downloading(fileName)) {
 			initMediaPlayer(mp3Path);
 		} else {
 			
 			showDialog("正在加载");
 			if(isMp3Downloading(fileName)){
 				net.cylalix.app.eyu.log.Log.d("AudioPlayActivity downLoadMp3  MP3URLSET.contains:"+mp3Path);
+				// Another screen is downloading it: look again in a second.
+				handler.postDelayed(this::downLoadMp3, 1000);
 			}else{
 				downloadingMP3Urls.add(fileName);
 				mHttpUtils.download(fileName, mp3Path, new RequestCallBack<File>() {
@@ -633,12 +636,16 @@ public class AudioPlayActivity extends BaseActivity {
 	}
 	@Override
 	protected void onPause() {
-		// Also runs when nothing is playing; it only pauses the player and the timer.
-		pauseAudio();
+		// Only a playing player is paused: pausing one that is not started puts it in its error
+		// state, and play does nothing after that.
+		if (isPlay) {
+			pauseAudio();
+		}
 		super.onPause();
 	}
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if(mediaPlayer!=null){
 			mediaPlayer.release();
 		}
