@@ -45,14 +45,6 @@ public class VieCommand extends BaseCommand {
             //弹出交互dialog
             if (mDialog ==null){
                 mDialog = new MutualHintDialog(mContext);
-                mDialog.setOkOnclickListener(new MutualHintDialog.OkOnclickListener() {
-                    @Override
-                    public void confirm() {
-                        mDialog.dismiss();
-                        sendStudentQuickAnswer( b, runModule, startModuel);
-                    }
-                });
-
                 mDialog.setCancleOnclickListener(new MutualHintDialog.CancleOnclickListener() {
                     @Override
                     public void cancle() {
@@ -60,9 +52,16 @@ public class VieCommand extends BaseCommand {
                     }
                 });
             }
+            mDialog.setOkOnclickListener(new MutualHintDialog.OkOnclickListener() {
+                @Override
+                public void confirm() {
+                    mDialog.dismiss();
+                    sendStudentQuickAnswer( b, runModule, startModuel);
+                }
+            });
 
-            // The message is set on every call because the PC's current operation may have changed
-            // since the dialog was built.
+            // The message and the confirm listener are set on every call because the PC's current
+            // operation, the flag and the modules may have changed since the dialog was built.
             mDialog.setMessage( "当前PC正在进行"+pccomparisonCommand+"操作,您确定要进行"+studentQuickAnswer+"吗?");
             mDialog.show();
 

@@ -30,8 +30,10 @@ public class VideoRecordActivity extends Activity {
             if(file.exists()){
                 file.delete();
             }
+            startVideoRecode();
+        } else {
+            finish();
         }
-        startVideoRecode();
     }
 
     private void startVideoRecode() {
@@ -50,7 +52,8 @@ public class VideoRecordActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == VIDEO_REQ) {
-            String videoPath = data.getData().getPath();
+            // With an output file given, the camera app may return no intent or no data.
+            String videoPath = data == null || data.getData() == null ? file.getPath() : data.getData().getPath();
             Log.d("VideoRecodeActivity", "onActivityResult videoPath=" + videoPath);
             Intent intent = new Intent(this, UserVideoPreviewActivity.class);
             Bundle mBundle = new Bundle();
@@ -81,7 +84,7 @@ public class VideoRecordActivity extends Activity {
         } else {
             Toast.makeText(this, "msgSD不存在"+ Environment.getExternalStorageState(), 0).show();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
 }
