@@ -149,7 +149,9 @@ public class GroupInfoDao extends AbstractDao<GroupInfo, String> {
         entity.groupIconLarge = read.groupIconLarge;
         entity.groupIconMiddle = read.groupIconMiddle;
         entity.groupIconSmall = read.groupIconSmall;
+        entity.groupMasterId = read.groupMasterId;
         entity.applyLimit = read.applyLimit;
+        entity.isVisible = read.isVisible;
     }
 
     private static String readString(Cursor cursor, int index) {

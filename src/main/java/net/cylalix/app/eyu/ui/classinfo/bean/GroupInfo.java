@@ -15,9 +15,9 @@ public class GroupInfo implements Serializable {
     public String groupIconLarge;
     public String groupIconMiddle;
     public String groupIconSmall;
-    private String groupMasterId;
+    public String groupMasterId;
     public String applyLimit;
-    private String isVisible;
+    public String isVisible;
 
     public GroupInfo() {
     }

@@ -335,10 +335,10 @@ public class DiscussDbOperate {
                 record.setRownum(getMessageMaxRownum(record.getDiscussId()) + 1);
             }
         }
-        recordDao.insertOrReplace(record);
         if (db_record != null) {
             record.setId(db_record.getId());
         }
+        recordDao.insertOrReplace(record);
     }
 
 
