@@ -145,6 +145,7 @@ public class LoginNewActivity extends BaseActivity {
     /** 退出登录：IM 登出，断开消息服务，关掉各页回到登录页 */
     public static void signOut(Context context) {
         EyuPreference.I().putBoolean("ifhaslogin", false);
+        EyuPreference.I().putString("pwd", "");
         TIMManager.getInstance().logout(null);
         IMHelper.send(context, null, Constant.RequestKey.CLIENT_STOP);
         EyuApplication.I.finishAllActivity();

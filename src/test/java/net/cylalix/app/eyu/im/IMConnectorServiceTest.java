@@ -94,10 +94,12 @@ public class IMConnectorServiceTest {
         host.waitFor("the message", 10000, () -> !host.im.received("text").isEmpty());
         assertEquals("明天春游", host.im.received("text").get(0).get("body").getAsString());
 
+        assertEquals("123456", EyuPreference.I().getPwd());
         LoginNewActivity.signOut(home);
         deliver();
         host.waitFor("the link closed", 10000, () -> host.im.online.isEmpty());
         assertEquals("", TIMManager.getInstance().getLoginUser());
+        assertEquals("", EyuPreference.I().getPwd());
         signInAgain();
         loggedIn(2);
     }
