@@ -3,11 +3,9 @@ package com.cylalix.eschoolbag.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.cylalix.eschoolbag.teachercontroller.util.LogUtil;
+import com.cylalix.eschoolbag.teachercontroller.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -290,13 +288,13 @@ public class ApacheHttpClient
 			}
 			else
 			{
-				showToast("Error Response: "
+				ToastUtil.showLong(mContext, "Error Response: "
 						+ httpResponse.getStatusLine().toString());
 			}
 		}
 		catch (ClientProtocolException e)
 		{
-			showToast("Error Response:ClientProtocolException"
+			ToastUtil.showLong(mContext, "Error Response:ClientProtocolException"
 					+ e.getMessage());
 			LogUtil.i("cnn",
 					"1###出现异常ClientProtocolException####"
@@ -305,7 +303,7 @@ public class ApacheHttpClient
 		}
 		catch (IOException e)
 		{
-			showToast("Error Response:IOException" + e.getMessage());
+			ToastUtil.showLong(mContext, "Error Response:IOException" + e.getMessage());
 			LogUtil.i("cnn", "2###出现异常IOException####"
 					+ e.getMessage());
 			e.printStackTrace();
@@ -318,19 +316,6 @@ public class ApacheHttpClient
 
 		LogUtil.i("www", "4####最终的返回");
 		return info;
-	}
-
-	/** Requests run on worker threads; the toast is shown on the main thread. */
-	private void showToast(final String text)
-	{
-		new Handler(Looper.getMainLooper()).post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
-			}
-		});
 	}
 
 	public boolean isOnline()
