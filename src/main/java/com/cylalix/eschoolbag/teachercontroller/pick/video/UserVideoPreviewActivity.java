@@ -471,9 +471,9 @@ public class UserVideoPreviewActivity extends BaseActivity implements View.OnCli
                     pross += tep;
 
                 }
+                mHandler.sendEmptyMessage(100);
                 ops.close();
                 cmmSocket.close();
-                mHandler.sendEmptyMessage(100);
             } catch (final Exception e) {
                 mHandler.sendEmptyMessage(101);
                 Log.i("sss", e.toString() + "   " + StackMsgUtil.getStackMsg(e));
